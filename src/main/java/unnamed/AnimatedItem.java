@@ -1,0 +1,67 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public class AnimatedItem extends MenuScreen {
+
+    public void init(GameMidlet display)
+    {
+        itemHeight = ScreenMetrics.scale(3840);
+        scrollOffset = itemHeight + 2;
+        super.init(display);
+        selectBike(39, ScreenMetrics.width, itemHeight);
+        offsetY = 0;
+        baseY = menuOffset + 1;
+    }
+    
+    public int limit(int elapsed)
+    {
+        // Wakes at whichever comes first: the menu's deadline or the world's next animation step.
+        // The world clock runs ahead by pointerTravel.
+        return Math.min(super.limit(elapsed), world.animate(elapsed + pointerTravel));
+    }
+
+    public void paintOverlay(Graphics g)
+    {
+     
+        renderWorld(world, g, offsetY, baseY, ScreenMetrics.width, itemHeight);
+            
+        // The world is rendered on every paint, but the menu overlay only when needsRedraw is set.
+        if(needsRedraw)
+            super.paintOverlay(g);
+        
+    }
+    
+    public boolean handleCommand(int command, int index, Object payload)
+    {
+        boolean result = super.handleCommand(command, index, payload);
+        // Every command moves the world animation clock a further 20000 ahead, applied through
+        // limit().
+        pointerTravel+= 20000;
+        return result;
+    }
+    
+    public AnimatedItem(String title, String[] labels, int[] ids)
+    {
+        super(title, labels, ids);
+    }
+
+    public AnimatedItem(String title, String[] labels, int[] ids, String leftLabel, int leftCmd, String rightLabel, int rightCmd)
+    {
+        super(title, labels, ids);
+        setCommands(leftLabel, leftCmd, rightLabel, rightCmd);
+    }
+
+    public final void onTick(int elapsed)
+    {
+        super.onTick(elapsed);
+    }
+
+    public int itemHeight;
+
+    public int offsetY;
+
+    public int baseY;
+
+    private int pointerTravel;
+}

@@ -1,0 +1,47 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class AnimatedWidget extends TextPanel {
+	private int variant;
+	private static boolean flipped;
+
+	public AnimatedWidget(final String title, final String body,
+			final String headerIcon, final int flags, final String footer,
+			final int footerAlt, final int tint) {
+		super(title, body, headerIcon, flags, footer, footerAlt, true);
+		this.variant = tint;
+	}
+
+	public final void init(final GameMidlet display ) {
+		final int w = ScreenMetrics.toPixels(4608) + 1;
+		final int h = ScreenMetrics.toPixels(2304) + 1;
+		setupScene(this.variant, w, h);
+		// Margins hold size plus 4, and paintOverlay subtracts the 4 again. They are assigned
+		// before super.init(display) runs.
+		marginY = h + 4;
+		marginX = w + 4;
+		super.init(display);
+	}
+
+	public final void paintOverlay(final Graphics graphics) {
+		if (this.framed) {
+			super.paintOverlay(graphics);
+			// The frame is 2 pixels larger than the scene, which is drawn 1 pixel inside it.
+			drawFrame(graphics, boxX, boxY, marginX - 4 + 2, marginY - 4 + 2);
+		}
+		renderScene(this.scene, graphics, boxX + 1, boxY + 1, marginX - 4,
+				marginY - 4);
+	}
+
+	/**
+	 * Returns the smaller of the panel's value and the scene's value.
+	 */
+	public final int limit(final int dt) {
+		return Math.min(super.limit(dt), this.scene.animate(dt));
+	}
+
+	public static final void toggle() {
+		flipped = !flipped;
+	}
+}

@@ -1,0 +1,81 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public class BettingMenu extends MessageDialog {
+
+  /**
+   * Labels are looked up and upper-cased once per instance.
+   */
+  public final String yesLabel = LocalizedText.lookup("YES").toUpperCase();
+
+  public final String noLabel = LocalizedText.lookup("NO").toUpperCase();
+
+  private static boolean doubleStake;
+
+  public BettingMenu(int message) {
+    super(LocalizedText.lookup("BETTING"), "", message, 9902);
+     sceneWorld =  headsWorld;
+     showArrows = true;
+  }
+
+  public void init(GameMidlet midlet) {
+    super.init(midlet);
+
+    // Falls back to the previous slot when the current slot is negative.
+    int selectedOpponent = GameSettings.getCurrentSlot();
+    if (selectedOpponent < 0) {
+      selectedOpponent = GameSettings.getPreviousSlot();
+    }
+
+    setMessage(RaceHud.buildResultText( selectedOpponent, GameSettings.getRoundScore()));
+
+    setTitles(yesLabel, null);
+    selectBikeVariant(sceneWorld, selectedOpponent);
+  }
+
+  public boolean handleCommand(int command, int selectedIndex, Object info) {
+    boolean handled = true;
+    switch (command) {
+      // x 0 means YES and commits the round, and any other value clears it. Settings are saved
+      // before the base handling runs.
+      case -203:
+        if (x == 0) {
+          GameSettings.commitRound();
+        } else {
+          GameSettings.clearRound();
+        }
+        GameSettings.saveSettings();
+        // fall through
+      default:
+        handled = super.handleCommand(command, selectedIndex, info);
+        break;
+      case -202:
+        // With only two options, left and right both flip x between 0 and 1. Only the arrow
+        // direction differs.
+        pendingArrows = Graphics.LEFT;
+        x = 1 - x;
+        if (x == 0) {
+          setTitles(yesLabel, null);
+        } else {
+          setTitles(noLabel, null);
+        }
+        break;
+      case -201:
+        pendingArrows = Graphics.RIGHT;
+        x = 1 - x;
+        if (x == 0) {
+          setTitles(yesLabel, null);
+        } else {
+          setTitles(noLabel, null);
+        }
+        break;
+    }
+
+    return handled;
+  }
+
+  public static void toggleDoubleStake() {
+    doubleStake = !doubleStake;
+  }
+}

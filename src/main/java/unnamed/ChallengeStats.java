@@ -1,0 +1,89 @@
+package unnamed;
+
+public final class ChallengeStats extends TextPanel
+{
+  /**
+   * Single formatter shared by every stats panel.
+   */
+  private static TimeFormatter timeFormatter = new TimeFormatter(9);
+
+  public ChallengeStats(String title, String text)
+  {
+    super(title, text, LocalizedText.lookup("BACK"), 9902, null, 0, false);
+  }
+
+  private static String[] buildStats(int slot) {
+    // The order of these values must match the placeholders of the stats templates. The second
+    // value is yes whenever the rank is not 3.
+    String[] stats = { "" + GameSettings.getSlot(slot).score, yesNo(GameSettings.getSlot(slot).getRank() != 3), getFinalRank(GameSettings.getSlot(slot).getRank()), LocalizedText.formatCurrency(GameSettings.getSlot(slot).getPrize()), LocalizedText.formatCurrency(GameSettings.getSlot(slot).stake), LocalizedText.formatCurrency(GameSettings.getSlot(slot).payout), formatTime(GameSettings.getSlot(slot).lapTime), formatTime(GameSettings.getSlot(slot).totalTime) };
+
+    return stats;
+  }
+
+  public static final TextPanel createChallengeOne(int slot)
+  {
+    String str = LocalizedText.lookupWithArray("RACE_STATS", buildStats(slot));
+    return new ChallengeStats(LocalizedText.lookup("CHALLENGE_1_NAME"), str);
+  }
+
+  public static final TextPanel createChallengeTwo(int slot)
+  {
+    String str = LocalizedText.lookupWithArray("RACE_STATS", buildStats(slot));
+    return new ChallengeStats(LocalizedText.lookup("CHALLENGE_2_NAME"), str);
+  }
+
+  public static final TextPanel createChallengeThree(int slot)
+  {
+    String str = LocalizedText.lookupWithArray("ELIMINATION_STATS", buildStats(slot));
+
+    return new ChallengeStats(LocalizedText.lookup("CHALLENGE_3_NAME"), str);
+  }
+
+  public static final TextPanel createChallengeFour(int slot)
+  {
+    String str = LocalizedText.lookupWithArray("RACE_STATS", buildStats(slot));
+    return new ChallengeStats(LocalizedText.lookup("CHALLENGE_4_NAME"), str);
+  }
+
+  public static final TextPanel createGeneralStats()
+  {
+    String townKey = "TOWN_1_NAME";
+    // Later checks override earlier ones. A missing win in slot 3 selects town 4, whatever the
+    // other slots hold.
+    if (!GameSettings.hasWinningSlot(1)) townKey = "TOWN_2_NAME";
+    if (!GameSettings.hasWinningSlot(2)) townKey = "TOWN_3_NAME";
+    if (!GameSettings.hasWinningSlot(3)) townKey = "TOWN_4_NAME";
+    String townName = LocalizedText.lookup(townKey);
+
+    // The total is funds plus the trade-in value of the current bike.
+    String text = LocalizedText.lookupWithArray("GENERAL_STATS_DISPLAY", new String[] { formatTime((int)GameSettings.getElapsedMillis()), LocalizedText.formatCurrency(GameSettings.getFunds() + BikeStats.getInstance().computeTotal(GameSettings.getBonus())), townName });
+
+    return new ChallengeStats(LocalizedText.lookup("GENERAL_STATS"), text);
+  }
+
+  private static String formatTime(int time) {
+    // 0 and 999999999 both mean no time was recorded, and show a placeholder.
+    if ((0 == time) || (999999999 == time)) return "--:--.--";
+    return timeFormatter.formatToString(time);
+  }
+
+  private static String yesNo(boolean value) {
+    if (value) return LocalizedText.lookup("YES");
+    return LocalizedText.lookup("NO");
+  }
+
+  private static String getFinalRank(int rank) {
+    // Ranks 0 to 2 map to the first three labels. Any other rank uses the U label.
+    String str = "FINAL_RANK_U";
+    switch (rank) {
+    case 0:
+      str = "FINAL_RANK_1";
+      break;
+    case 1:
+      str = "FINAL_RANK_2";
+      break;
+    case 2:
+      str = "FINAL_RANK_3";
+    }return LocalizedText.lookup(str);
+  }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+public final class ContinueDialog extends MessageDialog {
+	
+	private static boolean flag;
+	
+	public ContinueDialog(String title, String message, int value, BikeMenuScreen bikeMenuScreen, int messageBit) {
+		super(title, message, value, 9902);
+		// sceneWorld must be set before setScene reads it.
+		sceneWorld = headsWorld;
+		setScene(sceneWorld, messageBit);
+		// Only the right soft key is shown; it sends -203.
+		setSoftKeys(null, 0, LocalizedText.lookup("CONTINUE"), -203);
+		
+	}
+
+	public static final void toggleFlag(){
+		flag = !flag;
+	}
+	
+}

@@ -1,0 +1,297 @@
+package unnamed;
+
+import game.GameApplication;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
+import javax.microedition.m3g.Graphics3D;
+
+public final class GameScene extends BikeMenuScreen {
+	private Car track;
+	private PositionBar renderer;
+	private Network camera;
+	private RaceHud hud;
+	private boolean ready;
+	public PlayerStats engine;
+	private int viewHeight2;
+	private float scale;
+	private float lastAngle;
+	private static Image gradientStrip;
+	private static Image groundTile;
+	private static int gradientHeight;
+	private static int groundY;
+	private int bgColor;	
+	private float scroll; 
+	private static Image[] backgrounds = new Image[4];
+	private int startTime;
+	private final static int[] tileIndices = {
+		0, 1, 1, 1, 1,
+		2, 2, 2, 2, 
+		0, 0, 0, 0,
+		3, 3, 3, 3,
+		0
+	};
+	
+
+	public GameScene() {
+		super(-10);
+		Graphics3D.getInstance();
+		engine = null;
+		// The constructor reads the loaded track at once, so a track must have been loaded first.
+		engine = TrackLoader.takeLoadedTrack();
+		camera = engine.network;
+		track = engine.car;
+		renderer = engine.positionBar;		
+		setDrawFlags(false, false);
+		hud = TrackLoader.takeReturnScreen();
+		reset2();
+		selectBackground();
+	}
+
+	public final void init(GameMidlet midlets) {
+		super.init(midlets);
+		// The 3D view is a square screenWidth tall at the bottom; the HUD gets the rest, e.g.
+		// 240x320 leaves 80.
+		int topHudHeight = Tables.screenHeight - Tables.screenWidth;
+		viewHeight2 = topHudHeight;
+		hud.layout(0, 0, Tables.screenWidth, Tables.screenHeight, viewHeight2);
+		float[] projection = new float[4];
+		engine.world.getActiveCamera().getProjection(projection);
+		// For a perspective camera these are field of view and aspect, so k is the horizontal view
+		// in degrees; scale is pixels per degree, negative so the background moves against the
+		// turn, e.g. 240 / (60 * 1) gives -4.
+		float k = projection[0] * projection[1];
+		scale = -Tables.screenWidth / k;
+	}
+
+	public final void reset() {
+		engine.release();		
+		super.reset();
+	}
+
+	public final ActionHandler createController() {
+		KeyMap controller;
+		(controller = new KeyMap()).activeKeyMap = GameSettings.getLevelTable();
+		return controller;
+	}
+
+	public final void paintOverlay(Graphics graphics) {
+		FrameTimer.recordWaypoint(2);
+		long elapsed = 0;
+		try {
+			if(engine != null) {
+				paintBackground2(graphics);
+				FrameTimer.recordWaypoint(3);
+				renderWorld(engine.world, graphics, 0, viewHeight2, Tables.screenWidth, Tables.screenWidth);
+				FrameTimer.recordWaypoint(4);
+			}
+			hud.paint(graphics);
+			FrameTimer.recordWaypoint(5);
+		}
+		catch(Throwable error) {
+		}
+		FrameTimer.recordWaypoint(6);
+	}
+
+	private void paintBackground2(Graphics graphics) {
+		if(groundTile == null) {
+			return;
+		}
+		graphics.setColor(bgColor);
+		graphics.fillRect(0, viewHeight2, Tables.screenWidth, groundY);
+		for(int i = 0; i < Tables.screenWidth; i += gradientStrip.getWidth()) {
+			graphics.drawImage(gradientStrip, i, viewHeight2 + gradientHeight, Graphics.TOP | Graphics.LEFT);
+		}
+		graphics.setColor(0x747265);
+		int yLimit = (viewHeight2 + gradientHeight) + gradientStrip.getHeight();
+		graphics.fillRect(0, yLimit, Tables.screenWidth, Tables.screenHeight - yLimit);
+		// the ground tile scrolls horizontally and wraps around
+		int w = groundTile.getWidth();
+		// Java's % keeps the sign, so a negative remainder is shifted into 0..w-1, e.g. w 100,
+		// scroll -30 gives 70.
+		int tx = (int)scroll % w;
+		if(tx < 0) {
+			tx += w;
+		}
+		int gy = viewHeight2 + groundY;
+		int gh = groundTile.getHeight();
+		if(tx + Tables.screenWidth <= w) {
+			graphics.drawRegion(groundTile, tx, 0, Tables.screenWidth, gh, Sprite.TRANS_NONE, 0, gy, Graphics.TOP | Graphics.LEFT);
+			return;
+		}
+		// Otherwise draw the tile's right part, whole tiles, then its left part, e.g. w 100, tx
+		// 70, width 240: 30 px, tiles at 30 and 130, then 10 px at 230.
+		int n = w - tx;
+		int m = n;
+		graphics.drawRegion(groundTile, tx, 0, n, gh, Sprite.TRANS_NONE, 0, gy, Graphics.TOP | Graphics.LEFT);
+		while(m + w < Tables.screenWidth) {
+			graphics.drawImage(groundTile, m, gy, Graphics.TOP | Graphics.LEFT);
+			m += w;
+		}
+		graphics.drawRegion(groundTile, 0, 0, Tables.screenWidth - m, gh, Sprite.TRANS_NONE, m, gy, Graphics.TOP | Graphics.LEFT);
+	}
+
+	public final int limit(int dt) {
+		FrameTimer.recordWaypoint(0);
+		try {		
+			// startTime 0 means the countdown has not begun; the ready state fires once.
+			if(startTime == 0) {
+				if(ready) {
+					GameApplication.setScreenState(7);
+					ready = false;
+				}	
+				if(GameSettings.isPaused() == true && GameApplication.getInstance().screen.getTrack(7).player.getMediaTime() < 5000) {
+					return 50;
+				}
+				// The clock starts 3000 later, so dt is negative during the countdown.
+				startTime = dt + 3000;
+			}
+			dt -= startTime;
+			updateCamera(dt);
+			hud.update(dt);
+		}
+		catch(Throwable error) {
+		}
+		FrameTimer.recordWaypoint(1);
+		return 50;
+	}
+
+	public final boolean handleCommand(int command, int param, Object arg2) {
+		boolean handled = true;
+		switch(command) {
+		case -8:
+			track.onRightInput(false, param);
+			break;
+		case -7:
+			track.onRightInput(true, param);
+			break;
+		case -6:
+			track.onLeftInput(false, param);
+			break;
+		case -5:
+			track.onLeftInput(true, param);
+			break;
+		case -4:
+		case 9940:
+		case 9941:
+			break;
+		case -1:
+			if(param > 3000) {
+				// The sound state is set only when a shift can happen; shiftUp is called
+				// regardless.
+				if(track.getGear() != Car.gearRatios.length) {
+					GameApplication.setScreenState(5);
+				}
+				track.shiftUp();
+			}
+			break;
+		case -3:
+			if(param > 3000) {
+				if(track.getGear() != 1) {
+					GameApplication.setScreenState(6);
+				}
+				track.shiftDown();
+			}
+			break;
+		case 300300:
+			track.requestJump();
+			break;
+		case 9902:
+			ScreenManager.replaceScreen(9903);
+			break;
+		default:
+			handled = false;
+		}
+		return handled;
+	}
+
+	public final void updateCamera(int v) {
+		if(engine.world != null) {
+			int t = v;
+			// Early values are mapped so the renderer still advances: -3000 gives 0, 59 gives 61.
+			if(v < 60) {
+				t = (v + 3000) / 50;
+			}
+			renderer.tick(t);
+			float[] pose = track.pose;
+			float heading = ((Car)track).heading;
+			float targetAngle = camera.computeHeading(pose, track.getRpmRatio(), heading, track.yawRate, v);			
+			float diff = targetAngle - lastAngle;
+			// Wraps the change into -180..180 so crossing 0/360 does not scroll a full turn, e.g.
+			// 350 to 10 gives 20.
+			if(diff > 180.0f) {
+				diff -= 360.0f;
+			}
+			else if(diff < -180.0f) {
+				diff += 360.0f;
+			}
+			scroll += (diff * scale);
+			lastAngle = targetAngle;
+			engine.setCameraHeight(track.trackOffset - 0.05f);
+		}
+	}
+
+	public final void reset2() {
+		startTime = 0;
+		ready = true;
+		engine.init();
+		camera.reset();
+		hud.attach(this, engine);
+		// viewHeight2 is still 0 when called from the constructor; init lays the HUD out again.
+		hud.layout(0, 0, Tables.screenWidth, Tables.screenHeight, viewHeight2);
+		FrameTimer.toggleRecording(true);
+	}
+
+	public final void setPaused(boolean flag) {
+		hud.running = flag;
+	}
+	
+	public final static void loadTitle() throws IOException {
+		Image strip = ResourceLoader2.loadImage("/background_gradient.png");
+		gradientHeight = Tables.scale(32); 
+		backgrounds[0] = ResourceLoader2.loadImage("/background.png");
+		backgrounds[0].getWidth();
+		backgrounds[1] = ResourceLoader2.loadImage("/background2.png");
+		backgrounds[2] = ResourceLoader2.loadImage("/background3.png");
+		backgrounds[3] = ResourceLoader2.loadImage("/background4.png");
+		// Width is screen width divided by 4, rounded up, e.g. 241 gives 61; the source strip is
+		// repeated across it.
+		gradientStrip = Image.createImage((Tables.screenWidth + 3) / 4, strip.getHeight());
+		Graphics graphics = gradientStrip.getGraphics();
+		int x = 0;
+		while(x < gradientStrip.getWidth()) {
+			graphics.drawImage(strip, x, 0, Graphics.LEFT | Graphics.TOP);
+			x += strip.getWidth();
+		}
+	}
+	
+	private void selectBackground() {
+		// trackIndex must be 0 to 17 to index tileIndices.
+		groundTile = backgrounds[tileIndices[engine.trackIndex]];
+		groundY = gradientHeight - groundTile.getHeight();
+		int[] c = new int[4];
+		// The top-middle pixel sets the fill colour so the flat area above matches the tile.
+		groundTile.getRGB(c, 0, 1, groundTile.getWidth() / 2, 0, 1, 1);
+		bgColor = c[0];
+		RaceHud.setBackgroundColor(bgColor);
+	}
+
+	public final void setTint(int tint) {
+		engine.network.setTint(tint);
+		int baseColor = bgColor;
+		if(tint != 0) {
+			// Each channel is scaled by gain/256 and masked so it cannot spill into the next, e.g.
+			// tint 64 turns 0x808080 into 0x606060.
+			int gain = 256 - tint;
+			int r, g, b;
+			r = ((baseColor & 0xff0000) * gain >> 8) & 0xff0000;
+			g = ((baseColor & 0x00ff00) * gain >> 8) & 0x00ff00;
+			b = ((baseColor & 0x0000ff) * gain >> 8) & 0x0000ff;
+			baseColor = r | g | b;
+		}
+		RaceHud.setBackgroundColor(baseColor);
+	}
+}

@@ -1,0 +1,50 @@
+package unnamed;
+
+/**
+ * Difficulty menu whose three entries send ids 901 to 903.
+ */
+public final class HelpScreen extends AnimatedItem {
+
+    private static boolean difficultyFlag;
+
+    public HelpScreen() {
+        super(LocalizedText.lookup("SELECT_DIFFICULTY"),
+              new String[] {
+                  LocalizedText.lookup("EASY"),
+                  LocalizedText.lookup("MEDIUM"),
+                  LocalizedText.lookup("HARD")
+              },
+              new int[] {
+                  901,
+                  902,
+                  903
+              }
+        );
+    }
+
+    public final boolean handleCommand(int evt, int slot, Object param) {
+        boolean result = true;
+
+        switch (evt) {
+            case 901:
+            case 902:
+            case 903:
+                // Ids 901, 902 and 903 map to difficulty 0, 1 and 2, so they must stay contiguous.
+                GameSettings.setDifficulty(evt - 901);
+                GameSettings.saveSettings();
+                // Command 10 is forwarded once the choice is saved; the result stays true whatever
+                // the base returns.
+                super.handleCommand(10, slot, param);
+                break;
+            default:
+                result = super.handleCommand(evt, slot, param);
+                break;
+        }
+
+        return result;
+    }
+
+    public static final void toggleDifficultyFlag() {
+        difficultyFlag = !difficultyFlag;
+    }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+public final class MainMenuScreen extends AnimatedItem
+{
+    private static boolean toggled;
+    
+    /**
+     * Item codes 2 to 5 follow the label order. Code 2 may become 8 in handleCommand.
+     */
+    public MainMenuScreen() {
+        super(null, new String[] { LocalizedText.lookup("START_GAME"), LocalizedText.lookup("OPTIONS"), LocalizedText.lookup("HELP"), LocalizedText.lookup("STATISTICS") }, new int[] { 2, 3, 4, 5 });
+        this.setCommands(LocalizedText.lookup("QUIT"), 6, LocalizedText.lookup("SELECT"), -203);
+        ScreenManager.setCurrent(this, 1);
+    }
+    
+    public final boolean handleCommand(int n, final int n2, final Object o) {
+        switch (n) {
+            case 2: {
+                // Without a previous slot, starting the game takes another route
+                if (GameSettings.getPreviousSlot() == -1) {
+                    n = 8;
+                    break;
+                }
+                break;
+            }
+        }
+        return super.handleCommand(n, n2, o);
+    }
+    
+    public static final void toggleFlag() {
+        MainMenuScreen.toggled = !MainMenuScreen.toggled;
+    }
+}

@@ -1,0 +1,94 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * A titled screen holding a list of menu items.
+ */
+public class MenuScreen extends BikeMenuScreen {
+
+    public Menu menuList = null;
+    public MenuItem[] items2 = null;
+    public int itemX;
+    public int itemY;
+
+    /**
+     * Selection is not set here. Navigator calls onTick with the saved index after construction.
+     */
+    public MenuScreen(String title, String[] items1, int[] sets1) {
+        super(0);
+        menuList = new Menu(this);
+        items2 = buildMenu(title, menuList, items1, null, sets1);
+    }
+
+    /**
+     * Replaces the items2 array but only appends to menuList; nothing here removes items already
+     * added.
+     */
+    public final void setItems(MenuItem[] items3) {
+        items2 = items3;
+        for (int i = 0; i < items2.length; ++i) {
+            this.menuList.addItem(items2[i]);
+        }
+    }
+
+    public void init(Display2 display) {
+        super.init(display);
+        final int w = ScreenMetrics.scaled(75);
+        // Centres a scaled 75-unit column, shifted left by the item padding. For example, width
+        // 176 and w 75 give x = 50 - padding.
+        final int x = ((ScreenMetrics.width - w) / 2) - MenuItem.padding;
+        final int top = this.menuOffset;
+        this.itemX = x;
+        this.itemY = top + this.titleY + this.scrollOffset;
+        this.menuList.setAnchor(this.itemX, this.itemY, 9);
+
+        if (this.scrollOffset > 0) {
+            this.setViewport(0, top, ScreenMetrics.width, this.scrollOffset, 0);
+            this.showViewport = true;
+        }
+    }
+
+    /**
+     * The selected index is what Navigator saves as this screen's arg, and onTick restores it on
+     * return.
+     */
+    public final int getPriority() {
+        return this.menuList.selectedIndex;
+    }
+
+    public void onTick(int time1) {
+        this.menuList.setSelectedIndex(time1);
+    }
+
+    /**
+     * Returns the smallest preferred width among the items, or Integer.MAX_VALUE when there are
+     * none.
+     */
+    public int limit(int movement) {
+        int minimum = Integer.MAX_VALUE;
+        for (int i = 0; i < items2.length; ++i) {
+            int candidate = items2[i].getPreferredWidth(movement);
+            if (candidate < minimum) {
+                minimum = candidate;
+            }
+        }
+        return minimum;
+    }
+
+    public void paintOverlay(Graphics graphics) {
+        this.paintTitle(graphics);
+        this.menuList.paint(graphics);
+    }
+
+    public boolean handleCommand(int type, int param, Object object) {
+        // Redraw is requested for every command, handled or not. The menu gets the command before
+        // the superclass does.
+        this.needsRedraw = true;
+        boolean handled;
+        if (!(handled = this.menuList.handleEvent(type, param, object))) {
+            handled = super.handleCommand(type, param, object);
+        }
+        return handled;
+    }
+}

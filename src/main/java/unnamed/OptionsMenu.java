@@ -1,0 +1,71 @@
+package unnamed;
+
+public final class OptionsMenu extends MenuScreen
+{
+	public OptionsMenu(boolean showReset)
+	{
+		super(LocalizedText.lookup("OPTIONS"), null, null);
+		String txt_ON = LocalizedText.lookup("ON");
+		String txt_OFF = LocalizedText.lookup("OFF");
+        String txt_SOUNDS = LocalizedText.lookup("SOUNDS");
+        String txt_VIBRATION = LocalizedText.lookup("VIBRATION");
+        String txt_HINTS = LocalizedText.lookup("HINTS");
+        String txt_LANGUAGE = LocalizedText.lookup("LANGUAGE");
+        String txt_REMAP_KEYS = LocalizedText.lookup("REMAP_KEYS");
+		// The reset entry comes last and exists only when showReset is set, so the list has 5 or 6
+		// items.
+		int entries = 6;
+		if (!showReset)
+			entries--;
+		MenuItem[] list = new MenuItem[entries];
+		
+		
+		
+		// Each toggle starts from the setting its command writes back in handleCommand: 20101 with
+		// paused, 203 with hintsOn, 207 with fxOn.
+		list[0] = new ToggleItem(txt_SOUNDS, 20101, txt_ON, txt_OFF);
+		list[1] = new ToggleItem(txt_VIBRATION, 203, txt_ON, txt_OFF);
+		list[2] = new ToggleItem(txt_HINTS, 207, txt_ON, txt_OFF);
+		list[3] = new MenuItem(txt_LANGUAGE, 204);
+		list[4] = new MenuItem(txt_REMAP_KEYS, 205);
+		if (showReset)
+			list[5] = new MenuItem(LocalizedText.lookup("RESET_SCORES"), 404);
+		setCommands(LocalizedText.lookup("BACK"), 9902, LocalizedText.lookup("CHANGE"), -203);
+		((ToggleItem) list[0]).setSelected(GameSettings.isPaused());
+		((ToggleItem) list[1]).setSelected(GameSettings.isHintsOn());
+		((ToggleItem) list[2]).setSelected(GameSettings.isFxOn());
+		setItems(list);
+	}
+
+	public final boolean handleCommand(int cmd, int elapsed, Object sender)
+	{
+		boolean result = true;
+		switch (cmd)
+		{
+		case 20101:
+			// The value returned by advance() becomes the new setting.
+			GameSettings.setPaused(((ToggleItem) this.items2[0]).advance());
+			break;
+		case 203:
+			GameSettings.setHintsOn(((ToggleItem) this.items2[1]).advance());
+			break;
+		case 207:
+			GameSettings.setFxOn(((ToggleItem) this.items2[2]).advance());
+			break;
+		case 9902:
+			// Saves, then falls through so the superclass still handles 9902.
+			GameSettings.saveSettings();
+		default:
+			result = super.handleCommand(cmd, elapsed, sender);
+		}
+		
+		return result;
+	}
+
+	public static final void toggleFlag()
+	{
+		toggled = !toggled;
+	}
+
+	private static boolean toggled = false;
+}

@@ -1,0 +1,309 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * A panel with paged menu navigation
+ */
+public final class PagedMenu extends Panel {
+
+    /** Title of the current page. */
+    private String currentTitle = null;
+
+    /** Image index of the current page. */
+    private int currentImage = 0;
+
+    /** Hint of the current page. */
+    private String currentHint = null;
+
+    /** Flags of the current page. */
+    private int      currentFlags = 0;
+
+    /** Array of titles for each page. */
+    private String[] titles       = null;
+
+    /** Array of image indices for each page. */
+    private int[]    images       = null;
+
+    /** Array of hints for each page. */
+    private String[] hints        = null;
+
+    /** Array of flags for each page. */
+    private int[]    flags        = null;
+
+    /** Fixed title */
+    private String title4;
+
+    /** Message headers */
+    private String[] topLines;
+
+    /** Message bodies */
+    private String[] bottomLines;
+
+    /** Commands tied to each page */
+    private int[]    commands;
+
+    /** Value applied for each page */
+    private int[]    pageValues;
+
+    /** Index of the current page */
+    public int  pageIndex = 0;
+
+    /** y coord of the arrows indicating paging */
+    public int  arrowY;
+
+    /** x coord of the left page arrow */
+    public int  leftArrowX;
+
+    /** x coord of the right page arrow */
+    public int  rightArrowX;
+
+    /** Height/width of arrows */
+    public int  arrowSize;
+
+    /** Flag indicating whether menus should wrap around when paging */
+    public boolean wrapAround;
+
+    /** Page index selected on init */
+    public int  initialPage;
+
+    /**
+     * Construct a panel with PagedMenu navigation
+     * 
+     * @param title Fixed title text
+     * @param messageTitles Header for each page
+     * @param messageBodies Body for each page
+     * @param commands Command tied to each page
+     * @param defaultComponent Value for each page
+     * @param currentTitle Initial left icon text of first page
+     * @param currentImage Initial left icon index of first page
+     * @param currentHint Initial right icon text of first page
+     * @param currentFlags Initial appearance configuration of first page
+     * @param wrapAround Whether to wrap around navigation
+     */
+    public PagedMenu(String title, String[] messageTitles, String[] messageBodies, int[] commands, int[] defaultComponent,
+            String currentTitle, int currentImage, String currentHint, int currentFlags,
+            boolean wrapAround) {
+        // Page 0 feeds the superclass, so every per-page array passed in must hold at least one
+        // element.
+        super(title,
+                messageTitles[0] + "\n" + messageBodies[0], currentTitle, currentImage, currentHint, currentFlags,
+                defaultComponent[0]);
+        this.title4 = title;
+        this.topLines = messageTitles;
+        this.bottomLines = messageBodies;
+        this.commands = commands;
+        this.pageValues = defaultComponent;
+        pageIndex = 0;
+
+        // This constructor leaves titles null, so onTick keeps these four values for every page.
+        this.currentTitle = currentTitle;
+        this.currentImage = currentImage;
+        this.currentHint = currentHint;
+        this.currentFlags = currentFlags;
+        this.wrapAround = wrapAround;
+    }
+
+    /**
+     * Construct a panel with PagedMenu navigation
+     * 
+     * @param title Fixed title text
+     * @param messageTitles Header for each page
+     * @param messageBodies Body for each page
+     * @param commands Command tied to each page
+     * @param defaultComponent Value for each page
+     * @param menuTitles Left icon text for each page
+     * @param menuStyles Left icon index for each page
+     * @param menuHints Right icon text for each page
+     * @param menuIcons Appearance configuration for each page
+     * @param wrapAround Whether to wrap around navigation
+     */
+    public PagedMenu(String title, String[] messageTitles, String[] messageBodies, int[] commands, int[] defaultComponent,
+            String[] menuTitles, int[] menuStyles, String[] menuHints, int[] menuIcons,
+            boolean wrapAround) {
+        super(title,
+                messageTitles[0] + "\n" + messageBodies[0], menuTitles[0], menuStyles[0], menuHints[0], menuIcons[0],
+                defaultComponent[0]);
+        this.title4 = title;
+        this.topLines = messageTitles;
+        this.bottomLines = messageBodies;
+        this.commands = commands;
+        this.pageValues = defaultComponent;
+        pageIndex = 0;
+
+        // onTick indexes these arrays by pageIndex, so each must be at least as long as
+        // bottomLines.
+        this.titles = menuTitles;
+        this.images = menuStyles;
+        this.hints = menuHints;
+        this.flags = menuIcons;
+        this.wrapAround = wrapAround;
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    public final void init(GameMidlet game) {
+
+        super.init(game);
+        // initialPage is 0 unless set before init, so the menu opens on the first page by default.
+        onTick(initialPage);
+
+    }
+
+    /**
+     * Create the key map used by this panel
+     */
+    public final ActionHandler createController() {
+
+        KeyMap defaultKeyMap = new KeyMap();
+        defaultKeyMap.activeKeyMap = KeyMap.altKeyMap;
+        return defaultKeyMap;
+    }
+
+    /**
+     * Return the index of the current page
+     */
+    public final int getPriority() {
+
+        return pageIndex;
+
+    }
+
+    /**
+     * Switch to the page at the specified index
+     * 
+     * @param index Page index
+     */
+    public final void onTick(int index) {
+        pageIndex = index;
+
+        // titles is null only after the single-value constructor; then the current values stay
+        // fixed.
+        if (titles != null) {
+            currentTitle = titles[pageIndex];
+            currentImage = images[pageIndex];
+            currentHint = hints[pageIndex];
+            currentFlags = flags[pageIndex];
+        }
+
+        configure(title4,
+                topLines[pageIndex] + "\n" + bottomLines[pageIndex], currentTitle, currentImage, currentHint, currentFlags,
+                false);
+        // Layout runs before height is read, so applyPageValue sees this page's height and is
+        // skipped while it is zero.
+        layoutLines(0, topOffset, Tables.screenWidth, this.getContentHeight());
+        if (height > 0) {
+            applyPageValue(pageValues[pageIndex], Tables.screenWidth, height);
+        }
+
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    public final boolean handleCommand(int id, int action, Object data) {
+
+        boolean ret = true;
+        switch (id) {
+
+        case -201:
+
+            needsRedraw = true;
+            // Without wrapping, paging stops on the last index. Pages with a null body are
+            // skipped, so at least one body must be non-null or this loop never ends.
+            if (wrapAround || pageIndex != bottomLines.length - 1) {
+                do {
+                    // Example with 3 pages: index 2 moves to (2 + 1) % 3 = 0.
+                    pageIndex = (pageIndex + 1) % bottomLines.length;
+                } while (null == bottomLines[pageIndex]);
+                onTick(pageIndex);
+            }
+            break;
+
+        case -202:
+
+            needsRedraw = true;
+            if (wrapAround || pageIndex != 0) {
+                do {
+                    // Adding length first keeps the dividend non-negative, since Java's % keeps
+                    // the sign of the dividend: index 0 of 3 gives (0 + 3 - 1) % 3 = 2.
+                    pageIndex = (pageIndex + bottomLines.length - 1) % bottomLines.length;
+                } while (null == bottomLines[pageIndex]);
+                onTick(pageIndex);
+            }
+            break;
+
+        case -203:
+            // The select command is swapped for the command tied to the current page before the
+            // superclass handles it.
+            ret = super.handleCommand(commands[pageIndex], action, data);
+            break;
+
+        default:
+            ret = super.handleCommand(id, action, data);
+            break;
+        }
+        return ret;
+
+    }
+
+    /** Toggled state flag */
+    private static boolean toggleState = false;
+
+    /**
+     * {@inheritDoc}
+     */
+    public final void paintOverlay(Graphics g) {
+
+        // Layout is redone on every paint so the arrows follow the current content height.
+        layoutLines(0, topOffset, Tables.screenWidth, this.getContentHeight());
+        super.paintOverlay(g);
+        drawArrows(g);
+        g.setFont(PlainScreen.captionFont);
+        drawText(g, lines[0], textX, textY, Graphics.TOP | Graphics.LEFT, 0xff0000, 0);
+
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    public final void layoutLines(int x, int y, int w, int h) {
+
+        super.layoutLines(x, y, w, h);
+        // Arrows sit at the vertical middle of the laid-out area. The right one mirrors the left:
+        // margin 4 gives x = 8 and screenWidth - 8.
+        arrowY = this.y + height / 2;
+        leftArrowX = margin * 2;
+        rightArrowX = Tables.screenWidth - leftArrowX;
+        arrowSize = margin;
+
+    }
+
+    /**
+     * Draw the left and right triangular paging arrows
+     * 
+     * @param g Graphics context
+     */
+    public final void drawArrows(Graphics g) {
+
+        g.setColor(0xcc0000);
+        // Same tests as handleCommand, so an arrow is drawn only when paging that way would move.
+        if (wrapAround || pageIndex != 0) {
+            // Tip at leftArrowX - arrowSize points left. The right triangle's tip points right.
+            g.fillTriangle(leftArrowX - arrowSize, arrowY, leftArrowX, arrowY - arrowSize, leftArrowX, arrowY + arrowSize);
+        }
+        if (wrapAround || pageIndex != bottomLines.length - 1) {
+            g.fillTriangle(rightArrowX + arrowSize, arrowY, rightArrowX, arrowY - arrowSize, rightArrowX, arrowY + arrowSize);
+        }
+
+    }
+
+    /**
+     * Flip the static toggle flag
+     */
+    public static final void toggleFlipped() {
+        toggleState = !toggleState;
+    }
+
+}

@@ -1,0 +1,57 @@
+package unnamed;
+
+import game.GameApplication;
+
+/**
+ * The parent must be a GameScene, or the cast in the constructor throws ClassCastException.
+ */
+public final class PauseMenu extends MenuScreen {
+  private GameScene gameScreen;
+
+  private static boolean hidden;
+
+  public PauseMenu(BikeMenuScreen parent) {
+    super( LocalizedText.lookup("PAUSED"),
+           new String[] { LocalizedText.lookup("CONTINUE"),
+                             LocalizedText.lookup("OPTIONS"),
+                             LocalizedText.lookup("HELP"),
+                             LocalizedText.lookup("FORFEIT_RACE") },
+           new int[] { 9902,
+           		       14,
+           		       4,
+           		       12 });
+    setDrawFlags(false, false);
+    gameScreen = (GameScene)parent;
+  }
+
+  /**
+   * init unpauses the game scene and reset pauses it again.
+   */
+  public final void init(GameMidlet midlet) {
+    super.init(midlet);
+    gameScreen.setPaused(false);
+  }
+
+  public final void reset() {
+    gameScreen.setPaused(true);
+    super.reset();
+  }
+
+  public final boolean handleCommand( int command, int selectedIndex, Object info) {
+    switch (command) {
+
+      // Continue suspends this screen, empties the screen stack and resumes the game screen.
+      case 9902:
+      	ScreenManager.suspendScreen();
+      	ScreenManager.clearStack();
+        GameApplication.getInstance().screen.resume();
+        return true;
+    }
+
+    return super.handleCommand(command, selectedIndex, info);
+  }
+
+  public static final void toggleHidden() {
+    hidden = !hidden;
+  }
+}

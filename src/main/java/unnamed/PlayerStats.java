@@ -1,0 +1,577 @@
+package unnamed;
+
+import game.GameApplication;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.m3g.Background;
+import javax.microedition.m3g.Group;
+import javax.microedition.m3g.Image2D;
+import javax.microedition.m3g.Texture2D;
+import javax.microedition.m3g.World;
+
+/**
+ * Loads one track from a ".dat" resource, keeps a moving window of overlapCount sections attached
+ * to trackGroup, seats the racers, and maps track positions to world and minimap coordinates.
+ */
+public final class PlayerStats {
+
+    public World world;
+    /**
+     * Shared by every instance and filled by loadSharedAssets, which must run before the first
+     * loadTrack.
+     */
+    private static World sharedWorld;
+
+    public BikeStatRecord trackInfo = null;
+
+    private int sectionCount;
+
+    private ArcCamera[] sections = null;
+    private TrackMarker[] segments = null;
+    private Group trackGroup = null;
+
+    private float offsetX, offsetY;
+    private int currentSection = 0;
+    private int overlapCount = 0;
+
+    public int loadProgress = 0;
+    public int variant;
+
+    public Car playerCar;
+    public Network cameraRig;
+    public PositionBar sceneManager;
+    public Car focusedCar;
+
+    public int viewOffsetX, viewOffsetY;
+
+    private float scale = 0.0f;
+    private float centerX, centerY;
+    private float[] scratchPoint = new float[3];
+    private float tangentX, tangentY;
+
+    // user ids of the sparkle groups in the shared world
+    private static final int[] sparkleOffsets = {
+        19980156, 119360383, 218740610, 318120837
+    };
+
+    private Group[] sparkles;
+    private float[] sparkleTimers;
+    private static Texture2D trackTexture;
+    private static Image2D[] textureImages = new Image2D[2];
+    /**
+     * Indexed by variant, so variant must be 0..17. Each entry picks textureImages[0] or
+     * textureImages[1].
+     */
+    private static final int[] imageIndexByVariant = {
+        0, 1, 1, 1, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0
+    };
+
+    public PlayerStats(int variant) {
+        this.variant = variant;
+    }
+    /**
+     * The numbers passed to find are user ids in the .m3g file. World.find returns null for an
+     * unknown id, and the next call on that result then throws.
+     */
+    public static final void loadSharedAssets()
+        throws IOException {
+
+        sharedWorld = ResourceLoader2.loadWorld("/track_sections.m3g");
+        trackTexture = (Texture2D) sharedWorld.find(632138474);
+        textureImages[0] = trackTexture.getImage();
+
+        Texture2D texture = (Texture2D) sharedWorld.find(755327338);
+        textureImages[1] = texture.getImage();
+    }
+
+    /**
+     * Order matters. readTrackFile fills segments and sections, and createScene makes world and
+     * trackGroup; buildSegments and the cars need both. loadProgress rises 0, 5, 10, then 10..90
+     * inside buildSegments, then 100.
+     */
+    public final void loadTrack(String baseName, boolean isChallengeMode)
+            throws IOException {
+
+        loadProgress = 0;
+        readTrackFile(baseName);
+
+        loadProgress = 5;
+        createScene();
+
+        loadProgress = 10;
+        buildSegments(baseName);
+
+        loadProgress = 90;
+        sceneManager = new PositionBar();
+
+        trackInfo = BikeStats.getInstance().getRecord(baseName);
+
+        int carModel;
+        // Only the low four bits of the bonus pick the player model; values 0 and 1 give the first
+        // model.
+        if ((GameSettings.getBonus() & 15) < 2) {
+            carModel = 317252438;
+        } else {
+            carModel = 246556413;
+        }
+
+        playerCar = new Car(this, world, carModel, GameSettings.getBonus(),
+                   trackInfo.playerTopSpeed, trackInfo.playerAcceleration, trackInfo.lapCount, 0);
+        sceneManager.setPlayer(playerCar);
+
+        if (isChallengeMode) {
+            // The slot is rolled before the opponent loop because that loop compares each index
+            // with getCurrentSlot to choose focusedCar. If no index matches, focusedCar keeps its
+            // previous value.
+            GameSettings.rollNewSlot(trackInfo.opponentCount);
+        } else {
+            GameSettings.rollNewSlot(4);
+        }
+
+        for (int i = trackInfo.opponentCount - 1; i >= 0; --i) {
+            int opponentModel;
+            if (trackInfo.opponentSkins[i] < 2) {
+                opponentModel = 233952688;
+            } else {
+                opponentModel = 727111517;
+            }
+
+            AiDriver ai = new AiDriver(this, world, opponentModel,
+                trackInfo.opponentSkins[i], trackInfo.opponentTopSpeeds[i], trackInfo.opponentAccelerations[i],
+                trackInfo.lapCount, i, trackInfo.opponentSkills[i], trackInfo.opponentAggression[i],
+                trackInfo.opponentLineOffsets[i], trackInfo.opponentBrakingFactors[i],
+                trackInfo.opponentCatchUpFactors[i], playerCar);
+
+            sceneManager.addRacer(ai);
+
+            if (i == GameSettings.getCurrentSlot()) {
+                focusedCar = ai;
+            }
+        }
+
+        // Reset runs only after the player and every opponent have been added.
+        sceneManager.reset();
+
+        int count = sparkleOffsets.length;
+        sparkles = new Group[count];
+        sparkleTimers = new float[count];
+
+        // Each sparkle group is moved from sharedWorld into this track's group; detachScene moves
+        // it back.
+        for (int i = 0; i < count; ++i) {
+            Group group = (Group) sharedWorld.find(sparkleOffsets[i]);
+            sparkles[i] = group;
+
+            Group parent = (Group) group.getParent();
+            parent.removeChild(group);
+            trackGroup.addChild(group);
+
+            // A timer of -1 is below any position of zero or more, so the first update places
+            // every sparkle.
+            sparkleTimers[i] = -1.0f;
+        }
+
+        loadProgress = 100;
+    }
+
+    public final void reset() {
+        sceneManager.restart();
+        viewOffsetX = 0;
+        viewOffsetY = 0;
+    }
+
+    public final void createScene() {
+        world = new World();
+        cameraRig = new Network(world);
+
+        Background background = new Background();
+        // With colour clearing off, rendering the world keeps whatever is already in the colour
+        // buffer.
+        background.setColorClearEnable(false);
+        world.setBackground(background);
+
+        trackGroup = new Group();
+        world.addChild(trackGroup);
+    }
+
+    public final void readTrackFile(String baseName)
+            throws IOException {
+
+        // A second call on the same instance keeps the first file's data, even for a different
+        // baseName.
+        if (sectionCount > 0)
+            return;
+
+        ArcCamera.toggleFlag();
+        Thread.yield();
+
+        InputStream is = GameApplication.getInstance().getClass()
+                             .getResourceAsStream(baseName + ".dat");
+        
+        DataInputStream dis = new DataInputStream(is);
+
+        // Layout: skipped UTF header, overlap byte, row count, total marker count, rows of (int,
+        // count), section count, then sectionCount + overlapCount section records.
+        dis.readUTF();
+        overlapCount = dis.readByte();
+
+        byte rows = dis.readByte();
+        // This total must equal the sum of the per-row counts; otherwise the loop below overruns
+        // the array or leaves null entries.
+        segments = new TrackMarker[dis.readShort()];
+
+        int segmentIndex = 0;
+        for (int row = 0; row < rows; ++row) {
+            Thread.yield();
+
+            int columns = dis.readInt();
+            byte count = dis.readByte();
+
+            for (int col = 0; col < count; ++col) {
+                // Arguments are the row's int value, the global marker index and the index within
+                // the row.
+                segments[segmentIndex] = new TrackMarker(columns, segmentIndex, col);
+                segmentIndex++;
+            }
+        }
+
+        sectionCount = dis.readShort();
+        // The overlapCount extra records after the last section let a window that starts near the
+        // end stay inside the array.
+        sections = new ArcCamera[sectionCount + overlapCount];
+
+        float[] posBuffer = new float[3];
+        float[] rotBuffer = new float[4];
+
+        for (int s = 0; s < sectionCount + overlapCount; ++s) {
+            Thread.yield();
+
+            short segIndex = dis.readShort();
+            float data0 = dis.readFloat();
+            float data1 = dis.readFloat();
+            float data2 = 0.0f;
+
+            // fixed-point values with 6 fractional bits
+            float fixed0 = dis.readShort() / 64.0f;
+            float fixed1 = dis.readShort() / 64.0f;
+
+            posBuffer[0] = dis.readFloat();
+            posBuffer[1] = dis.readFloat();
+            posBuffer[2] = dis.readFloat();
+
+            rotBuffer[0] = dis.readFloat();
+            rotBuffer[1] = dis.readFloat();
+            rotBuffer[2] = dis.readFloat();
+            rotBuffer[3] = dis.readFloat();
+
+            int hazardCount = dis.readShort();
+            Hazard[] hazards = new Hazard[hazardCount];
+
+            for (int h = 0; h < hazardCount; ++h) {
+                short markerIdx = dis.readShort();
+                float haz0 = dis.readFloat();
+                float haz1 = dis.readFloat();
+                float haz2 = 0.0f;
+                // Same 6-bit fixed point as above, e.g. a stored 96 gives 1.5.
+                float haz3 = dis.readShort() / 64.0f;
+                float haz4 = dis.readFloat();
+
+                hazards[h] = new Hazard(
+                    segments[markerIdx], haz0, haz1, haz2, haz3, haz4);
+            }
+
+            // posBuffer and rotBuffer are the same arrays for every section and are overwritten on
+            // the next iteration.
+            sections[s] = new ArcCamera(segments[segIndex],
+                data0, data1, data2, fixed0, fixed1, hazards,
+                posBuffer, rotBuffer);
+        }
+
+        Thread.yield();
+
+        // Calculate track offset based on first and last sections
+        sections[0].computePosition(0.0f, 0.0f, scratchPoint);
+        offsetX = scratchPoint[0];
+        offsetY = scratchPoint[1];
+
+        // sections[sectionCount] is the first extra record, so this requires overlapCount >= 1.
+        sections[sectionCount].computePosition(0.0f, 0.0f, scratchPoint);
+        offsetX -= scratchPoint[0];
+        offsetY -= scratchPoint[1];
+
+        currentSection = 0;
+    }
+
+    /**
+     * Sets the shared texture image for this variant, attaches every marker, then adds sections
+     * 0..overlapCount-1 as the initial visible window.
+     */
+    public final void buildSegments(String baseName)
+            throws IOException {
+
+        Thread.yield();
+        trackTexture.setImage(textureImages[imageIndexByVariant[variant]]);
+
+        for (int i = segments.length - 1; i >= 0; --i) {
+            segments[i].attach(sharedWorld);
+
+            // Progress climbs as i falls, e.g. 40 markers and i = 20 give 90 - 1600 / 40 = 50; i =
+            // 0 gives 90.
+            loadProgress = 90 - 80 * i / segments.length;
+            Thread.yield();
+        }
+
+        for (int i = 0; i < overlapCount; ++i) {
+            sections[i].addToGroup(trackGroup);
+        }
+
+        currentSection = 0;
+    }
+
+    /**
+     * Must run before another loadTrack, because sharedWorld.find only reaches nodes that are back
+     * under sharedWorld.
+     */
+    public final void detachScene() {
+        sceneManager.updateAll();
+
+        for (int i = 0; i < segments.length; ++i) {
+            segments[i].reattach(sharedWorld);
+        }
+
+        for (int i = 0; i < sparkles.length; ++i) {
+            Group group = sparkles[i];
+            Group parent = (Group) group.getParent();
+            parent.removeChild(group);
+            sharedWorld.addChild(group);
+        }
+    }
+
+    public final void update(float elapsedSeconds) {
+        // The integer part is the section index. Adding sectionCount keeps the index non-negative
+        // down to -(sectionCount - 1), e.g. with 40 sections 41.3 gives 1 and -1.2 gives 39.
+        int newSection = (sectionCount + (int) elapsedSeconds) % sectionCount;
+
+        if (newSection != currentSection) {
+            // The window is sections[currentSection .. currentSection + overlapCount - 1]. One
+            // step forward updates the leaving section and adds the entering one. Any other jump,
+            // including the wrap from the last section to 0, rebuilds the whole window.
+            if (newSection == currentSection + 1) {
+                int addSection = newSection + overlapCount - 1;
+
+                sections[currentSection].update();
+                sections[addSection].addToGroup(trackGroup);
+
+                currentSection = newSection;
+            } else {
+                int s;
+
+                for (s = currentSection; s < currentSection + overlapCount; ++s) {
+                    sections[s].update();
+                }
+
+                currentSection = newSection;
+
+                for (s = currentSection; s < currentSection + overlapCount; ++s) {
+                    sections[s].addToGroup(trackGroup);
+                }
+            }
+        }
+
+        // Update sparkle effects
+        for (int i = 0; i < sparkleTimers.length; ++i) {
+            if (sparkleTimers[i] < elapsedSeconds) {
+                // The lead is 0.25 to about 0.75 sections ahead of the position; the lateral
+                // offset is -0.5 to 0.5.
+                float delta = (float) (0x7FFF & GameApplication.nextRandom()) /
+                    65535.0f + 0.25f;
+                float teleportSize = (float) (0xFFFF & GameApplication.nextRandom()) /
+                    65535.0f - 0.5f;
+
+                sparkleTimers[i] = elapsedSeconds + delta;
+                // Wraps a lead that runs past the finish back onto the start of the track.
+                if (sparkleTimers[i] > sectionCount) {
+                    sparkleTimers[i] -= sectionCount;
+                }
+
+                float trackYaw = sampleSection(sparkleTimers[i], teleportSize, scratchPoint);
+                sparkles[i].setTranslation(scratchPoint[0], scratchPoint[1], scratchPoint[2]);
+                sparkles[i].setOrientation(trackYaw, 0.0f, 0.0f, 1.0f);
+            }
+        }
+    }
+
+    public final float getLength() {
+        return sectionCount;
+    }
+
+    /**
+     * The integer part picks the section and the fraction goes to computePosition. position must
+     * lie in [0, sectionCount + overlapCount). The returned value is used as a yaw in update.
+     */
+    public final float sampleSection(float position, float lateral, float[] out) {
+        int trackIndex = (int) position;
+        return sections[trackIndex].computePosition(
+            position - (float) trackIndex, lateral, out);
+    }
+
+    public final float sampleCar(Car car, float[] position) {
+
+        float lateral = car.lateral;
+        float offset = car.trackOffset;
+        // Cars just past the finish line are counted one lap ahead while the player is still near the end
+        if (car != playerCar &&
+            (int) playerCar.trackOffset > sectionCount - overlapCount &&
+            offset < (float) overlapCount) {
+            offset += (float) sectionCount;
+        }
+
+        // The adjusted offset is stored in the fourth element, so position needs at least 4
+        // elements.
+        position[3] = offset;
+        return sampleSection(offset, lateral, position);
+    }
+
+    public final void render(Graphics g, float near, float far, int clr0,
+                      float far2, float far3, int clr1, int cx, int cy,
+                      int dist, int sz) {
+
+        // Bounds, centre, scale and closure offset are computed once and cached in scale, so later
+        // dist or sz values do not rescale the map.
+        if (scale == 0.0f) {
+            float x1, y1, x2, y2;
+            x1 = y1 = 1e30f;
+            x2 = y2 = -1e30f;
+
+            for (int i = 0; i < sectionCount; ++i) {
+                // Samples each section at fractions 0.0 and 0.5.
+                for (float a = 0.0f; a < 0.75f; a += 0.5f) {
+                    sampleSection((float) i + a, 0.0f, scratchPoint);
+
+                    if (scratchPoint[0] < x1) x1 = scratchPoint[0];
+                    if (scratchPoint[1] < y1) y1 = scratchPoint[1];
+                    if (scratchPoint[0] > x2) x2 = scratchPoint[0];
+                    if (scratchPoint[1] > y2) y2 = scratchPoint[1];
+                }
+            }
+
+            float scaleX = dist / (x2 - x1);
+            float scaleY = sz / (y2 - y1);
+
+            // The 0.95 factor leaves a 5% margin around the map.
+            scale = Math.min(scaleX, scaleY) * 0.95f;
+            centerX = x1 + (x2 - x1) / 2.0f;
+            centerY = y1 + (y2 - y1) / 2.0f;
+
+            // tangentX and tangentY hold the end-to-start gap. drawStrip removes it in proportion
+            // to the fraction of the lap, so the drawn loop closes; at fraction 0.5, half the gap
+            // is subtracted.
+            sampleSection((float) sectionCount - 0.001f, 0.0f, scratchPoint);
+            tangentX = scratchPoint[0];
+            tangentY = scratchPoint[1];
+
+            sampleSection(0.0f, 0.0f, scratchPoint);
+            tangentX -= scratchPoint[0];
+            tangentY -= scratchPoint[1];
+        }
+
+        g.setColor(clr0);
+        drawStrip(g, near, near + far, cx, cy, dist, sz);
+
+        g.setColor(clr1);
+        drawStrip(g, far2, far2 + far3, cx, cy, dist, sz);
+    }
+
+    /**
+     * Draws the track from pos to end as quads 0.25 sections long, each split into two triangles.
+     * The first sample only seeds the previous edge.
+     */
+    private void drawStrip(Graphics g, float pos, float end, int x, int y,
+                           int dist, int sz) {
+
+        int preX0, preZ0, preX1, preZ1;
+        preZ0 = preZ1 = preX0 = preX1 = 0;
+        boolean first = true;
+
+        // The 0.125 slack keeps the last step at end despite float rounding.
+        for (float a = pos; a < end + 0.125f; a += 0.25f) {
+            float cur = a;
+
+            // Wraps only once, so pos and end must lie within one lap of [0, sectionCount).
+            if (a >= sectionCount) {
+                cur -= sectionCount;
+            } else if (cur < 0.0f) {
+                cur += sectionCount;
+            }
+
+            float fraction = cur / sectionCount;
+            // The strip's half-width grows with the section count: 40 sections give 8 units each
+            // side.
+            float lateralOffset = -0.2f * sectionCount;
+
+            sampleSection(cur, lateralOffset, scratchPoint);
+            int posX0 = x + (int) ((scratchPoint[0] - centerX - tangentX * fraction) * scale);
+            // Subtracted because screen y grows downward.
+            int posZ0 = y - (int) ((scratchPoint[1] - centerY - tangentY * fraction) * scale);
+
+            sampleSection(cur, -lateralOffset, scratchPoint);
+            int posX1 = x + (int) ((scratchPoint[0] - centerX - tangentX * fraction) * scale);
+            int posZ1 = y - (int) ((scratchPoint[1] - centerY - tangentY * fraction) * scale);
+
+            if (!first) {
+                // fill first triangle of the tile
+                g.fillTriangle(preX0, preZ0, preX1, preZ1, posX0, posZ0);
+
+                // fill second triangle of the tile
+                g.fillTriangle(preX1, preZ1, posX0, posZ0, posX1, posZ1);
+            }
+            else {
+                first = false;
+            }
+
+            preX0 = posX0;
+            preZ0 = posZ0;
+            preX1 = posX1;
+            preZ1 = posZ1;
+        }
+    }
+
+    public final float sectionCoordX(float trackOffset, float lag, float scale) {
+        return sections[(int) trackOffset].computeLag(lag, scale);
+    }
+
+    public final float sectionCoordY(float trackOffset, float lag, float scale) {
+        return sections[(int) trackOffset].computeScale(lag, scale);
+    }
+
+    public final float getSectionLength(float trackOffset) {
+        return sections[(int) trackOffset].sectionLength;
+    }
+
+    /**
+     * These accessors index by the integer part, so trackOffset must stay inside the sections
+     * array.
+     */
+    public final float sectionYaw(float trackOffset) {
+        int i = (int) trackOffset;
+        return sections[i].interpolateX(trackOffset - (float) i);
+    }
+
+    public final float sectionPitch(float trackOffset) {
+        int i = (int) trackOffset;
+        return sections[i].interpolateY(trackOffset - (float) i);
+    }
+
+    public final Hazard[] getSectionHazards(float trackOffset) {
+        return sections[(int) trackOffset].hazards;
+    }
+
+    public final void setViewOffset(int x, int y) {
+        this.viewOffsetX = x;
+        this.viewOffsetY = y;
+    }
+}

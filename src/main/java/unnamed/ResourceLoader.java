@@ -1,0 +1,69 @@
+package unnamed;
+
+/**
+ * Confirmation dialog for forfeiting a race; command id 2 is its YES answer.
+ */
+public final class ResourceLoader extends TextPanel {
+
+    private static boolean forfeitFlag;
+
+    public ResourceLoader() {
+        super(LocalizedText.lookup("FORFEIT_RACE"),
+              LocalizedText.lookup("CONFIRM_FORFEIT"),
+              LocalizedText.lookup("NO"),
+              9902,
+              LocalizedText.lookup("YES"),
+              2,
+              false);
+    }
+
+    public final void init(GameMidlet midlet) {
+        int slot = GameSettings.getCurrentSlot();
+        int bet = GameSettings.getRoundScore();
+
+        // The bet text needs a chosen slot, which also indexes characterNameKeys, and a non-zero
+        // round score.
+        if (slot != -1 &&  bet != 0) {
+            title2 =
+                LocalizedText.lookupWithTwoArgs("CONFIRM_FORFEIT_WITH_BET",
+                    LocalizedText.formatCurrency(GameSettings.getRoundScore()),
+                    LocalizedText.lookup(BikeMenuScreen.characterNameKeys[slot]));
+        } else {
+            title2 = LocalizedText.lookup("CONFIRM_FORFEIT");
+        }
+
+        super.init(midlet);
+    }
+
+    /**
+     * YES deducts the penalty and saves the funds before falling through to suspend the screen;
+     * -203 only suspends.
+     */
+    public final boolean handleEvent(int evt, int slot, Object param) {
+        switch (evt) {
+            case 2:
+                GameScene scene = (GameScene)(ScreenManager.activeScreen);
+
+                int collisions = scene.engine.playerCar.collisionCount;
+                int filledSlots = GameSettings.countFilledSlots();
+                int penalty = BikeStats.getInstance().scaleTopSpeed(filledSlots, collisions);
+
+                int funds = GameSettings.getFunds() - penalty;
+                GameSettings.setFunds(funds);
+                GameSettings.saveSettings();
+
+                evt = 2;
+
+            // falls through
+            case -203:
+                ScreenManager.suspendScreen();
+                break;
+        }
+
+        return super.handleEvent(evt, slot, param);
+    }
+    
+    public static final void toggleForfeitFlag() {
+        forfeitFlag = !forfeitFlag;
+    }
+}

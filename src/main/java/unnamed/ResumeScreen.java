@@ -1,0 +1,51 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Black confirmation screen for resuming. Any command dismisses it.
+ */
+public final class ResumeScreen extends BikeMenuScreen
+{
+  public ResumeScreen()
+  {
+    super(10);
+  }
+
+  public final void paint(Graphics g) {
+    super.paint(g);
+
+    g.setColor(0);
+    g.fillRect(0, 0, ScreenMetrics.width, ScreenMetrics.height);
+
+    String str = LocalizedText.lookup("CONFIRM_RESUME");
+
+    SplashScreen3.drawCenteredText(g, (ScreenMetrics.height - 1 - Fonts.bodyFont.getHeight()) / 2, str);
+
+    paintSoftKeys(g, null, checkString(LocalizedText.lookup("CONTINUE")));
+  }
+
+  public final boolean handleCommand(int key, int selectedOption, Object data)
+  {
+    // Restores the previous screen first, then refreshes the effect queue of every entity that has
+    // one.
+    ScreenManager.restoreScreen();
+
+    TaskQueue effects = null;
+    Vector entities;
+
+    if (null != (entities = GameMidlet.current.entities)) {
+      BaseScreen screen = null;
+      for (int i = 0; i < entities.size(); i++) {
+        screen = (BaseScreen)entities.elementAt(i);
+        if (null != (effects = (TaskQueue)screen.effects)) {
+          effects.refreshSome();
+        }
+      }
+    }
+
+    return true;
+  }
+}

@@ -1,0 +1,89 @@
+package unnamed;
+
+/**
+ * Offers to replay the last challenge or to go back after a race.
+ */
+public final class RetryScreen extends BettingMenu {
+
+    private GameScene betScreen;
+    private boolean canReplay;
+    private static boolean confirmToggle;
+
+    /**
+     * Create a new retry menu with the specified game scene and replay flag.
+     * 
+     * @param scene the scene whose state will be re-initialised if replay is
+     * selected.
+     * @param canReplay true if replay is selected by default.
+     */
+    public RetryScreen(BikeMenuScreen scene, boolean canReplay) {
+        super(-203);
+        this.setCommands(null, 0, TextTable.lookup("SELECT"), -203);
+        this.setTitle(TextTable.lookup("RETRY"));
+        // scene must be a GameScene, or this cast throws ClassCastException.
+        this.betScreen = (GameScene) scene;
+        this.canReplay = canReplay;
+    }
+
+    /**
+     * Initialise the Retry menu, selecting replay by default if allowed.
+     * 
+     * @param display the display to retrieve metrics from.
+     */
+    public final void init(Display2 display) {
+        super.init(display);
+
+        this.setReplayLabel(TextTable.lookup("REPLAY"));
+
+        // x is the choice acted on in handleCommand: 0 replays, 1 leaves.
+        if (this.canReplay) {
+            this.x = 0;
+            this.setTitles(this.yesLabel, null);
+        } else {
+            this.x = 1;
+            this.setTitles(this.noLabel, null);
+        }
+        new StringBuffer().append("Retry selected ").append(this.x).toString();
+        this.showMessage(this.replayLabel, GameFlow.getPreviousSlot());
+    }
+
+    public final boolean handleCommand(int verb, int noun, Object arg) {
+        boolean handled = false;
+
+        switch (verb) {
+            case -203: {
+                if (this.x == 0) {
+                    // replay, offering double or quits if a bet can be covered
+                    if (GameFlow.isScoreCommitted() || GameFlow.getSavedScore() == 0 || GameFlow.getSavedScore() > GameFlow.getFunds()) {
+                        // suspendScreen recycles this menu and makes the parked game scene current
+                        // again. clearStack then drops the menu history before the scene and the
+                        // round are reset.
+                        Navigator.suspendScreen();
+                        Navigator.clearStack();
+                        this.betScreen.reset2();
+                        GameFlow.clearRound();
+                    } else {
+                        Navigator.pushScreen(9925);
+                    }
+
+                } else {
+                    // suspendScreen makes the game scene current, so the openScreen inside
+                    // pushScreen then recycles it; leaving discards the race scene.
+                    Navigator.suspendScreen();
+                    Navigator.pushScreen(2);
+                }
+                handled = true;
+                break;
+            }
+
+            default:
+                return super.handleCommand(verb, noun, arg);
+        }
+
+        return handled;
+    }
+
+    public static final void toggleDoubleStake() {
+        confirmToggle = !confirmToggle;
+    }
+}

@@ -1,0 +1,72 @@
+package unnamed;
+
+import java.io.IOException;
+
+import javax.microedition.m3g.Loader;
+import javax.microedition.m3g.World;
+
+public class SplashScreen extends World3DScreen implements EventHandler {
+	private int deadline = -1;
+
+	public final String getModelPath() {
+		return "/splash.m3g";
+	}
+
+	public int getDuration() {
+		return 5000;
+	}
+
+	public void finish(boolean finished) {
+		context.removeListener(this);
+	}
+
+	public final void init(GameMidlet midlet) {
+		super.init(midlet);
+		addListener(this);
+	}
+
+	public final void onLoaded() {
+		addItem(new ModelAnimator(world));
+	}
+
+	/**
+	 * The camera aspect is taken from the screen so the model is not stretched on non-square
+	 * displays.
+	 */
+	public final World createEffects() throws IOException {
+		World world = (World) Loader.load(getModelPath())[0];
+		if(null != world) {
+			TextWrapper.setAspect(world.getActiveCamera(), (float)context.getScreenWidth() / context.getScreenHeight());
+		}
+		return world;	
+	}
+
+	public final int limit(int time) {
+		int limit = super.limit(time);
+		// -1 marks "not started": the duration counts from the first limit call, not from
+		// construction.
+		if(-1 == deadline) {
+			deadline = time + getDuration();
+		}
+		if(time >= deadline) {
+			finish(false);
+		}
+		else {
+			// Wake up no later than the deadline so the splash ends on time.
+			limit = Math.min(limit, deadline - time);
+		}
+		return limit;
+	}
+	
+	/**
+	 * Any event ends the splash and is consumed.
+	 */
+	public final boolean onEvent(int type, int key, Object param) {
+		finish(true);
+		return true;
+	}	
+
+	public final ActionHandler createController() {
+		return new SoftKeyHandler(-301, 0, -301, 0);
+	}
+}

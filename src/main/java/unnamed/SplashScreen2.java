@@ -1,0 +1,117 @@
+package unnamed;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Shows /startlogo1.png, /startlogo2.png and so on, each for delay2 ms, until one fails to load.
+ * Any command ends it early.
+ */
+public class SplashScreen2 extends BaseScreen implements CommandListener2 {
+
+    private int counter;
+    private int nextTime;
+    public int delay2 = 1500;
+    private Image logoImage;
+    /* Shared object to avoid realloctions */
+    private int[] pixelBuffer = new int[1];
+
+    public final void init(final Display2 display) {
+        super.init(display);
+        this.addListener(this);
+    }
+
+    public final String logoPath(int level) {
+        return "/startlogo" + level + ".png";
+    }
+
+    /**
+     * The argument is ignored; the screen removes itself either way.
+     */
+    public void finish(boolean level) {
+        this.context.recycleEntity(this);
+    }
+
+    public final void paint(final Graphics painter) {
+        if (null != this.logoImage) {
+            // paint background in the colour of the logo's top-left pixel
+            this.logoImage.getRGB(this.pixelBuffer, 0, 1, 0, 0, 1, 1);
+            painter.setColor(this.pixelBuffer[0]);
+            painter.fillRect(0, 0, painter.getClipWidth(), painter.getClipHeight());
+
+            // paint centred
+            painter.drawImage(this.logoImage, painter.getClipWidth() / 2, painter.getClipHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
+        }
+    }
+
+    /**
+     * Returns milliseconds until the next change. The first call anchors nextTime to now, and
+     * counter is raised before loading, so logo 1 loads at once. For example, a first call at 1000
+     * shows it and returns 1500, and a call at 2000 returns 500.
+     */
+    public int limit(int time) {
+        int result = 1500;
+
+        if (0 == this.nextTime) {
+            this.nextTime = time;
+        }
+
+        if (time >= this.nextTime) {
+            // advance logo
+            this.counter += 1;
+            this.logoImage = this.loadLogo(this.counter);
+            if (null == this.logoImage) {
+                // no more logos
+                this.finish(false);
+            } else {
+                this.delay2 = this.getDelay(this.counter);
+                this.nextTime = time + this.delay2;
+                result = this.delay2;
+            }
+
+        } else {
+            // wait
+            result = this.nextTime - time;
+        }
+
+        return result;
+    }
+
+    /**
+     * Load a logo image by level.
+     *
+     * @param level the level of the logo image to load.
+     * @return the logo image at the given level, or null if it cannot be loaded.
+     */
+    public Image loadLogo(int level) {
+        Image result = null;
+
+        try {
+            result = Image.createImage(this.logoPath(level));
+        } catch (IOException exception) {
+            // exception caught, return a null image to finish anim
+        }
+        return result;
+    }
+
+    /**
+     * Every logo gets the same delay2, whatever the index.
+     */
+    public final int getDelay(int layers) {
+        return this.delay2;
+    }
+
+    /**
+     * Any command ends the splash, and the command is consumed.
+     */
+    public final boolean handleEvent(final int command, final int action, final Object source) {
+        this.finish(true);
+        return true;
+    }
+
+    public final Layout createController() {
+        return new SoftKeyHandler(-301, 0, -301, 0);
+    }
+}

@@ -1,0 +1,77 @@
+package unnamed;
+
+import game.GameApplication;
+
+/**
+ * Static helpers for looking up and formatting localised text.
+ */
+public final class TextTable {
+
+    /** Object used for placing string args into a parameter slot passed to GameApplication.getString */
+    private static String[] params = new String[2];
+
+    public static final String lookup(String key) {
+        String result = GameApplication.getInstance().getString(key);
+
+        return result;
+    }
+
+    /**
+     * Reuses the shared params array and sets only slot 0, so slot 1 keeps whatever the last
+     * two-argument call stored.
+     */
+    public static final String lookupWithArg(String key, String arg) {
+        TextTable.params[0] = arg;
+        String result = GameApplication.getInstance().getString(key, TextTable.params);
+
+        return result;
+    }
+
+    public static final String lookupWithTwoArgs(String key, String arg1, String arg2) {
+        TextTable.params[0] = arg1;
+        TextTable.params[1] = arg2;
+        String result = GameApplication.getInstance().getString(key, TextTable.params);
+
+        return result;
+    }
+
+    public static final String lookupWithArray(String key, String[] args) {
+        String result = GameApplication.getInstance().getString(key, args);
+        return result;
+    }
+
+    /**
+     * Formats an amount of money in the local currency.
+     *
+     * @param number the number to convert
+     * @return the formatted value of the specified number
+     */
+    public static final String formatCurrency(final int number) {
+        // lookup currency multiplier from resources
+        final float value = number * (Float.parseFloat(TextTable.lookup("CURRENCY_CONVERSION")));
+        // The cast truncates toward zero: 150 at rate 1.5 gives 225, and 3 at rate 0.5 gives 1. A
+        // rate that Float.parseFloat cannot read throws NumberFormatException.
+        final String amount = "" + (int) value;
+        // next use currency formatter
+        final String converted = TextTable.lookupWithArg("CURRENCY", amount);
+
+        return converted;
+    }
+
+    /**
+     * Converts milliseconds to m:ss, with seconds zero-padded and minutes unbounded. For example,
+     * 65000 gives 1:05, 3725000 gives 62:05, and 999 gives 0:00.
+     */
+    public static final String formatTime(int time) {
+        int minutes = (time /= 1000) / 60;
+        int modSeconds = time % 60;
+        String text;
+
+        if (modSeconds < 10) {
+            text = "0" + modSeconds;
+        } else {
+            text = "" + modSeconds;
+        }
+        return "" + minutes + ":" + text;
+    }
+}

@@ -1,0 +1,98 @@
+package unnamed;
+
+/**
+ * Loads a track on a background thread while showing progress. Its state is static, so only one
+ * load is tracked at a time.
+ */
+public final class TrackLoader
+  extends PauseMenu2
+  implements Runnable
+{
+  private Thread loaderThread;
+  private String trackPath;
+  private static String trackName;
+  private static int trackNumber;
+  private static PlayerStats loadedTrack = null;
+  private static RaceHud returnScreen = null;
+  private static boolean loaded;
+
+  public TrackLoader(int trackNumber, String trackName, RaceHud returnScreen) {
+    super( LocalizedText.lookup("LOADING") + trackName, returnScreen.describeChallenge());
+    loaderThread = null;
+    pulsing = false;
+    trackPath = null;
+    TrackLoader.trackNumber = trackNumber;
+    // Resource names are zero-based, so track 1 loads "/track0".
+    trackPath = "/track" + (trackNumber - 1);
+    // The stored name comes from describeChallenge. The trackName argument is used only in the
+    // title.
+    TrackLoader.trackName = returnScreen.describeChallenge();
+    loadedTrack = null;
+    setCommands(null, 0, null, 0);
+    TrackLoader.returnScreen = returnScreen;
+    loaderThread = new Thread(this);
+    loaderThread.start();
+  }
+
+  public final int limit(int t) {
+    if (loadedTrack != null) {
+      // Scales percent by 0.01, so 50 gives 0.5.
+      pulsePhase = loadedTrack.percent * 0.01F;
+    }
+    // Once the thread ends, whether it succeeded or failed, screen 9905 is pushed. Polling happens
+    // every 100.
+    if (!loaderThread.isAlive()) {
+      ScreenManager.pushScreen(9905);
+    }
+    return 100;
+  }
+
+  public final void run() {
+    try {
+      PlayerStats loader;
+      (loader = new PlayerStats(trackNumber)).load(trackPath);
+      // Published before the second load so limit can show its progress. The yield lets the UI
+      // thread run in between.
+      loadedTrack = loader;
+      Thread.yield();
+      loadedTrack.load(trackPath, returnScreen instanceof ChallengeEliminatorScreen);
+    } catch (Throwable err) {
+      // Any Throwable, including Errors, leaves loadedTrack null.
+      loadedTrack = null;
+    }
+  }
+
+  public static final String getTrackName() {
+    return trackName;
+  }
+
+  public static final PlayerStats getLoadedTrack() {
+    return loadedTrack;
+  }
+
+  /**
+   * Hands the track over and clears it, so a second call returns null.
+   */
+  public static final PlayerStats takeLoadedTrack() {
+    PlayerStats tmp = loadedTrack;
+    loadedTrack = null;
+    return tmp;
+  }
+
+  public static final RaceHud takeReturnScreen() {
+    RaceHud tmp = returnScreen;
+    returnScreen = null;
+    return tmp;
+  }
+
+  /**
+   * Swallows every command, so loading cannot be cancelled.
+   */
+  public final boolean handleCommand(int command, int selectedIndex, Object info) {
+    return true;
+  }
+
+  public static final void toggleLoaded() {
+    loaded = !loaded;
+  }
+}

@@ -1,0 +1,180 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class UpgradeMenu extends AnimatedItem {
+
+	/**
+	 * -1 forces the arrows to be computed on the first call; afterwards they are recomputed only
+	 * when the selection changes.
+	 */
+	private int lastLevel = -1;// For checking if stat up is updated.
+	private int[] slotBounds = new int[3];
+
+	public UpgradeMenu() {
+		super(LocalizedText.lookup("UPGRADE_BIKE"), new String[] {
+				LocalizedText.lookup("ENGINE"),
+				LocalizedText.lookup("SUSPENSION"),
+				LocalizedText.lookup("TYRES"),
+				LocalizedText.lookup("EXHAUST"), }, new int[] {
+				1000102, 1000104,
+				1000101, 1000103, });
+		menuItems[0].measure(slotBounds);
+		menuItems[0].hideArrow();
+		menuItems[1].hideArrow();
+		menuItems[2].hideArrow();
+		menuItems[3].hideArrow();
+	}
+
+	public final int limit(int i) {
+		// Update stats up arrows
+		int level = getSelectedIndex();
+		if (lastLevel != level) {
+			int temBit = 0;
+			// Each slot's first-level bit; the next bit up marks its second level. An index
+			// outside 0..3 leaves temBit at 0.
+			switch (getSelectedIndex()) {
+			case 0:
+				temBit = 0x400;
+				break;
+			case 1:
+				temBit = 0x4000;
+				break;
+			case 2:
+				temBit = 0x100;
+				break;
+			case 3:
+				temBit = 0x1000;
+				break;
+			}
+			int level2 = UpgradeCatalog
+					.getUpgradeSlot(GameSettings.getBonus() & 0xf, temBit);
+			updateStatArrows(level2, Tables.weightA, itemHeight);
+			lastLevel = level;
+		}
+		return super.limit(i);
+	}
+
+	public final void paintOverlay(Graphics g) {
+		super.paintOverlay(g);
+
+		int activeUpg;
+		// Finds out which item is selected
+		activeUpg = getSelectedIndex();
+		// Get bike code
+		int bonus = GameSettings.getBonus();
+		// bikeCode = slot + 4*bikeType. levelOffsets holds one x,y pair per code, 16 pairs in all,
+		// which covers bike types 0 to 3.
+		int bikeCode = activeUpg + 4 * (bonus & 0xf);
+		// Calculates positions of upgrade bubbles. These positions are all
+		// precomputed
+		int xRefresh = offsetY + Tables.weightA / 2 + itemHeight
+				* levelOffsets[bikeCode * 2 + 0] / 200;
+		int yRefresh = baseY + itemHeight / 2 + itemHeight
+				* levelOffsets[bikeCode * 2 + 1] / 200;
+
+		menuItems[activeUpg].measure(slotBounds);
+		int firstX = itemsX + slotBounds[2];
+		// This is the vertical centre of the selected row; (h+1)/2 rounds up.
+		int firstY = itemsY + slotBounds[1] * activeUpg
+				+ (slotBounds[1] + 1) / 2;
+		// Keeps the indicators at least two margins right of the bubble and no further left than
+		// 90% of the width.
+		int secondX = Math.max(xRefresh + margin * 2, Tables.weightA * 9 / 10);
+
+		drawBubble(g, xRefresh, yRefresh, 0x80cc0000, firstX, firstY, 8,
+				secondX);
+
+		// Draws marks in indicators of the selected slot
+		drawLevelSlot(g, activeUpg, bonus, firstX, firstY, secondX);
+	}
+
+	private static final int[] levelOffsets = {// For bubble levels
+			0, 0, 20, -10, 100, -50, -50, 20, 45, 0, 15, -5, 110, -55, -50, 15,
+			-50, 0, -30, -60, -85, -40, 180, -20, -50, 0, -30, -60, -85, -40,
+			180, -20, };
+
+	private void drawLevelSlot(Graphics g, int level, int bonusIndex,
+			int firstX, int firstY, int secondX) {
+		boolean active1 = false;
+		boolean active2 = false;
+
+		// The second-level bit wins even if the first-level bit is clear.
+		switch (level) {
+		case 0:
+			if ((bonusIndex & 0x800)
+					!= 0) {
+				active1 = true;
+				active2 = true;
+			}
+			else if ((bonusIndex & 0x400)
+					!= 0) {
+				active1 = true;
+			}
+			break;
+		case 1:
+			if ((bonusIndex & 0x8000)
+					!= 0) {
+				active1 = true;
+				active2 = true;
+			}
+			else if ((bonusIndex & 0x4000)
+					!= 0) {
+				active1 = true;
+			}
+			break;
+		case 2:
+			if ((bonusIndex & 0x200)
+					!= 0) {
+				active1 = true;
+				active2 = true;
+			}
+			else if ((bonusIndex & 0x100)
+					!= 0) {
+				active1 = true;
+			}
+			break;
+		case 3:
+			if ((bonusIndex & 0x2000)
+					!= 0) {
+				active1 = true;
+				active2 = true;
+			}
+			else if ((bonusIndex & 0x1000)
+					!= 0) {
+				active1 = true;
+			}
+			break;
+		}
+
+		int indicatorSize = Tables.weightA / 20;
+		int gap = Tables.weightA / 40;
+		g.setColor(0x7f00);
+		// Three squares end one gap before secondX. The first is always green; the second and
+		// third turn green for levels one and two.
+		g.fillRect(secondX - (indicatorSize + gap) * 3, firstY - indicatorSize
+				/ 2, indicatorSize, indicatorSize);
+		g.setColor(0xffffff);
+		g.drawRect(secondX - (indicatorSize + gap) * 3, firstY - indicatorSize
+				/ 2, indicatorSize, indicatorSize);
+		g.setColor(active1 ? 0x7f00 : 0x7f0000);
+		g.fillRect(secondX - (indicatorSize + gap) * 2, firstY - indicatorSize
+				/ 2, indicatorSize, indicatorSize);
+		g.setColor(0xffffff);
+		g.drawRect(secondX - (indicatorSize + gap) * 2, firstY - indicatorSize
+				/ 2, indicatorSize, indicatorSize);
+		// The third indicator is skipped for the first slot of bike types 0 and 1
+		if ((bonusIndex & 0xf) == 0 || (bonusIndex & 0xf) == 1) {
+			if (level == 0) {
+				return;
+			}
+		}
+		g.setColor(active2 ? 0x7f00 : 0x7f0000);
+		g.fillRect(secondX - (indicatorSize + gap), firstY - indicatorSize / 2,
+				indicatorSize, indicatorSize);
+		g.setColor(0xffffff);
+		g.drawRect(secondX - (indicatorSize + gap), firstY - indicatorSize / 2,
+				indicatorSize, indicatorSize);
+	}
+
+}
