@@ -39,7 +39,7 @@ import unnamed.PositionBar;
 import unnamed.ResourceLoader;
 import unnamed.RetryScreen;
 import unnamed.SaveManager;
-import unnamed.ScreenManager;
+import unnamed.Navigator;
 import unnamed.ScreenMetrics;
 import unnamed.SoundManager;
 import unnamed.SplashScreen3;
@@ -56,7 +56,7 @@ public class GameApplication extends GameMidlet {
 	private static int stepCounter = 0;
 	private static GameApplication instance = null;
 	
-	public final MainCanvas getRootScreen() {
+	public final MainCanvas createCanvas() {
 		MainCanvas m3gcanvas = PlainScreen.createCanvas();
 		return m3gcanvas;
 	}
@@ -105,8 +105,8 @@ public class GameApplication extends GameMidlet {
 	}
 
 	public final void init() {
-		ScreenMetrics.width = getScreenWidth();
-		ScreenMetrics.height = getScreenHeight();
+		ScreenMetrics.screenWidth = getScreenWidth();
+		ScreenMetrics.screenHeight = getScreenHeight();
 
 		addEntity(new SplashScreen3());
 	}
@@ -132,10 +132,11 @@ public class GameApplication extends GameMidlet {
 	}
 
 	public final void onResume() {
-		ScreenManager.showOverlay();
+		Navigator.showOverlay();
 	}
 
 	public SoundManager screen;
+	public final Navigator screenManager = new Navigator();
 
 	public final void showStartScreen() {
 		screen = new SoundManager();
@@ -179,7 +180,7 @@ public class GameApplication extends GameMidlet {
 			CharacterSelectScreen.toggleFlag();
 			break;
 		case 3:
-			HelpScreen.toggleFlag();
+			HelpScreen.toggleDifficultyFlag();
 			break;
 		case 4:
 			Panel.toggleFlipped();
@@ -215,7 +216,7 @@ public class GameApplication extends GameMidlet {
 			TextScrollPanel.toggleCollapsed();
 			break;
 		case 15:
-			ResourceLoader.toggleFlag();
+			ResourceLoader.toggleForfeitFlag();
 			break;
 		case 16:
 			ChallengeEliminatorScreen.toggleFlag();

@@ -86,8 +86,8 @@ public final class AiDriver extends Car {
 
 	@Override
 	public final void step(int elapsedTicks) {
-		float centerBias = track.sampleAngle(trackOffset + 0.05F, lateral, speed) * 2.0F;
-		float desiredYawRate = centerBias * invMassScaled;
+		float centerBias = track.sideForce(trackOffset + 0.05F, lateral, speed) * 2.0F;
+		float desiredYawRate = centerBias * invMass;
 
 		// Eases toward the desired rate: 50 ticks cover a quarter of the difference. The result is
 		// then clamped to ±1.
@@ -138,7 +138,7 @@ public final class AiDriver extends Car {
 			lastSegment = currentSegment;
 		}
 
-		float centerBiasAhead = track.sampleAngle(trackOffset + 0.5F, lateral, speed) * 2.0F;
+		float centerBiasAhead = track.sideForce(trackOffset + 0.5F, lateral, speed) * 2.0F;
 
 		// Without turbo, the car holds toward the side given by the curve ahead, up to ±0.6. On a
 		// straight it recentres inside ±0.4.

@@ -9,7 +9,7 @@ public class AnimatedItem extends MenuScreen {
         itemHeight = ScreenMetrics.scale(3840);
         scrollOffset = itemHeight + 2;
         super.init(display);
-        selectBike(39, ScreenMetrics.width, itemHeight);
+        selectBike(39, ScreenMetrics.screenWidth, itemHeight);
         offsetY = 0;
         baseY = menuOffset + 1;
     }
@@ -18,13 +18,13 @@ public class AnimatedItem extends MenuScreen {
     {
         // Wakes at whichever comes first: the menu's deadline or the world's next animation step.
         // The world clock runs ahead by pointerTravel.
-        return Math.min(super.limit(elapsed), world.animate(elapsed + pointerTravel));
+        return Math.min(super.limit(elapsed), bikeWorld.animate(elapsed + pointerTravel));
     }
 
     public void paintOverlay(Graphics g)
     {
      
-        renderWorld(world, g, offsetY, baseY, ScreenMetrics.width, itemHeight);
+        renderWorld(bikeWorld, g, offsetY, baseY, ScreenMetrics.screenWidth, itemHeight);
             
         // The world is rendered on every paint, but the menu overlay only when needsRedraw is set.
         if(needsRedraw)

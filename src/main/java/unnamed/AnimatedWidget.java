@@ -14,9 +14,9 @@ public final class AnimatedWidget extends TextPanel {
 	}
 
 	public final void init(final GameMidlet display ) {
-		final int w = ScreenMetrics.toPixels(4608) + 1;
-		final int h = ScreenMetrics.toPixels(2304) + 1;
-		setupScene(this.variant, w, h);
+		final int w = ScreenMetrics.scale(4608) + 1;
+		final int h = ScreenMetrics.scale(2304) + 1;
+		selectBike(this.variant, w, h);
 		// Margins hold size plus 4, and paintOverlay subtracts the 4 again. They are assigned
 		// before super.init(display) runs.
 		marginY = h + 4;
@@ -25,12 +25,12 @@ public final class AnimatedWidget extends TextPanel {
 	}
 
 	public final void paintOverlay(final Graphics graphics) {
-		if (this.framed) {
+		if (this.needsRedraw) {
 			super.paintOverlay(graphics);
 			// The frame is 2 pixels larger than the scene, which is drawn 1 pixel inside it.
 			drawFrame(graphics, boxX, boxY, marginX - 4 + 2, marginY - 4 + 2);
 		}
-		renderScene(this.scene, graphics, boxX + 1, boxY + 1, marginX - 4,
+		renderWorld(bikeWorld, graphics, boxX + 1, boxY + 1, marginX - 4,
 				marginY - 4);
 	}
 
@@ -38,7 +38,7 @@ public final class AnimatedWidget extends TextPanel {
 	 * Returns the smaller of the panel's value and the scene's value.
 	 */
 	public final int limit(final int dt) {
-		return Math.min(super.limit(dt), this.scene.animate(dt));
+		return Math.min(super.limit(dt), bikeWorld.animate(dt));
 	}
 
 	public static final void toggle() {

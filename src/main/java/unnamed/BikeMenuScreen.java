@@ -72,6 +72,10 @@ public class BikeMenuScreen extends BaseScreen implements EventHandler
     public int scrollOffset = 0;
     public boolean useBackground = true;
     public boolean showViewport = false;
+    /** Set once a screen's opening animation has run; some screens show more after it. */
+    public boolean animationDone = false;
+    /** Half the size of the paging arrows. */
+    public static final int margin = radius / 2;
 
     private String leftLabel;
     private String rightLabel;
@@ -129,13 +133,13 @@ public class BikeMenuScreen extends BaseScreen implements EventHandler
 
             case 7:
                 GameApplication.getInstance().recycleEntity(this);
-                GameApplication.getInstance().addEntity(new ConfirmScreen(true));
+                GameApplication.getInstance().addEntity(new LogoLayer(true));
                 break;
 
             case 405:
                 GameSettings.resetDefaults();
                 GameSettings.saveSettings();
-                ScreenManager.popScreen();
+                Navigator.popScreen();
                 return true;
 
             // Re-dispatches the left command stored by setCommands. That command must not be 9900
@@ -147,31 +151,39 @@ public class BikeMenuScreen extends BaseScreen implements EventHandler
                 return handleCommand(rightCommandId, eventType, data);
 
             case 9902:
-                ScreenManager.popScreen();
+                Navigator.popScreen();
                 return true;
 
             // Falls into 9907, so two states are dropped before the pop.
             case 9908:
-                ScreenManager.dropTopState();
+                Navigator.dropTopState();
                 // falls through: drops one more state before popping
             case 9907:
-                ScreenManager.dropTopState();
-                ScreenManager.popScreen();
+                Navigator.dropTopState();
+                Navigator.popScreen();
                 break;
 
             case 20502:
                 GameSettings.copyLevelTable();
                 GameSettings.saveSettings();
-                ScreenManager.popScreen();
+                Navigator.popScreen();
                 break;
 
             // Any id not matched above is treated as a screen id to push.
             default:
-                ScreenManager.pushScreen(id);
+                Navigator.pushScreen(id);
                 break;
         }
 
         return true;
+    }
+
+    /**
+     * Events from the key map arrive here and are handled as commands.
+     */
+    public boolean handleEvent(int id, int eventType, Object data)
+    {
+        return handleCommand(id, eventType, data);
     }
 
     public int limit(int value)
@@ -187,7 +199,7 @@ public class BikeMenuScreen extends BaseScreen implements EventHandler
             if (this.useBackground) {
                 paintBackground(graphics);
             } else {
-                ScreenManager.paintScreen(graphics);
+                Navigator.paintScreen(graphics);
             }
 
             if (this.showViewport) {
@@ -473,7 +485,7 @@ public class BikeMenuScreen extends BaseScreen implements EventHandler
         drawCircle(graphics, centerX, centerY, color);
     }
 
-    public Layout createController()
+    public ActionHandler createController()
     {
         KeyMap layout = new KeyMap();
         layout.activeKeyMap = KeyMap.defaultKeyMap;
@@ -502,7 +514,7 @@ public class BikeMenuScreen extends BaseScreen implements EventHandler
      * Grows the rectangle by padding on every side. x 10, width 100 and padding 4 give viewX 6 and
      * viewWidth 108.
      */
-    public final void layout(int x, int y, int width, int height, int padding)
+    public final void setViewport(int x, int y, int width, int height, int padding)
     {
         viewWidth = width + (2 * padding);
         viewHeight = height + (2 * padding);
@@ -527,7 +539,7 @@ public class BikeMenuScreen extends BaseScreen implements EventHandler
             bikeWorld.setActiveCamera(camera);
 
             float aspect = (float) aspectW / (float) aspectH;
-            CameraUtil.setAspect(camera, aspect);
+            TextWrapper.resetProjection(camera, aspect);
 
             // Nodes are hidden before others are shown, so an id listed in both tables ends up
             // enabled.

@@ -96,6 +96,7 @@ public class Car {
 	private Node brakeOffNode;
 
 	public static float maxLean;
+	public static float roadFriction;
 	public static boolean crashEnabled = false;
 
 	public static float shiftSpeedRatio;
@@ -153,7 +154,7 @@ public class Car {
 		final float trackpos = this.trackOffset - 0.0001f;
 
 		final PlayerStats track = this.track;
-		track.positionAt(trackpos, lateral, pose);
+		track.sampleSection(trackpos, lateral, pose);
 		pose = this.pose;
 		this.worldX = pose[0];
 		this.worldY = pose[1];
@@ -272,7 +273,7 @@ public class Car {
 		}
 
 		final float[] pose = this.pose;
-		this.curvature = track.placeCar(this, pose);
+		this.curvature = track.sampleCar(this, pose);
 
 		// This is the direction of travel since the last frame, in degrees. When pose[3] drops,
 		// the heading is kept for this frame.
@@ -515,7 +516,7 @@ public class Car {
 		// Lane offsets are recomputed only when the whole part of trackOffset changes.
 		final int trackIndex = (int) trackOffset;
 		if (trackIndex != this.lastTrackIndex) {
-			final float bend = this.track.bendAt(trackOffset);
+			final float bend = this.track.curvatureAt(trackOffset);
 			final float abs = Math.abs(bend);
 			// The magnitude of bend must stay under 105 to index the 7 entries. A bend of -40
 			// gives index 2, so leftOffset becomes 0.1.
@@ -625,7 +626,7 @@ public class Car {
 				modelId + modelOffset);
 		if (carNode == null) {
 			carNode = (Group) PlainScreen
-					.cloneNode(BikeMenuScreen.getBikeWorld().find(
+					.duplicateModel(BikeMenuScreen.getBikeWorld().find(
 							modelId));
 			carNode.setUserID(modelId + modelOffset);
 		} else {

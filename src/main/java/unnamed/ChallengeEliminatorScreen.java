@@ -73,11 +73,11 @@ public final class ChallengeEliminatorScreen
 	public final boolean isEligibleForBonus(){
 		// A rank of 1000000 means the bike is absent, which still counts as eligible. Lower ranks
 		// are further ahead.
-		int temRank = standings.indexOf(race.trackedBike, 0);
+		int temRank = standings.indexOf(race.focusedCar, 0);
 		if (temRank != 1000000){
 			// Fails only for a tracked bike whose finishRank is negative or not ahead of its
 			// current rank.
-			if (race.trackedBike != null && (finishRank >= temRank || finishRank < 0)){
+			if (race.focusedCar != null && (finishRank >= temRank || finishRank < 0)){
 				return false;
 			}
 			return true;

@@ -30,20 +30,20 @@ public final class ChallengeScreen extends RaceHud {
 
 	public final String describeChallenge() {
 		BikeStats stats = BikeStats.getInstance();
-		TrackRecord record = stats.getRecord("/track" + challengeIndex);		
-		String[] args = new String[] { record.rank3Time + "", LocalizedText.formatTime(record.targetTime) };		
+		BikeStatRecord record = stats.getRecord("/track" + challengeIndex);		
+		String[] args = new String[] { record.timeE + "", LocalizedText.formatTime(record.timeA) };		
 		String challengeStr = LocalizedText.lookupWithArray("CHALLENGE_4_DESC", args) + "\n";
 		int slotBonus = GameSettings.calcSlotBonus(challengeIndex, 0);
 		// When rank 1 pays nothing the other ranks are not listed and the all-won text is shown.
 		if(slotBonus > 0) {
-			challengeStr += LocalizedText.lookupWithTwoArgs("CHALLENGE_4_RANK_1", record.rank1Time + "", LocalizedText.formatCurrency(slotBonus));
+			challengeStr += LocalizedText.lookupWithTwoArgs("CHALLENGE_4_RANK_1", record.timeC + "", LocalizedText.formatCurrency(slotBonus));
 			slotBonus = GameSettings.calcSlotBonus(challengeIndex, 1);
 			if(slotBonus > 0) {
-				challengeStr += "\n" + LocalizedText.lookupWithTwoArgs("CHALLENGE_4_RANK_2", record.rank2Time + "", LocalizedText.formatCurrency(slotBonus));
+				challengeStr += "\n" + LocalizedText.lookupWithTwoArgs("CHALLENGE_4_RANK_2", record.timeD + "", LocalizedText.formatCurrency(slotBonus));
 			}
 			slotBonus = GameSettings.calcSlotBonus(challengeIndex, 2);
 			if(slotBonus > 0) {
-				challengeStr += "\n" + LocalizedText.lookupWithTwoArgs("CHALLENGE_4_RANK_3", record.rank3Time + "", LocalizedText.formatCurrency(slotBonus));
+				challengeStr += "\n" + LocalizedText.lookupWithTwoArgs("CHALLENGE_4_RANK_3", record.timeE + "", LocalizedText.formatCurrency(slotBonus));
 			}
 		}
 		else {
@@ -54,11 +54,11 @@ public final class ChallengeScreen extends RaceHud {
 
 	public final void attach(GameScene game, PlayerStats player) {
 		super.attach(game, player);
-		StatsRecord record = player.challenge;
-		limit = record.timeLimit;
-		rank1Hits = record.rank1Hits;
-		rank2Hits = record.rank2Hits;
-		rank3Hits = record.rank3Hits;
+		BikeStatRecord record = player.trackInfo;
+		limit = record.timeA;
+		rank1Hits = record.timeC;
+		rank2Hits = record.timeD;
+		rank3Hits = record.timeE;
 		segment = (int)car.trackOffset;
 		currentTargets = race.getTargets(segment);
 		// Wraps backwards over the lap start, e.g. ticksPerLap 20, segment 0 gives 19.

@@ -15,7 +15,7 @@ public final class ChallengeStats extends TextPanel
   private static String[] buildStats(int slot) {
     // The order of these values must match the placeholders of the stats templates. The second
     // value is yes whenever the rank is not 3.
-    String[] stats = { "" + GameSettings.getSlot(slot).score, yesNo(GameSettings.getSlot(slot).getRank() != 3), getFinalRank(GameSettings.getSlot(slot).getRank()), LocalizedText.formatCurrency(GameSettings.getSlot(slot).getPrize()), LocalizedText.formatCurrency(GameSettings.getSlot(slot).stake), LocalizedText.formatCurrency(GameSettings.getSlot(slot).payout), formatTime(GameSettings.getSlot(slot).lapTime), formatTime(GameSettings.getSlot(slot).totalTime) };
+    String[] stats = { "" + GameSettings.getSlot(slot).records, yesNo(GameSettings.getSlot(slot).getRank() != 3), getFinalRank(GameSettings.getSlot(slot).getRank()), LocalizedText.formatCurrency(GameSettings.getSlot(slot).sumCounts()), LocalizedText.formatCurrency(GameSettings.getSlot(slot).losses), LocalizedText.formatCurrency(GameSettings.getSlot(slot).gains), formatTime(GameSettings.getSlot(slot).minLoss), formatTime(GameSettings.getSlot(slot).totalGain) };
 
     return stats;
   }
@@ -39,7 +39,7 @@ public final class ChallengeStats extends TextPanel
     return new ChallengeStats(LocalizedText.lookup("CHALLENGE_3_NAME"), str);
   }
 
-  public static final TextPanel createChallengeFour(int slot)
+  public static final TextPanel updateElapsed(int slot)
   {
     String str = LocalizedText.lookupWithArray("RACE_STATS", buildStats(slot));
     return new ChallengeStats(LocalizedText.lookup("CHALLENGE_4_NAME"), str);

@@ -1,8 +1,11 @@
 package unnamed;
 
+import javax.microedition.m3g.World;
+
 public final class CharacterSelectScreen extends MessageDialog
 {
   private static boolean toggled;
+  private int selectedIndex;
 
   public CharacterSelectScreen()
   {
@@ -22,8 +25,8 @@ public final class CharacterSelectScreen extends MessageDialog
 
   public final void selectCharacter(int index)
   {
-    GameWorld world = sceneWorld;
-    selectVariant(world, index);
+    World world = sceneWorld;
+    selectBikeVariant(world, index);
     selectedIndex = index;
     setTitles(LocalizedText.lookup(BikeMenuScreen.characterNameKeys[index]),
              LocalizedText.lookup(BikeMenuScreen.characterNationKeys[index]));

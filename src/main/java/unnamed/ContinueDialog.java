@@ -8,9 +8,9 @@ public final class ContinueDialog extends MessageDialog {
 		super(title, message, value, 9902);
 		// sceneWorld must be set before setScene reads it.
 		sceneWorld = headsWorld;
-		setScene(sceneWorld, messageBit);
+		selectBikeVariant(sceneWorld, messageBit);
 		// Only the right soft key is shown; it sends -203.
-		setSoftKeys(null, 0, LocalizedText.lookup("CONTINUE"), -203);
+		setCommands(null, 0, LocalizedText.lookup("CONTINUE"), -203);
 		
 	}
 

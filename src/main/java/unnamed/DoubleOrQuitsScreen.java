@@ -22,7 +22,7 @@ public final class DoubleOrQuitsScreen extends BettingMenu {
 			LocalizedText.lookup(BikeMenuScreen.characterNameKeys[fm]),
 			LocalizedText.formatCurrency(score),
 			LocalizedText.formatCurrency(total)});
-		setText(str);
+		setMessage(str);
 	}
 	
 	public final boolean handleCommand(int c, int a, Object s) {
@@ -30,15 +30,15 @@ public final class DoubleOrQuitsScreen extends BettingMenu {
 			case -203:
 				// Option 0 keeps the score and any other option clears the round. Settings are
 				// saved before the screens are closed and the scene is reset.
-				if (selectedOption == 0){
+				if (x == 0){
 					GameSettings.holdScore();
 				}
 				else {
 					GameSettings.clearRound();
 				}
 				GameSettings.saveSettings();
-				ScreenManager.suspendScreen();
-				ScreenManager.clearStack();
+				Navigator.suspendScreen();
+				Navigator.clearStack();
 				scene.reset2();
 				return true;
 		}

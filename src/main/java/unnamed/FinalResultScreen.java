@@ -20,18 +20,18 @@ public final class FinalResultScreen extends BikeMenuScreen
         // Ranks 3 and above all share index 5. Indexes 0 and 1 are reached only by ranks -2 and
         // -1.
         this.rankIndex = Math.min(3, RaceHud.getFinishRank()) + 2;
-        this.messageLines = TextWrapper.wrap(s, Fonts.bodyFont, ScreenMetrics.width - 16);
+        this.messageLines = TextWrapper.wrapText(s, Fonts.bodyFont, ScreenMetrics.screenWidth - 16);
         // Centres the rank line, the message lines and three gaps vertically. A height of 320,
         // line height 16, 4 lines and a gap of 20 give a top of 90.
-        this.top = (ScreenMetrics.height - (Fonts.bodyFont.getHeight() + this.messageLines.length * Fonts.bodyFont.getHeight() + 3 * ScreenMetrics.gap)) / 2;
+        this.top = (ScreenMetrics.screenHeight - (Fonts.bodyFont.getHeight() + this.messageLines.length * Fonts.bodyFont.getHeight() + 3 * ScreenMetrics.gap)) / 2;
         this.setDrawFlags(false, false);
-        ScreenManager.clearStack();
+        Navigator.clearStack();
         this.setCommands(null, 0, LocalizedText.lookup("CONTINUE"), -203);
     }
     
     public final void paintOverlay(final Graphics graphics) {
         int top = this.top;
-        final int percentOfWidth = ScreenMetrics.percentOfWidth(50);
+        final int percentOfWidth = ScreenMetrics.scale(50);
         final int charWidth = Fonts.captionFont.charWidth(' ');
         graphics.setFont(Fonts.bodyFont);
         this.drawText(graphics, this.rankNames[this.rankIndex], percentOfWidth, top, 17, 16777215, 0);

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * No members of its own; all behaviour comes from UiResources.
+ * No members of its own; all behaviour comes from PlainScreen.
  */
-public final class Fonts extends UiResources {
+public final class Fonts extends PlainScreen {
 
 }

@@ -42,9 +42,9 @@ public final class GameScene extends BikeMenuScreen {
 		engine = null;
 		// The constructor reads the loaded track at once, so a track must have been loaded first.
 		engine = TrackLoader.takeLoadedTrack();
-		camera = engine.network;
-		track = engine.car;
-		renderer = engine.positionBar;		
+		camera = engine.cameraRig;
+		track = engine.playerCar;
+		renderer = engine.sceneManager;		
 		setDrawFlags(false, false);
 		hud = TrackLoader.takeReturnScreen();
 		reset2();
@@ -68,7 +68,7 @@ public final class GameScene extends BikeMenuScreen {
 	}
 
 	public final void reset() {
-		engine.release();		
+		engine.detachScene();		
 		super.reset();
 	}
 
@@ -200,7 +200,7 @@ public final class GameScene extends BikeMenuScreen {
 			track.requestJump();
 			break;
 		case 9902:
-			ScreenManager.replaceScreen(9903);
+			Navigator.replaceScreen(9903);
 			break;
 		default:
 			handled = false;
@@ -218,7 +218,7 @@ public final class GameScene extends BikeMenuScreen {
 			renderer.tick(t);
 			float[] pose = track.pose;
 			float heading = ((Car)track).heading;
-			float targetAngle = camera.computeHeading(pose, track.getRpmRatio(), heading, track.yawRate, v);			
+			float targetAngle = camera.updateCamera(pose, track.getRpmRatio(), heading, track.yawRate, v);			
 			float diff = targetAngle - lastAngle;
 			// Wraps the change into -180..180 so crossing 0/360 does not scroll a full turn, e.g.
 			// 350 to 10 gives 20.
@@ -230,15 +230,15 @@ public final class GameScene extends BikeMenuScreen {
 			}
 			scroll += (diff * scale);
 			lastAngle = targetAngle;
-			engine.setCameraHeight(track.trackOffset - 0.05f);
+			engine.update(track.trackOffset - 0.05f);
 		}
 	}
 
 	public final void reset2() {
 		startTime = 0;
 		ready = true;
-		engine.init();
-		camera.reset();
+		engine.reset();
+		camera.resetSmoothing();
 		hud.attach(this, engine);
 		// viewHeight2 is still 0 when called from the constructor; init lays the HUD out again.
 		hud.layout(0, 0, Tables.screenWidth, Tables.screenHeight, viewHeight2);
@@ -270,7 +270,7 @@ public final class GameScene extends BikeMenuScreen {
 	
 	private void selectBackground() {
 		// trackIndex must be 0 to 17 to index tileIndices.
-		groundTile = backgrounds[tileIndices[engine.trackIndex]];
+		groundTile = backgrounds[tileIndices[engine.variant]];
 		groundY = gradientHeight - groundTile.getHeight();
 		int[] c = new int[4];
 		// The top-middle pixel sets the fill colour so the flat area above matches the tile.
@@ -280,7 +280,7 @@ public final class GameScene extends BikeMenuScreen {
 	}
 
 	public final void setTint(int tint) {
-		engine.network.setTint(tint);
+		engine.cameraRig.setFadeAlpha(tint);
 		int baseColor = bgColor;
 		if(tint != 0) {
 			// Each channel is scaled by gain/256 and masked so it cannot spill into the next, e.g.

@@ -58,9 +58,9 @@ public final class GameSettings {
 	public static final void setPaused(boolean b) {
 		paused = b;
 		if (paused) {
-			GameApplication.getInstance().screen.pause(1);
+			GameApplication.getInstance().screen.requestTrack(1);
 		} else {
-			GameApplication.getInstance().screen.resume();
+			GameApplication.getInstance().screen.stopTrack();
 		}
 	}
 	
@@ -518,12 +518,6 @@ public final class GameSettings {
 			}
 			slots[i] = new ProgressSlot() {
 				private int[] counts = new int[3];
-				public int records;
-				public int gains;
-				public int losses;
-				public int totalGain;
-				// Starts high so the first record always lowers it.
-				public int minLoss = 999999999;
 				
 				public final void load() {
 					records = readInt();

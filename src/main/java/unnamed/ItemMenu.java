@@ -8,23 +8,23 @@ public class ItemMenu extends TownSelectMenu{
 	
 	public ItemMenu(String title, String[] str1, String[] str2, int[] items2, int num){
 		super(0, true, 9902, TownSelectMenu.townDescKeys, false);
-		autoLayout = false;
+		showArrows = false;
 		itemList =  new MenuContainer(this);
-		items3 = createItems(title, itemList, str1, str2, items2);
-		setDefaultItem(num);
+		items3 = buildMenu(title, itemList, str1, str2, items2);
+		selectDefault(num);
 	}
 	
 	public final void init(GameMidlet teml) {
 		super.init(teml);
 		
-		setText(null);
+		setMessage(null);
 		
 		//Set item list position
-		int itemLength = Tables.computeWidth(75);
+		int itemLength = Tables.scale(75);
 		// Centres a list of width computeWidth(75) across weightA, then shifts it left by the item
 		// padding.
-		int itemX = (Tables.weightA - itemLength) / 2 - MenuItem.padding;
-		int itemY = contentTop + titleHeight + titleGap;
+		int itemX = (Tables.screenWidth - itemLength) / 2 - MenuItem.padding;
+		int itemY = menuOffset + titleY;
 		itemList.setAnchor(itemX, itemY, 9);
 	}
 	

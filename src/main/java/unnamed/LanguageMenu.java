@@ -29,16 +29,15 @@ public final class LanguageMenu extends MenuScreen {
 			// the locale code follows the display name in the table
 			String locale = languageTable[commandId - 20401 + 1];
 			GameApplication.saveLocale(locale);
-			GameApplication.getInstance().reloadLanguage();
-			// Both language paths forward this same command to the superclass after reloading.
-			commandId = 0x26AE;
+			GameApplication.getInstance().reloadStrings();
+			// Both language paths forward their command to the superclass after reloading, which
+			// opens the matching "language changed" message.
 			handled = super.handleCommand(commandId, subId, data);
 		} else {
 			switch (commandId) {
 			case 20400:
 				GameApplication.saveLocale(null);
-				GameApplication.getInstance().reloadLanguage();
-				commandId = 0x26AE;
+				GameApplication.getInstance().reloadStrings();
 				handled = super.handleCommand(commandId, subId, data);
 				break;
 			default:

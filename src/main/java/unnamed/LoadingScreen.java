@@ -35,11 +35,11 @@ public final class LoadingScreen extends BaseScreen
   public final int limit(int elapsed)
   {
     if (ResourceLoader2.isComplete()) {
-      this.context.removeListener(this);
+      this.context.recycleEntity(this);
 
       GameSettings.setPaused(SplashScreen3.soundsEnabled);
       SplashScreen3.soundsEnabled = true;
-      ScreenManager.pushScreen(1);
+      Navigator.pushScreen(1);
     }
 
     return 500;
@@ -54,14 +54,14 @@ public final class LoadingScreen extends BaseScreen
     this.lastProgress = ResourceLoader2.getProgress();
     int barWidth = ScreenMetrics.scale(75);
     int barHeight = ScreenMetrics.scale(1638400);
-    int barX = (ScreenMetrics.width - barWidth) / 2;
-    int barY = ScreenMetrics.height - barHeight - ScreenMetrics.scale(1638400);
+    int barX = (ScreenMetrics.screenWidth - barWidth) / 2;
+    int barY = ScreenMetrics.screenHeight - barHeight - ScreenMetrics.scale(1638400);
     // The full background is redrawn only when there is an image or requestRedraw was called.
     // Otherwise only the fill is drawn over the bar.
     if ((null != this.loadScreenImage) || (redrawPending)) {
       redrawPending = false;
       g.setColor(0);
-      g.fillRect(0, 0, ScreenMetrics.width, ScreenMetrics.height);
+      g.fillRect(0, 0, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight);
       if (null != this.loadScreenImage) {
         int imageX = ScreenMetrics.scale(50);
         int imageY = ScreenMetrics.scale(1638400);

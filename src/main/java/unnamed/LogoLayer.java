@@ -55,9 +55,9 @@ public final class LogoLayer extends SplashScreen2 {
          GameApplication.getInstance().exit();
       } else {
          if (canSkipToMenu) {
-            navigator.show(new LoadingScreen());
+            context.addEntity(new LoadingScreen());
          } else {
-         	navigator.show(new AutoAdvanceScreen());
+         	context.addEntity(new AutoAdvanceScreen());
          }
       }
    }
@@ -83,9 +83,9 @@ public final class LogoLayer extends SplashScreen2 {
 	            new StringBuffer().append("...string name ").append(str).toString();
 	            str = LocalizedText.lookup(str);
 	            int scaledW = ScreenMetrics.scale(90);
-	            String[] lines = TextWrapper.wrap(str, Fonts.font, scaledW);
+	            String[] lines = TextWrapper.wrapText(str, Fonts.font, scaledW);
 	            // The height is capped at maxHeight, so wrapped lines below that are cut off.
-	            int h = Math.min( ScreenMetrics.maxHeight, lines.length * ScreenMetrics.lineHeight);
+	            int h = Math.min( ScreenMetrics.screenHeight, lines.length * ScreenMetrics.lineHeight);
 	            new StringBuffer().append("...create image ").append(scaledW).append("x").append(h).toString();
 	            Image image = Image.createImage(scaledW, h);
 	            Graphics graphics = image.getGraphics();

@@ -10,7 +10,7 @@ public final class MainMenuScreen extends AnimatedItem
     public MainMenuScreen() {
         super(null, new String[] { LocalizedText.lookup("START_GAME"), LocalizedText.lookup("OPTIONS"), LocalizedText.lookup("HELP"), LocalizedText.lookup("STATISTICS") }, new int[] { 2, 3, 4, 5 });
         this.setCommands(LocalizedText.lookup("QUIT"), 6, LocalizedText.lookup("SELECT"), -203);
-        ScreenManager.setCurrent(this, 1);
+        Navigator.setCurrent(this, 1);
     }
     
     public final boolean handleCommand(int n, final int n2, final Object o) {

@@ -199,7 +199,7 @@ public class MenuItem {
      */
     public final void activate(EventHandler handler, int action) {
         // The handler's return value is not passed back to the caller.
-        handler.handleCommand(itemId, action, null);
+        handler.handleEvent(itemId, action, null);
 
     }
 

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public class MenuScreen extends BikeMenuScreen {
 
-    public Menu menuList = null;
+    public MenuContainer menuList = null;
     public MenuItem[] items2 = null;
     public int itemX;
     public int itemY;
@@ -17,7 +17,7 @@ public class MenuScreen extends BikeMenuScreen {
      */
     public MenuScreen(String title, String[] items1, int[] sets1) {
         super(0);
-        menuList = new Menu(this);
+        menuList = new MenuContainer(this);
         items2 = buildMenu(title, menuList, items1, null, sets1);
     }
 
@@ -32,19 +32,19 @@ public class MenuScreen extends BikeMenuScreen {
         }
     }
 
-    public void init(Display2 display) {
+    public void init(GameMidlet display) {
         super.init(display);
-        final int w = ScreenMetrics.scaled(75);
+        final int w = ScreenMetrics.scale(75);
         // Centres a scaled 75-unit column, shifted left by the item padding. For example, width
         // 176 and w 75 give x = 50 - padding.
-        final int x = ((ScreenMetrics.width - w) / 2) - MenuItem.padding;
+        final int x = ((ScreenMetrics.screenWidth - w) / 2) - MenuItem.padding;
         final int top = this.menuOffset;
         this.itemX = x;
         this.itemY = top + this.titleY + this.scrollOffset;
         this.menuList.setAnchor(this.itemX, this.itemY, 9);
 
         if (this.scrollOffset > 0) {
-            this.setViewport(0, top, ScreenMetrics.width, this.scrollOffset, 0);
+            this.setViewport(0, top, ScreenMetrics.screenWidth, this.scrollOffset, 0);
             this.showViewport = true;
         }
     }

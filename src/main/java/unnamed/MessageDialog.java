@@ -28,7 +28,7 @@ public class MessageDialog extends BikeMenuScreen
   {
 
       super.init(display);
-      layout(0, menuOffset, ScreenMetrics.width, getListHeight());
+      layout(0, menuOffset, ScreenMetrics.screenWidth, getListHeight());
   }
   
   public static final void loadWorlds() throws IOException
@@ -104,7 +104,7 @@ public class MessageDialog extends BikeMenuScreen
 
       centerY = panelTop + (panelHeight / 2);
       leftArrowX = radius * 4;
-      rightArrowX = ScreenMetrics.width - this.iconWidth;
+      rightArrowX = ScreenMetrics.screenWidth - this.iconWidth;
       arrowHalf = radius/2;
       System.gc();
       offscreen = Image.createImage(this.iconWidth, panelTop - this.iconY);
@@ -121,7 +121,7 @@ public class MessageDialog extends BikeMenuScreen
       iconWidth = ScreenMetrics.scale(37);
       iconY = bottom - iconHeight;
       
-      iconX = ScreenMetrics.width - iconWidth;
+      iconX = ScreenMetrics.screenWidth - iconWidth;
       
   }
   
@@ -134,7 +134,7 @@ public class MessageDialog extends BikeMenuScreen
       this.message = text;
       if (null != this.message)
       {
-          this.messageLines = TextWrapper.wrapLines(this.message, Fonts.bodyFont, this.textWidth, this.maxLines, this.wrapWidth);
+          this.messageLines = TextWrapper.wrapTextLines(this.message, Fonts.bodyFont, this.textWidth, this.maxLines, this.wrapWidth);
           this.textHeight = (ScreenMetrics.lineHeight * this.messageLines.length);
           setViewport(this.textX, this.textY - this.scrollOffset, this.textWidth, this.textHeight + this.scrollOffset,
                   4);
@@ -175,7 +175,7 @@ public class MessageDialog extends BikeMenuScreen
         // The translation makes full-screen painting land in the image at the icon's position.
         gfx.translate(-iconX, -iconY);
         
-        ScreenManager.paintScreen( gfx);
+        Navigator.paintScreen( gfx);
         if (useBackground)
             paintBackground(gfx);
         
@@ -187,7 +187,7 @@ public class MessageDialog extends BikeMenuScreen
      }
       
      g.drawImage(offscreen, iconX, iconY, 20);
-     drawFrame(g, -1, panelTop, ScreenMetrics.width + 2, panelHeight);
+     drawFrame(g, -1, panelTop, ScreenMetrics.screenWidth + 2, panelHeight);
   
       
      if( message != null)
@@ -316,6 +316,9 @@ public class MessageDialog extends BikeMenuScreen
   }
 
   public int priority;
+
+  /** The option or town chosen with the arrows. */
+  public int x;
 
   public int textX;
 

@@ -150,6 +150,16 @@ public final class Navigator {
     }
 
     /**
+     * Applies show, click, focus and animation flags to the front screen, as restoreScreen does
+     * with 15. Does nothing while no screen is in front.
+     */
+    public static final void setFocus(int flags) {
+        if (Navigator.currentScreen != null) {
+            Navigator.currentScreen.applyFlags(flags);
+        }
+    }
+
+    /**
      * Pushes nothing when no screen is in front, for example after a factory returned null, so the
      * id of a null result is never recorded.
      */
@@ -201,19 +211,19 @@ public final class Navigator {
         switch (screenId) {
             // Negative ids are key remap prompts, one per control, and each is given its own id.
             case -9: {
-                return new ChallengeMenu(TextTable.lookup("REMAP_KEY"), TextTable.lookup("REMAP_BRAKE"), screenId);
+                return new ChallengeMenu(LocalizedText.lookup("REMAP_KEY"), LocalizedText.lookup("REMAP_BRAKE"), screenId);
             }
             case -7: {
-                return new ChallengeMenu(TextTable.lookup("REMAP_KEY"), TextTable.lookup("REMAP_RIGHT"), screenId);
+                return new ChallengeMenu(LocalizedText.lookup("REMAP_KEY"), LocalizedText.lookup("REMAP_RIGHT"), screenId);
             }
             case -5: {
-                return new ChallengeMenu(TextTable.lookup("REMAP_KEY"), TextTable.lookup("REMAP_LEFT"), screenId);
+                return new ChallengeMenu(LocalizedText.lookup("REMAP_KEY"), LocalizedText.lookup("REMAP_LEFT"), screenId);
             }
             case -3: {
-                return new ChallengeMenu(TextTable.lookup("REMAP_KEY"), TextTable.lookup("REMAP_CHANGE_DOWN"), screenId);
+                return new ChallengeMenu(LocalizedText.lookup("REMAP_KEY"), LocalizedText.lookup("REMAP_CHANGE_DOWN"), screenId);
             }
             case -1: {
-                return new ChallengeMenu(TextTable.lookup("REMAP_KEY"), TextTable.lookup("REMAP_CHANGE_UP"), screenId);
+                return new ChallengeMenu(LocalizedText.lookup("REMAP_KEY"), LocalizedText.lookup("REMAP_CHANGE_UP"), screenId);
             }
             case 1: {
                 Navigator.clearStack(); // we're at top level so flush the stack
@@ -227,12 +237,12 @@ public final class Navigator {
             }
             case 4: {
                 return new MenuScreen(
-                        TextTable.lookup("HELP"),
+                        LocalizedText.lookup("HELP"),
                         new String[]{
-                            TextTable.lookup("ABOUT"),
-                            TextTable.lookup("OBJECTIVES"),
-                            TextTable.lookup("CONTROLS"),
-                            TextTable.lookup("HINTS")
+                            LocalizedText.lookup("ABOUT"),
+                            LocalizedText.lookup("OBJECTIVES"),
+                            LocalizedText.lookup("CONTROLS"),
+                            LocalizedText.lookup("HINTS")
                         },
                         new int[]{
                             301,
@@ -243,19 +253,19 @@ public final class Navigator {
             }
             case 5: {
                 String[] labels = {
-                    TextTable.lookup("GENERAL_STATS_SCREEN"),
-                    TextTable.lookup("TOWN_STATS_SCREEN")
+                    LocalizedText.lookup("GENERAL_STATS_SCREEN"),
+                    LocalizedText.lookup("TOWN_STATS_SCREEN")
                 };
                 int[] targets = {4020502, 40205};
-                return new AnimatedItem(TextTable.lookup("GENERAL_STATS"), labels, targets);
+                return new AnimatedItem(LocalizedText.lookup("GENERAL_STATS"), labels, targets);
             }
             case 6: {
                 return new TextPanel(
-                        TextTable.lookup("QUIT"),
-                        TextTable.lookup("CONFIRM_QUIT"),
-                        TextTable.lookup("NO"),
+                        LocalizedText.lookup("QUIT"),
+                        LocalizedText.lookup("CONFIRM_QUIT"),
+                        LocalizedText.lookup("NO"),
                         9902,
-                        TextTable.lookup("YES"),
+                        LocalizedText.lookup("YES"),
                         7,
                         false);
             }
@@ -267,21 +277,21 @@ public final class Navigator {
             }
             case 10: {
                 return new Panel(
-                        TextTable.lookup("INTRODUCTION"),
-                        TextTable.lookup("INTRO_TEXT_1"),
-                        TextTable.lookup("BACK"),
+                        LocalizedText.lookup("INTRODUCTION"),
+                        LocalizedText.lookup("INTRO_TEXT_1"),
+                        LocalizedText.lookup("BACK"),
                         9902,
-                        TextTable.lookup("CONTINUE"),
+                        LocalizedText.lookup("CONTINUE"),
                         11,
                         39);
             }
             case 11: {
                 return new AnimatedWidget(
-                        TextTable.lookup("INTRODUCTION"),
-                        TextTable.lookup("INTRO_TEXT_2"),
-                        TextTable.lookup("BACK"),
+                        LocalizedText.lookup("INTRODUCTION"),
+                        LocalizedText.lookup("INTRO_TEXT_2"),
+                        LocalizedText.lookup("BACK"),
                         9902,
-                        TextTable.lookup("CONTINUE"),
+                        LocalizedText.lookup("CONTINUE"),
                         2,
                         39);
             }
@@ -308,10 +318,10 @@ public final class Navigator {
             }
             case 105: {
                 return new AnimatedItem(
-                        TextTable.lookup("TOWN_HQ_NAME"),
+                        LocalizedText.lookup("TOWN_HQ_NAME"),
                         new String[]{
-                            TextTable.lookup("UPGRADE_BIKE"),
-                            TextTable.lookup("PURCHASE_BIKE")
+                            LocalizedText.lookup("UPGRADE_BIKE"),
+                            LocalizedText.lookup("PURCHASE_BIKE")
                         },
                         new int[]{
                             10001,
@@ -322,32 +332,32 @@ public final class Navigator {
                 return new LanguageMenu();
             }
             case 205: {
-                return new KeyConfigMenu();
+                return new KeyRemapMenu();
             }
             case 301: {
-                return new TextScrollPanel(TextTable.lookup("ABOUT"), TextTable.lookupWithArg("ABOUT_SCREEN", GameApplication.getInstance().getAppProperty("MIDlet-Version")));
+                return new TextScrollPanel(LocalizedText.lookup("ABOUT"), LocalizedText.lookupWithArg("ABOUT_SCREEN", GameApplication.getInstance().getAppProperty("MIDlet-Version")));
             }
             case 302: {
-                 return new TextScrollPanel(TextTable.lookup("OBJECTIVES"), TextTable.lookup("OBJECTIVES_SCREEN"));
+                 return new TextScrollPanel(LocalizedText.lookup("OBJECTIVES"), LocalizedText.lookup("OBJECTIVES_SCREEN"));
             }
             case 303: {
-                return new TextScrollPanel(TextTable.lookup("CONTROLS"), TextTable.lookup("CONTROLS_SCREEN"));
+                return new TextScrollPanel(LocalizedText.lookup("CONTROLS"), LocalizedText.lookup("CONTROLS_SCREEN"));
             }
             case 304: {
-                return new TextScrollPanel(TextTable.lookup("HINTS"), TextTable.lookup("HINTS_SCREEN"));
+                return new TextScrollPanel(LocalizedText.lookup("HINTS"), LocalizedText.lookup("HINTS_SCREEN"));
             }
             case 404: {
-                return new TextPanel(TextTable.lookup("RESET_SCORES"), TextTable.lookup("CONFIRM_RESET_SCORES"), TextTable.lookup("NO"), 9902, TextTable.lookup("YES"), 405, false);
+                return new TextPanel(LocalizedText.lookup("RESET_SCORES"), LocalizedText.lookup("CONFIRM_RESET_SCORES"), LocalizedText.lookup("NO"), 9902, LocalizedText.lookup("YES"), 405, false);
             }
             // A positive round score opens the betting menu, otherwise a message is shown. Both
             // are given 9906, the id that builds a GameScene.
             case 911: {
-                if (GameFlow.getRoundScore() > 0) {
+                if (GameSettings.getRoundScore() > 0) {
                     return new BettingMenu(9906);
                 }
                 return new MessageDialog(
-                        TextTable.lookup("BETTING"),
-                        TextTable.lookup("NO_ONE_BETS"),
+                        LocalizedText.lookup("BETTING"),
+                        LocalizedText.lookup("NO_ONE_BETS"),
                         9906,
                         9902);
             }
@@ -361,28 +371,28 @@ public final class Navigator {
                 return new GameScene();
             }
             case 9910: {
-                return new FinalResultScreen(Navigator.activeScreen, TextTable.lookup("CHALLENGE_FAILED"));
+                return new FinalResultScreen(Navigator.activeScreen, LocalizedText.lookup("CHALLENGE_FAILED"));
             }
             case 9911: {
-                return new FinalResultScreen(Navigator.activeScreen, TextTable.lookup("CHALLENGE_COMPLETE"));
+                return new FinalResultScreen(Navigator.activeScreen, LocalizedText.lookup("CHALLENGE_COMPLETE"));
             }
             case 9921: {
                 int stake;
                 // A positive saved score is the stake. Winnings of zero or less report a loss.
-                if ((stake = GameFlow.getSavedScore()) > 0) {
-                    int slot = GameFlow.getCurrentSlot();
+                if ((stake = GameSettings.getSavedScore()) > 0) {
+                    int slot = GameSettings.getCurrentSlot();
                     int delta = ((GameScene) activeScreen).engine.winnings;
                     String token = delta > 0
                             ? "BET_WON"
                             : "BET_LOST";
                     String[] args = new String[]{
-                        TextTable.lookup(BikeMenuScreen.characterNameKeys[slot]),
-                        TextTable.formatCurrency(stake),
-                        TextTable.formatCurrency(GameFlow.getFunds())
+                        LocalizedText.lookup(BikeMenuScreen.characterNameKeys[slot]),
+                        LocalizedText.formatCurrency(stake),
+                        LocalizedText.formatCurrency(GameSettings.getFunds())
                     };
                     return new ContinueDialog(
-                            TextTable.lookup("BETTING"),
-                            TextTable.lookupWithArray(token, args),
+                            LocalizedText.lookup("BETTING"),
+                            LocalizedText.lookupWithArray(token, args),
                             9922,
                             Navigator.activeScreen,
                             slot);
@@ -391,7 +401,7 @@ public final class Navigator {
             // no bet placed: fall through to the hints
             case 9922: {
                 // With FX off, this breaks to the repair report instead of showing a hint.
-                if (GameFlow.isFxOn()) {
+                if (GameSettings.isFxOn()) {
                     String secondary;
                     String[] finalTips = {
                         "FINAL_TIP_1",
@@ -403,16 +413,16 @@ public final class Navigator {
                     };
                     // A negative current slot is replaced by the previous slot before it indexes
                     // characterNameKeys.
-                    int currentSlot = GameFlow.getCurrentSlot();
+                    int currentSlot = GameSettings.getCurrentSlot();
                     if (currentSlot < 0) {
-                        currentSlot = GameFlow.getPreviousSlot();
+                        currentSlot = GameSettings.getPreviousSlot();
                     }
-                    secondary = TextTable.lookup(BikeMenuScreen.characterNameKeys[currentSlot]);
+                    secondary = LocalizedText.lookup(BikeMenuScreen.characterNameKeys[currentSlot]);
 
                     // getMoves must be between 0 and 5 to index finalTips.
                     return new ContinueDialog(
-                            TextTable.lookup("HINTS"),
-                            TextTable.lookupWithArg(finalTips[GameFlow.getMoves()], secondary),
+                            LocalizedText.lookup("HINTS"),
+                            LocalizedText.lookupWithArg(finalTips[GameSettings.getMoves()], secondary),
                             9923,
                             Navigator.activeScreen,
                             currentSlot);
@@ -424,10 +434,10 @@ public final class Navigator {
                 break;
             }
             case 9924: {
-                // currentRound is 1-based here. Replay is selected by default only while that
+                // variant, the track number, is 1-based here. Replay is selected by default only while that
                 // round's slot is not completed.
-                int token = ((GameScene) activeScreen).engine.currentRound - 1;
-                return new RetryScreen(Navigator.activeScreen, !GameFlow.getSlot(token).isCompleted());
+                int token = ((GameScene) activeScreen).engine.variant - 1;
+                return new RetryScreen(Navigator.activeScreen, !GameSettings.getSlot(token).hasCount());
             }
             case 9925: {
                 return new DoubleOrQuitsScreen(Navigator.activeScreen);
@@ -435,21 +445,21 @@ public final class Navigator {
             // Level unlocked and game completed both continue to 9924, the retry screen.
             case 9926: {
                 return new TextPanel(
-                        TextTable.lookup("LEVEL_UNLOCKED_TITLE"),
-                        TextTable.lookup("LEVEL_UNLOCKED"),
+                        LocalizedText.lookup("LEVEL_UNLOCKED_TITLE"),
+                        LocalizedText.lookup("LEVEL_UNLOCKED"),
                         null,
                         0,
-                        TextTable.lookup("CONTINUE"),
+                        LocalizedText.lookup("CONTINUE"),
                         9924,
                         false);
             }
             case 9927: {
                 return new TextPanel(
-                        TextTable.lookup("GAME_COMPLETED_TITLE"),
-                        TextTable.lookup("GAME_COMPLETED"),
-                        TextTable.lookup("BACK"),
+                        LocalizedText.lookup("GAME_COMPLETED_TITLE"),
+                        LocalizedText.lookup("GAME_COMPLETED"),
+                        LocalizedText.lookup("BACK"),
                         9902,
-                        TextTable.lookup("CONTINUE"),
+                        LocalizedText.lookup("CONTINUE"),
                         9924,
                         false);
             }
@@ -462,61 +472,61 @@ public final class Navigator {
             // Track number is (town - 1) * 4 + challenge. For example, 10302 is town 3, challenge
             // 2, track 10. The screen type repeats in the same order in every town.
             case 10101: {
-                return new TrackLoader(1, TextTable.lookup("TOWN_1_NAME"), new SaveManager(1));
+                return new TrackLoader(1, LocalizedText.lookup("TOWN_1_NAME"), new SaveManager(1));
             }
             case 10102: {
-                return new TrackLoader(2, TextTable.lookup("TOWN_1_NAME"), new RaceHud(2));
+                return new TrackLoader(2, LocalizedText.lookup("TOWN_1_NAME"), new RaceHud(2));
             }
             case 10103: {
-                return new TrackLoader(3, TextTable.lookup("TOWN_1_NAME"), new ChallengeEliminatorScreen(3));
+                return new TrackLoader(3, LocalizedText.lookup("TOWN_1_NAME"), new ChallengeEliminatorScreen(3));
             }
             case 10104: {
-                return new TrackLoader(4, TextTable.lookup("TOWN_1_NAME"), new ChallengeScreen(4));
+                return new TrackLoader(4, LocalizedText.lookup("TOWN_1_NAME"), new ChallengeScreen(4));
             }
             case 10201: {
-                return new TrackLoader(5, TextTable.lookup("TOWN_2_NAME"), new SaveManager(5));
+                return new TrackLoader(5, LocalizedText.lookup("TOWN_2_NAME"), new SaveManager(5));
             }
             case 10202: {
-                return new TrackLoader(6, TextTable.lookup("TOWN_2_NAME"), new RaceHud(6));
+                return new TrackLoader(6, LocalizedText.lookup("TOWN_2_NAME"), new RaceHud(6));
             }
             case 10203: {
-                return new TrackLoader(7, TextTable.lookup("TOWN_2_NAME"), new ChallengeEliminatorScreen(7));
+                return new TrackLoader(7, LocalizedText.lookup("TOWN_2_NAME"), new ChallengeEliminatorScreen(7));
             }
             case 10204: {
-                return new TrackLoader(8, TextTable.lookup("TOWN_2_NAME"), new ChallengeScreen(8));
+                return new TrackLoader(8, LocalizedText.lookup("TOWN_2_NAME"), new ChallengeScreen(8));
             }
             case 10301: {
-                return new TrackLoader(9, TextTable.lookup("TOWN_3_NAME"), new SaveManager(9));
+                return new TrackLoader(9, LocalizedText.lookup("TOWN_3_NAME"), new SaveManager(9));
             }
             case 10302: {
-                return new TrackLoader(10, TextTable.lookup("TOWN_3_NAME"), new RaceHud(10));
+                return new TrackLoader(10, LocalizedText.lookup("TOWN_3_NAME"), new RaceHud(10));
             }
             case 10303: {
-                return new TrackLoader(11, TextTable.lookup("TOWN_3_NAME"), new ChallengeEliminatorScreen(11));
+                return new TrackLoader(11, LocalizedText.lookup("TOWN_3_NAME"), new ChallengeEliminatorScreen(11));
             }
             case 10304: {
-                return new TrackLoader(12, TextTable.lookup("TOWN_3_NAME"), new ChallengeScreen(12));
+                return new TrackLoader(12, LocalizedText.lookup("TOWN_3_NAME"), new ChallengeScreen(12));
             }
             case 10401: {
-                return new TrackLoader(13, TextTable.lookup("TOWN_4_NAME"), new SaveManager(13));
+                return new TrackLoader(13, LocalizedText.lookup("TOWN_4_NAME"), new SaveManager(13));
             }
             case 10402: {
-                return new TrackLoader(14, TextTable.lookup("TOWN_4_NAME"), new RaceHud(14));
+                return new TrackLoader(14, LocalizedText.lookup("TOWN_4_NAME"), new RaceHud(14));
             }
             case 10403: {
-                return new TrackLoader(15, TextTable.lookup("TOWN_4_NAME"), new ChallengeEliminatorScreen(15));
+                return new TrackLoader(15, LocalizedText.lookup("TOWN_4_NAME"), new ChallengeEliminatorScreen(15));
             }
             case 10404: {
-                return new TrackLoader(16, TextTable.lookup("TOWN_4_NAME"), new ChallengeScreen(16));
+                return new TrackLoader(16, LocalizedText.lookup("TOWN_4_NAME"), new ChallengeScreen(16));
             }
-            // Fixed text rather than TextTable keys; 20400 and 20401 are identical.
+            // Fixed text rather than LocalizedText keys; 20400 and 20401 are identical.
             case 20400: {
                 return new TextPanel(
                         "Language Changed",
                         "Language will be changed when the game is restarted.",
                         null,
                         0,
-                        TextTable.lookup("CONTINUE"),
+                        LocalizedText.lookup("CONTINUE"),
                         9907,
                         false);
             }
@@ -526,54 +536,54 @@ public final class Navigator {
                         "Language will be changed when the game is restarted.",
                         null,
                         0,
-                        TextTable.lookup("CONTINUE"),
+                        LocalizedText.lookup("CONTINUE"),
                         9907,
                         false);
             }
             case 20403: {
-                return new TextPanel("Langue modifi\u0439e",
-                    "La langue sera modifi\u0439e lorsque vous recommencerez le jeu.",
+                return new TextPanel("Langue modifi\u00e9e",
+                    "La langue sera modifi\u00e9e lorsque vous recommencerez le jeu.",
                     null,
                     0,
-                    TextTable.lookup("CONTINUE"),
+                    LocalizedText.lookup("CONTINUE"),
                     9907,
                     false);
             }
             case 20405: {
                 return new TextPanel(
                     "Lingua Cambiata",
-                    "Quando riavvii il gioco, la lingua verr\u0430 cambiata.",
+                    "Quando riavvii il gioco, la lingua verr\u00e0 cambiata.",
                     null,
                     0,
-                    TextTable.lookup("CONTINUE"),
+                    LocalizedText.lookup("CONTINUE"),
                     9907,
                     false);
             }
             case 20407: {
                 return new TextPanel(
-                    "Sprache Ge\u0434ndert",
-                    "Die Sprach\u0434nderung wird durch einen Neustart des Spiels wirksam.",
+                    "Sprache Ge\u00e4ndert",
+                    "Die Sprach\u00e4nderung wird durch einen Neustart des Spiels wirksam.",
                     null,
                     0,
-                    TextTable.lookup("CONTINUE"),
+                    LocalizedText.lookup("CONTINUE"),
                     9907,
                     false);
             }
             case 20409: {
                 return new TextPanel(
                     "Idioma Modificado",
-                    "El cambio de idioma se efectuar\u0431 cuando se reinicie el juego.",
+                    "El cambio de idioma se efectuar\u00e1 cuando se reinicie el juego.",
                     null,
                     0,
-                    TextTable.lookup("CONTINUE"),
+                    LocalizedText.lookup("CONTINUE"),
                     9907,
                     false);
             }
             case 20501: {
-                return new TextPanel(TextTable.lookup("RESET_KEYS"), TextTable.lookup("CONFIRM_RESET_KEYS"), TextTable.lookup("NO"), 9902, TextTable.lookup("YES"), 20502, false);
+                return new TextPanel(LocalizedText.lookup("RESET_KEYS"), LocalizedText.lookup("CONFIRM_RESET_KEYS"), LocalizedText.lookup("NO"), 9902, LocalizedText.lookup("YES"), 20502, false);
             }
             case 20503: {
-                return new TextPanel(TextTable.lookup("BAD_KEYS_TITLE"), TextTable.lookup("BAD_KEYS_MESSAGE"), TextTable.lookup("BACK"), 9902, null, 0, false);
+                return new TextPanel(LocalizedText.lookup("BAD_KEYS_TITLE"), LocalizedText.lookup("BAD_KEYS_MESSAGE"), LocalizedText.lookup("BACK"), 9902, null, 0, false);
             }
             case 40201: {
             	return new ChallengeSelectMenu(0, 4020101);
@@ -609,41 +619,41 @@ public final class Navigator {
             // which calls purchaseBike(2, 9908).
             case 1000201: {
                 return new TextPanel(
-                        TextTable.lookup("CONFIRM_PURCHASE_TITLE"),
-                        TextTable.lookup("CONFIRM_PURCHASE"),
-                        TextTable.lookup("BACK"),
+                        LocalizedText.lookup("CONFIRM_PURCHASE_TITLE"),
+                        LocalizedText.lookup("CONFIRM_PURCHASE"),
+                        LocalizedText.lookup("BACK"),
                         9902,
-                        TextTable.lookup("YES"),
+                        LocalizedText.lookup("YES"),
                         100020102,
                         false);
             }
             case 1000202: {
                 return new TextPanel(
-                        TextTable.lookup("CONFIRM_PURCHASE_TITLE"),
-                        TextTable.lookup("CONFIRM_PURCHASE"),
-                        TextTable.lookup("BACK"),
+                        LocalizedText.lookup("CONFIRM_PURCHASE_TITLE"),
+                        LocalizedText.lookup("CONFIRM_PURCHASE"),
+                        LocalizedText.lookup("BACK"),
                         9902,
-                        TextTable.lookup("YES"),
+                        LocalizedText.lookup("YES"),
                         100020202,
                         false);
             }
             case 1000203: {
                 return new TextPanel(
-                        TextTable.lookup("CONFIRM_PURCHASE_TITLE"),
-                        TextTable.lookup("CONFIRM_PURCHASE"),
-                        TextTable.lookup("BACK"),
+                        LocalizedText.lookup("CONFIRM_PURCHASE_TITLE"),
+                        LocalizedText.lookup("CONFIRM_PURCHASE"),
+                        LocalizedText.lookup("BACK"),
                         9902,
-                        TextTable.lookup("YES"),
+                        LocalizedText.lookup("YES"),
                         100020302,
                         false);
             }
             case 1000204: {
                 return new TextPanel(
-                        TextTable.lookup("CONFIRM_PURCHASE_TITLE"),
-                        TextTable.lookup("CONFIRM_PURCHASE"),
-                        TextTable.lookup("BACK"),
+                        LocalizedText.lookup("CONFIRM_PURCHASE_TITLE"),
+                        LocalizedText.lookup("CONFIRM_PURCHASE"),
+                        LocalizedText.lookup("BACK"),
                         9902,
-                        TextTable.lookup("YES"),
+                        LocalizedText.lookup("YES"),
                         100020402,
                         false);
             }
@@ -737,9 +747,9 @@ public final class Navigator {
             }
             case 100020101: {
                 return new TextPanel(
-                        TextTable.lookup("CANNOT_PURCHASE_TITLE"),
-                        TextTable.lookup("ERROR_CURRENT_BIKE"),
-                        TextTable.lookup("BACK"),
+                        LocalizedText.lookup("CANNOT_PURCHASE_TITLE"),
+                        LocalizedText.lookup("ERROR_CURRENT_BIKE"),
+                        LocalizedText.lookup("BACK"),
                         9902,
                         null,
                         0,
@@ -750,9 +760,9 @@ public final class Navigator {
             }
             case 100020201: {
                 return new TextPanel(
-                        TextTable.lookup("CANNOT_PURCHASE_TITLE"),
-                        TextTable.lookup("ERROR_CANT_DOWNGRADE"),
-                        TextTable.lookup("BACK"),
+                        LocalizedText.lookup("CANNOT_PURCHASE_TITLE"),
+                        LocalizedText.lookup("ERROR_CANT_DOWNGRADE"),
+                        LocalizedText.lookup("BACK"),
                         9902,
                         null,
                         0,
@@ -763,9 +773,9 @@ public final class Navigator {
             }
             case 100020301: {
                 return new TextPanel(
-                        TextTable.lookup("CANNOT_PURCHASE_TITLE"),
-                        TextTable.lookup("ERROR_TOO_EXPENSIVE"),
-                        TextTable.lookup("BACK"),
+                        LocalizedText.lookup("CANNOT_PURCHASE_TITLE"),
+                        LocalizedText.lookup("ERROR_TOO_EXPENSIVE"),
+                        LocalizedText.lookup("BACK"),
                         9902,
                         null,
                         0,
@@ -795,14 +805,14 @@ public final class Navigator {
         }
 
         // end of a challenge: charge for repairs and show the damage report
-        int damage = ((GameScene) activeScreen).engine.bike.damage;
+        int damage = ((GameScene) activeScreen).engine.playerCar.collisionCount;
         // Reached only via 9922 with FX off, or via 9923, and needs a GameScene in activeScreen.
         // Funds are debited and saved before the text is built, so the message shows the balance
         // after repair.
-        int bikeIndex = GameFlow.getCurrentBike();
+        int bikeIndex = GameSettings.getBonus() & 0xF;
         int cost = BikeStats.getInstance().scaleTopSpeed(bikeIndex, damage);
-        GameFlow.setFunds(GameFlow.getFunds() - cost);
-        GameFlow.saveSettings();
+        GameSettings.setFunds(GameSettings.getFunds() - cost);
+        GameSettings.saveSettings();
         // Damage with zero cost reads FREE_REPAIR, damage with a cost reads FINAL_REPAIR, and
         // damage of zero or less reads FINAL_NO_REPAIR.
         String token = "FINAL_REPAIR";
@@ -816,18 +826,18 @@ public final class Navigator {
         // The bonus flag takes precedence over game completion. Both of those screens continue to
         // 9924 as well.
         int id = 9924;
-        if (GameFlow.isBonusFlag()) {
+        if (GameSettings.isBonusFlag()) {
             id = 9926;
-        } else if (GameFlow.checkCompleted()) {
+        } else if (GameSettings.checkCompleted()) {
             id = 9927;
         }
 
         return new Panel(
-                TextTable.lookup("DAMAGE_TITLE"),
-                TextTable.lookupWithTwoArgs(token, TextTable.formatCurrency(cost), TextTable.formatCurrency(GameFlow.getFunds())),
+                LocalizedText.lookup("DAMAGE_TITLE"),
+                LocalizedText.lookupWithTwoArgs(token, LocalizedText.formatCurrency(cost), LocalizedText.formatCurrency(GameSettings.getFunds())),
                 null,
                 0,
-                TextTable.lookup("CONTINUE"),
+                LocalizedText.lookup("CONTINUE"),
                 id,
                 39);
     }

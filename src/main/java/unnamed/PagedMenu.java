@@ -192,9 +192,9 @@ public final class PagedMenu extends Panel {
                 false);
         // Layout runs before height is read, so applyPageValue sees this page's height and is
         // skipped while it is zero.
-        layoutLines(0, topOffset, Tables.screenWidth, this.getContentHeight());
+        layoutLines(0, menuOffset, Tables.screenWidth, this.getListHeight());
         if (height > 0) {
-            applyPageValue(pageValues[pageIndex], Tables.screenWidth, height);
+            selectBike(pageValues[pageIndex], Tables.screenWidth, height);
         }
 
     }
@@ -257,7 +257,7 @@ public final class PagedMenu extends Panel {
     public final void paintOverlay(Graphics g) {
 
         // Layout is redone on every paint so the arrows follow the current content height.
-        layoutLines(0, topOffset, Tables.screenWidth, this.getContentHeight());
+        layoutLines(0, menuOffset, Tables.screenWidth, this.getListHeight());
         super.paintOverlay(g);
         drawArrows(g);
         g.setFont(PlainScreen.captionFont);

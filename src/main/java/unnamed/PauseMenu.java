@@ -42,9 +42,9 @@ public final class PauseMenu extends MenuScreen {
 
       // Continue suspends this screen, empties the screen stack and resumes the game screen.
       case 9902:
-      	ScreenManager.suspendScreen();
-      	ScreenManager.clearStack();
-        GameApplication.getInstance().screen.resume();
+      	Navigator.suspendScreen();
+      	Navigator.clearStack();
+        GameApplication.getInstance().screen.requestTrack(2);
         return true;
     }
 

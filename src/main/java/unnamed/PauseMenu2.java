@@ -37,7 +37,7 @@ public class PauseMenu2 extends TextPanel {
             int centerX = boxX + (frameWidth / 2) + 4; // x coordinate for drawing pulse
             int centerY = boxY + (frameHeight / 2) + 4; // y coordinate for drawing pulse
 
-            float amplitude = TrackLoader.getLoadedTrack().getAmplitude(); // pulse amplitude
+            float amplitude = TrackLoader.getLoadedTrack().getLength(); // pulse amplitude
 
             float previousPulseAmount = amplitude * previousPulse; // previous pulse, scaled by amplitude
             // The change since the last phase, wrapped across the 2000-tick cycle. Previous 0.95
@@ -57,7 +57,7 @@ public class PauseMenu2 extends TextPanel {
                 amplitude *= pulsePhase; // multiply amplitude by current pulse phase
             }
 
-            TrackLoader.getLoadedTrack().drawRing(g, 0.0F, amplitude, 13369344, previousPulseAmount, pulseAmount, 16777215, centerX, centerY, frameWidth, frameHeight); // draw pulse ring
+            TrackLoader.getLoadedTrack().render(g, 0.0F, amplitude, 13369344, previousPulseAmount, pulseAmount, 16777215, centerX, centerY, frameWidth, frameHeight); // draw pulse ring
         }
 
     }
@@ -83,7 +83,7 @@ public class PauseMenu2 extends TextPanel {
             case 9902:
             case 9907:
             case 9908:
-                TrackLoader.getLoadedTrack().stopPulse(); // stop track pulse
+                TrackLoader.getLoadedTrack().detachScene(); // stop track pulse
                 // FALLTHROUGH
             default:
                 return super.handleCommand(command, arg0, arg1); // call base class command handler

@@ -47,6 +47,8 @@ public final class PlayerStats {
     public Car focusedCar;
 
     public int viewOffsetX, viewOffsetY;
+    // paid out at the finish: the bet back with its win, plus the challenge prize
+    public int winnings;
 
     private float scale = 0.0f;
     private float centerX, centerY;
@@ -120,31 +122,31 @@ public final class PlayerStats {
         }
 
         playerCar = new Car(this, world, carModel, GameSettings.getBonus(),
-                   trackInfo.playerTopSpeed, trackInfo.playerAcceleration, trackInfo.lapCount, 0);
+                   trackInfo.accelFactor, trackInfo.signFactor, trackInfo.rating, 0);
         sceneManager.setPlayer(playerCar);
 
         if (isChallengeMode) {
             // The slot is rolled before the opponent loop because that loop compares each index
             // with getCurrentSlot to choose focusedCar. If no index matches, focusedCar keeps its
             // previous value.
-            GameSettings.rollNewSlot(trackInfo.opponentCount);
+            GameSettings.rollNewSlot(trackInfo.count);
         } else {
             GameSettings.rollNewSlot(4);
         }
 
-        for (int i = trackInfo.opponentCount - 1; i >= 0; --i) {
+        for (int i = trackInfo.count - 1; i >= 0; --i) {
             int opponentModel;
-            if (trackInfo.opponentSkins[i] < 2) {
+            if (trackInfo.classes[i] < 2) {
                 opponentModel = 233952688;
             } else {
                 opponentModel = 727111517;
             }
 
             AiDriver ai = new AiDriver(this, world, opponentModel,
-                trackInfo.opponentSkins[i], trackInfo.opponentTopSpeeds[i], trackInfo.opponentAccelerations[i],
-                trackInfo.lapCount, i, trackInfo.opponentSkills[i], trackInfo.opponentAggression[i],
-                trackInfo.opponentLineOffsets[i], trackInfo.opponentBrakingFactors[i],
-                trackInfo.opponentCatchUpFactors[i], playerCar);
+                trackInfo.classes[i], trackInfo.accel[i], trackInfo.sign[i],
+                trackInfo.rating, i, trackInfo.ids[i], trackInfo.values[i],
+                trackInfo.fractions[i], trackInfo.flags[i],
+                trackInfo.scales[i], playerCar);
 
             sceneManager.addRacer(ai);
 
@@ -180,6 +182,7 @@ public final class PlayerStats {
 
     public final void reset() {
         sceneManager.restart();
+        winnings = 0;
         viewOffsetX = 0;
         viewOffsetY = 0;
     }
@@ -259,6 +262,8 @@ public final class PlayerStats {
             float fixed0 = dis.readShort() / 64.0f;
             float fixed1 = dis.readShort() / 64.0f;
 
+            // data0, data1: centre x, y; fixed0: heading, fixed1: half the turn, in degrees;
+            // rotBuffer: left and right edge (lateral units of 30) at the start, then at the end
             posBuffer[0] = dis.readFloat();
             posBuffer[1] = dis.readFloat();
             posBuffer[2] = dis.readFloat();
@@ -540,34 +545,41 @@ public final class PlayerStats {
         }
     }
 
-    public final float sectionCoordX(float trackOffset, float lag, float scale) {
+    public final float sideForce(float trackOffset, float lag, float scale) {
         return sections[(int) trackOffset].computeLag(lag, scale);
     }
 
-    public final float sectionCoordY(float trackOffset, float lag, float scale) {
+    public final float sampleCurve(float trackOffset, float lag, float scale) {
         return sections[(int) trackOffset].computeScale(lag, scale);
-    }
-
-    public final float getSectionLength(float trackOffset) {
-        return sections[(int) trackOffset].sectionLength;
     }
 
     /**
      * These accessors index by the integer part, so trackOffset must stay inside the sections
      * array.
      */
-    public final float sectionYaw(float trackOffset) {
+    public final float leftEdge(float trackOffset) {
         int i = (int) trackOffset;
         return sections[i].interpolateX(trackOffset - (float) i);
     }
 
-    public final float sectionPitch(float trackOffset) {
+    public final float rightEdge(float trackOffset) {
         int i = (int) trackOffset;
         return sections[i].interpolateY(trackOffset - (float) i);
     }
 
-    public final Hazard[] getSectionHazards(float trackOffset) {
-        return sections[(int) trackOffset].hazards;
+    /**
+     * Half the turn of the section at trackOffset, in degrees; 0 on a straight.
+     */
+    public final float curvatureAt(float trackOffset) {
+        return sections[(int) trackOffset].angle;
+    }
+
+    public final void addWinnings(int bet, int prize) {
+        winnings += bet * 2 + prize;
+    }
+
+    public final Checkpoint[] getTargets(float trackOffset) {
+        return sections[(int) trackOffset].segments;
     }
 
     public final void setViewOffset(int x, int y) {

@@ -11,15 +11,15 @@ import javax.microedition.lcdui.Graphics;
 	private static int rivalColor = 0xff0000;
 	private static int lineColor = 0x000000;
 	//Containers for racers
-	private BikeBlock[] racers = new BikeBlock[6];
+	private Car[] racers = new Car[6];
 	public int count;
-	private BikeBlock[] insertionOrder =  new BikeBlock[6];
+	private Car[] insertionOrder =  new Car[6];
 	private int addedCount;
 	private int[] indices = new int[6];
 	private int lastTick;
 	private boolean firstTick = true;
 	
-	private BikeBlock player;
+	private Car player;
 	
 	private static boolean flag;
 
@@ -27,14 +27,14 @@ import javax.microedition.lcdui.Graphics;
 		new Random();
 	}
 
-	public final void addRacer(BikeBlock bikeBlock){
+	public final void addRacer(Car bikeBlock){
 		racers[count] = bikeBlock;
 		count ++;
 		insertionOrder[addedCount] = bikeBlock;
 		addedCount++;
 	}
 	
-	public final void setPlayer(BikeBlock bikeBlock){
+	public final void setPlayer(Car bikeBlock){
 		player = bikeBlock;
 		// The player goes into racers only, so insertionOrder holds rivals only.
 		racers[count] = bikeBlock;
@@ -75,7 +75,7 @@ import javax.microedition.lcdui.Graphics;
 		//Ranking before collison and Update loop.
 		for (int f = 0; f < count - 1; f++){
 			if (racers[f].distance < racers[f + 1].distance){
-				BikeBlock temBike = racers[f];
+				Car temBike = racers[f];
 				racers[f] = racers[f + 1];
 				racers[f + 1] = temBike;
 			}
@@ -100,7 +100,7 @@ import javax.microedition.lcdui.Graphics;
 	/**
 	 * racers is sorted by descending distance, so this is the racer furthest behind.
 	 */
-	public final BikeBlock getLeader(){
+	public final Car getLeader(){
 		return racers[count - 1];
 	}
 	
@@ -114,7 +114,7 @@ import javax.microedition.lcdui.Graphics;
 		for (int f = 0; f < count; f++){
 			for (int k = count - 1; k > f; k--){
 				if (racers[k - 1].distance < racers[k].distance){
-					BikeBlock temBike = racers[k - 1];
+					Car temBike = racers[k - 1];
 					racers[k - 1] = racers[k];
 					racers[k] = temBike;
 				}
@@ -122,7 +122,7 @@ import javax.microedition.lcdui.Graphics;
 		}
 	}
 	
-	public final void drawBar(Graphics g,int x, int y, int width, int hold, BikeBlock heling){
+	public final void drawBar(Graphics g,int x, int y, int width, int hold, Car heling){
 		int baseLineY = y + markerSize;
 		int yCoor = 0;
 		float sth = player.distance;
@@ -166,7 +166,7 @@ import javax.microedition.lcdui.Graphics;
 		g.fillTriangle(x, y, x - markerSize, y - markerSize, x + markerSize, y - markerSize);
 	}
 	
-	public final int indexOf(BikeBlock racer, int startAt){
+	public final int indexOf(Car racer, int startAt){
 		// Checks the startAt hint first. Returns 1000000 when the racer is absent.
 		if (startAt >=0){
 			if (startAt < count){

@@ -97,17 +97,17 @@ public class RaceHud {
     public void attach(GameScene scene, PlayerStats stats) { // initializes the HUD with player stats and race settings
         // lapCount and totalLaps start equal; drawLapCounter shows lapCount as the total, and
         // paint uses totalLaps once finished.
-        lapCount = totalLaps = stats.config.laps; // set total laps
+        lapCount = totalLaps = stats.trackInfo.id; // set total laps
 
         this.race = stats; // link HUD to player data
 
         car = race.playerCar; // set the player's car
-        rivalCar = race.rival; // set the rival's car
+        rivalCar = race.focusedCar; // set the rival's car
 
-        standings = race.standings; // set standings
+        standings = race.sceneManager; // set standings
 
         // Must be positive, because paint and update divide by it and take the remainder.
-        ticksPerLap = (int) race.getLapLength(); // calculate the length of one lap
+        ticksPerLap = (int) race.getLength(); // calculate the length of one lap
 
         raceTicks = ticksPerLap * lapCount; // calculate the total race length in ticks
 
@@ -163,19 +163,19 @@ public class RaceHud {
         String challengeDesc = LocalizedText.lookup("CHALLENGE_2_DESC");
 
         int firstPlaceWin;
-        if ((firstPlaceWin = GameSettings.getSlotWinValue(challengeIndex, 0)) > 0) {
+        if ((firstPlaceWin = GameSettings.calcSlotBonus(challengeIndex, 0)) > 0) {
             challengeDesc = challengeDesc + "\n"
-                    + LocalizedText.lookupWithArg("CHALLENGE_2_RANK_1", LocalizedText.addLuasToSymbolFormat(firstPlaceWin));
+                    + LocalizedText.lookupWithArg("CHALLENGE_2_RANK_1", LocalizedText.formatCurrency(firstPlaceWin));
 
             int secondPlaceWin;
-            if ((secondPlaceWin = GameSettings.getSlotWinValue(challengeIndex, 1)) > 0) {
+            if ((secondPlaceWin = GameSettings.calcSlotBonus(challengeIndex, 1)) > 0) {
                 challengeDesc = challengeDesc + "\n"
-                        + LocalizedText.lookupWithArg("CHALLENGE_2_RANK_2", LocalizedText.addLuasToSymbolFormat(secondPlaceWin));
+                        + LocalizedText.lookupWithArg("CHALLENGE_2_RANK_2", LocalizedText.formatCurrency(secondPlaceWin));
             }
             int thirdPlaceWin;
-            if ((thirdPlaceWin = GameSettings.getSlotWinValue(challengeIndex, 2)) > 0) {
+            if ((thirdPlaceWin = GameSettings.calcSlotBonus(challengeIndex, 2)) > 0) {
                 challengeDesc = challengeDesc + "\n"
-                        + LocalizedText.lookupWithArg("CHALLENGE_2_RANK_3", LocalizedText.addLuasToSymbolFormat(thirdPlaceWin));
+                        + LocalizedText.lookupWithArg("CHALLENGE_2_RANK_3", LocalizedText.formatCurrency(thirdPlaceWin));
             }
         } else {
             challengeDesc = challengeDesc + "\n" + LocalizedText.lookup("CHALLENGE_ALL_WON");
@@ -213,7 +213,7 @@ public class RaceHud {
         iconX = messageX - iconWidth / 2;
 
         // position the message just below the rank bar
-        messageY = rankY + PositionBar.barSpacing + Tables.scale(268435456);
+        messageY = rankY + PositionBar.markerSize + Tables.scale(268435456);
 
         // set sub message offsets
         subMessageY = messageY + Fonts.largeFont.getHeight();
@@ -288,7 +288,7 @@ public class RaceHud {
             drawSpeedometer(g, (int) car.getSpeedKmh(), car.getSpeedRatio(), car.getGear()); // draw the speedometer
 
             // Samples the track half a segment and one and a half segments ahead of the car.
-            drawTurnIcon(g, race.turnAt(car.trackOffset + 0.5F), race.turnAt(car.trackOffset + 1.5F)); // draw the turn icons
+            drawTurnIcon(g, race.curvatureAt(car.trackOffset + 0.5F), race.curvatureAt(car.trackOffset + 1.5F)); // draw the turn icons
 
             int rank = computeRank(); // get the player's rank
 
@@ -381,7 +381,7 @@ public class RaceHud {
         // Entries are smallDigits frame indices, not characters. digitBuffer is also overwritten
         // by drawLap.
         digitBuffer[0] = 2;
-        digitBuffer[1] = standings.playerSlot + 48 - 45;
+        digitBuffer[1] = standings.count + 48 - 45;
 
         smallDigits.drawFrames(
                 g,
@@ -504,10 +504,10 @@ public class RaceHud {
                 GameSettings.setMoves(GameApplication.nextRandom() & 5);
                 if (isOnPodium() && firstFrame) {
                     GameApplication.setScreenState(8);
-                    ScreenManager.replaceScreen(9911);
+                    Navigator.replaceScreen(9911);
                 } else {
                     GameApplication.setScreenState(9);
-                    ScreenManager.replaceScreen(9910);
+                    Navigator.replaceScreen(9910);
                 }
             }
 
@@ -564,7 +564,7 @@ public class RaceHud {
     public boolean isEligibleForBonus() {
         // Eligible when there is no rival, or when the player finished with a non-negative rank
         // ahead of the rival (a lower index).
-        if (race.rival == null || (finishRank < standings.indexOf(race.rival, 0)) && finishRank >= 0) {
+        if (race.focusedCar == null || (finishRank < standings.indexOf(race.focusedCar, 0)) && finishRank >= 0) {
             return true;
         }
         return false;
@@ -646,9 +646,9 @@ public class RaceHud {
     public static final String buildResultText(int playerIndex, int value) {
         String[] buildResultText = new String[4];
         buildResultText[0] = LocalizedText.lookup(BikeMenuScreen.characterNameKeys[playerIndex]);
-        buildResultText[1] = LocalizedText.addLuasToSymbolFormat(value);
+        buildResultText[1] = LocalizedText.formatCurrency(value);
         buildResultText[2] = "" + attemptCount;
-        buildResultText[3] = LocalizedText.addLuasToSymbolFormat(GameSettings.getFunds());
+        buildResultText[3] = LocalizedText.formatCurrency(GameSettings.getFunds());
 
         return LocalizedText.lookupWithArray(challengeKey, buildResultText);
     }

@@ -39,10 +39,10 @@ public final class ResourceLoader extends TextPanel {
      * YES deducts the penalty and saves the funds before falling through to suspend the screen;
      * -203 only suspends.
      */
-    public final boolean handleEvent(int evt, int slot, Object param) {
+    public final boolean handleCommand(int evt, int slot, Object param) {
         switch (evt) {
             case 2:
-                GameScene scene = (GameScene)(ScreenManager.activeScreen);
+                GameScene scene = (GameScene)(Navigator.activeScreen);
 
                 int collisions = scene.engine.playerCar.collisionCount;
                 int filledSlots = GameSettings.countFilledSlots();
@@ -56,11 +56,11 @@ public final class ResourceLoader extends TextPanel {
 
             // falls through
             case -203:
-                ScreenManager.suspendScreen();
+                Navigator.suspendScreen();
                 break;
         }
 
-        return super.handleEvent(evt, slot, param);
+        return super.handleCommand(evt, slot, param);
     }
     
     public static final void toggleForfeitFlag() {

@@ -52,10 +52,10 @@ public final class ResourceLoader2 implements Runnable
           int stage;
           try
           {
-              BikeMenuScreen.loadBikes();
+              BikeMenuScreen.loadWorlds();
               // The fixed steps add up to 38 before the stage loop takes over.
               advanceProgress(2);
-              PlayerStats.load();
+              PlayerStats.loadSharedAssets();
               advanceProgress(5);
               MessageDialog.loadWorlds();
               advanceProgress(2);

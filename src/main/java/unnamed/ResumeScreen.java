@@ -18,11 +18,11 @@ public final class ResumeScreen extends BikeMenuScreen
     super.paint(g);
 
     g.setColor(0);
-    g.fillRect(0, 0, ScreenMetrics.width, ScreenMetrics.height);
+    g.fillRect(0, 0, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight);
 
     String str = LocalizedText.lookup("CONFIRM_RESUME");
 
-    SplashScreen3.drawCenteredText(g, (ScreenMetrics.height - 1 - Fonts.bodyFont.getHeight()) / 2, str);
+    SplashScreen3.drawCenteredText(g, (ScreenMetrics.screenHeight - 1 - Fonts.bodyFont.getHeight()) / 2, str);
 
     paintSoftKeys(g, null, checkString(LocalizedText.lookup("CONTINUE")));
   }
@@ -31,7 +31,7 @@ public final class ResumeScreen extends BikeMenuScreen
   {
     // Restores the previous screen first, then refreshes the effect queue of every entity that has
     // one.
-    ScreenManager.restoreScreen();
+    Navigator.restoreScreen();
 
     TaskQueue effects = null;
     Vector entities;

@@ -8,6 +8,7 @@ public final class RetryScreen extends BettingMenu {
     private GameScene betScreen;
     private boolean canReplay;
     private static boolean confirmToggle;
+    private String replayLabel;
 
     /**
      * Create a new retry menu with the specified game scene and replay flag.
@@ -18,8 +19,8 @@ public final class RetryScreen extends BettingMenu {
      */
     public RetryScreen(BikeMenuScreen scene, boolean canReplay) {
         super(-203);
-        this.setCommands(null, 0, TextTable.lookup("SELECT"), -203);
-        this.setTitle(TextTable.lookup("RETRY"));
+        this.setCommands(null, 0, LocalizedText.lookup("SELECT"), -203);
+        this.setTitle(LocalizedText.lookup("RETRY"));
         // scene must be a GameScene, or this cast throws ClassCastException.
         this.betScreen = (GameScene) scene;
         this.canReplay = canReplay;
@@ -30,10 +31,10 @@ public final class RetryScreen extends BettingMenu {
      * 
      * @param display the display to retrieve metrics from.
      */
-    public final void init(Display2 display) {
+    public final void init(GameMidlet display) {
         super.init(display);
 
-        this.setReplayLabel(TextTable.lookup("REPLAY"));
+        this.replayLabel = LocalizedText.lookup("REPLAY");
 
         // x is the choice acted on in handleCommand: 0 replays, 1 leaves.
         if (this.canReplay) {
@@ -44,7 +45,8 @@ public final class RetryScreen extends BettingMenu {
             this.setTitles(this.noLabel, null);
         }
         new StringBuffer().append("Retry selected ").append(this.x).toString();
-        this.showMessage(this.replayLabel, GameFlow.getPreviousSlot());
+        this.setMessage(this.replayLabel);
+        selectBikeVariant(sceneWorld, GameSettings.getPreviousSlot());
     }
 
     public final boolean handleCommand(int verb, int noun, Object arg) {
@@ -54,14 +56,14 @@ public final class RetryScreen extends BettingMenu {
             case -203: {
                 if (this.x == 0) {
                     // replay, offering double or quits if a bet can be covered
-                    if (GameFlow.isScoreCommitted() || GameFlow.getSavedScore() == 0 || GameFlow.getSavedScore() > GameFlow.getFunds()) {
+                    if (GameSettings.isScoreCommitted() || GameSettings.getSavedScore() == 0 || GameSettings.getSavedScore() > GameSettings.getFunds()) {
                         // suspendScreen recycles this menu and makes the parked game scene current
                         // again. clearStack then drops the menu history before the scene and the
                         // round are reset.
                         Navigator.suspendScreen();
                         Navigator.clearStack();
                         this.betScreen.reset2();
-                        GameFlow.clearRound();
+                        GameSettings.clearRound();
                     } else {
                         Navigator.pushScreen(9925);
                     }

@@ -25,8 +25,8 @@ public final class SaveManager extends RaceHud {
 
         // Medal thresholds are derived from the track's par time.
         BikeStatRecord tr = stats.trackInfo;
-        int medalStep = tr.medalStep;
-        bronzeTime = tr.parTime;
+        int medalStep = tr.timeB;
+        bronzeTime = tr.timeA;
         silverTime = bronzeTime - medalStep;
         // Example: par 60000 and step 5000 give silver 55000 and gold 50000.
         goldTime = silverTime - medalStep;
@@ -39,20 +39,20 @@ public final class SaveManager extends RaceHud {
 
         rankY = 0;
 
-        messageY = standingsY + Fonts.hudFont.getHeight() + ScreenMetrics.scaled(0x10000000);
+        messageY = standingsY + Fonts.hudFont.getHeight() + ScreenMetrics.scale(0x10000000);
     }
 
     public final String describeChallenge() {
         BikeStatRecord tr = BikeStats.getInstance().getRecord("/track" + challengeIndex);
 
         // Medal thresholds are derived from the track's par time.
-        int medalStep = tr.medalStep;
-        bronzeTime = tr.parTime;
+        int medalStep = tr.timeB;
+        bronzeTime = tr.timeA;
         silverTime = bronzeTime - medalStep;
         goldTime = silverTime - medalStep;
 
         String[] args = {
-            "" + tr.trackName,
+            "" + tr.id,
             LocalizedText.formatTime(bronzeTime),
             LocalizedText.formatTime(goldTime)
         };

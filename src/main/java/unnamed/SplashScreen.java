@@ -17,7 +17,7 @@ public class SplashScreen extends World3DScreen implements EventHandler {
 	}
 
 	public void finish(boolean finished) {
-		context.removeListener(this);
+		context.recycleEntity(this);
 	}
 
 	public final void init(GameMidlet midlet) {
@@ -33,10 +33,10 @@ public class SplashScreen extends World3DScreen implements EventHandler {
 	 * The camera aspect is taken from the screen so the model is not stretched on non-square
 	 * displays.
 	 */
-	public final World createEffects() throws IOException {
+	public final World createWorld() throws IOException {
 		World world = (World) Loader.load(getModelPath())[0];
 		if(null != world) {
-			TextWrapper.setAspect(world.getActiveCamera(), (float)context.getScreenWidth() / context.getScreenHeight());
+			TextWrapper.resetProjection(world.getActiveCamera(), (float)context.getScreenWidth() / context.getScreenHeight());
 		}
 		return world;	
 	}
@@ -61,7 +61,7 @@ public class SplashScreen extends World3DScreen implements EventHandler {
 	/**
 	 * Any event ends the splash and is consumed.
 	 */
-	public final boolean onEvent(int type, int key, Object param) {
+	public final boolean handleEvent(int type, int key, Object param) {
 		finish(true);
 		return true;
 	}	

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
  * Shows /startlogo1.png, /startlogo2.png and so on, each for delay2 ms, until one fails to load.
  * Any command ends it early.
  */
-public class SplashScreen2 extends BaseScreen implements CommandListener2 {
+public class SplashScreen2 extends BaseScreen implements EventHandler {
 
     private int counter;
     private int nextTime;
@@ -18,7 +18,7 @@ public class SplashScreen2 extends BaseScreen implements CommandListener2 {
     /* Shared object to avoid realloctions */
     private int[] pixelBuffer = new int[1];
 
-    public final void init(final Display2 display) {
+    public final void init(final GameMidlet display) {
         super.init(display);
         this.addListener(this);
     }
@@ -111,7 +111,7 @@ public class SplashScreen2 extends BaseScreen implements CommandListener2 {
         return true;
     }
 
-    public final Layout createController() {
+    public final ActionHandler createController() {
         return new SoftKeyHandler(-301, 0, -301, 0);
     }
 }

@@ -41,14 +41,14 @@ public final class SplashScreen3 extends BaseScreen implements EventHandler
 	{
 		// The screen size is read again on each paint, so ScreenMetrics follows the current
 		// display.
-		ScreenMetrics.width = this.context.getScreenWidth();
-		ScreenMetrics.height = this.context.getScreenHeight();
+		ScreenMetrics.screenWidth = this.context.getScreenWidth();
+		ScreenMetrics.screenHeight = this.context.getScreenHeight();
 		g.setColor(0);
-		g.fillRect(0, 0, ScreenMetrics.width, ScreenMetrics.height);
+		g.fillRect(0, 0, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight);
 		int padding = ScreenMetrics.scale(50);
 		int logoScaled = ScreenMetrics.scale(1638400);
 		g.drawImage(titleImage, padding, logoScaled, 17);
-		int labelGap = ScreenMetrics.height - 1 - Fonts.smallFont.getHeight();
+		int labelGap = ScreenMetrics.screenHeight - 1 - Fonts.smallFont.getHeight();
 		int totalSpan = logoScaled + titleImage.getHeight() + labelGap;
 		// The prompt is centred between the bottom of the title image and the line above the
 		// small-font row. For example, an image at 40 that is 60 tall, with labelGap 300, gives
@@ -61,13 +61,13 @@ public final class SplashScreen3 extends BaseScreen implements EventHandler
 	public static final void drawCenteredText(Graphics g, int y, String text)
 	{
 		int maxW = ScreenMetrics.scale(87);
-        String[] lines = TextWrapper.wrap(text, Fonts.bodyFont, maxW);
+        String[] lines = TextWrapper.wrapText(text, Fonts.bodyFont, maxW);
 		int lineH = ScreenMetrics.lineHeight;
 		int totalH = lineH * lines.length;
 		int top = y - totalH / 2;
 		// The frame leaves a 4-pixel margin around the text block, and the block is centred
 		// vertically on y.
-		int frameX = (ScreenMetrics.width - maxW) / 2 - 4;
+		int frameX = (ScreenMetrics.screenWidth - maxW) / 2 - 4;
 		int frameY = top - 4;
 		int frameW = maxW + 8;
 		int frameH = totalH + 8;

@@ -27,7 +27,7 @@ public final class StartInfoScreen extends AnimatedItem{
 				LocalizedText.lookup("SELECT"),
 				-203);
 		// Opening this screen empties the screen stack.
-		ScreenManager.clearStack();
+		Navigator.clearStack();
 		
 		int bonus = GameSettings.getBonus();
 		bikeName =
@@ -90,18 +90,29 @@ public final class StartInfoScreen extends AnimatedItem{
 	
 	public final void init(GameMidlet Reactable) {
 		super.init(Reactable);
-		header.setPosition(
-				itemsX, 
+		menuList.setAnchor(
+				itemX, 
 				GameApplication.getInstance().getScreenWidth() * 9 / 10,
 				33);
 	}
 	
+	/**
+	 * The opening animation is over once the world asks for no further frame.
+	 */
+	public final int limit(int elapsed) {
+		int next = super.limit(elapsed);
+		if (next == Integer.MAX_VALUE) {
+			animationDone = true;
+		}
+		return next;
+	}
+
 	public final void paintOverlay(Graphics g) {
 		super.paintOverlay(g);
 		
 		g.setColor(0xffffff);
 		g.setFont(Fonts.defaultFont);
-		int midX = Tables.computeWidth(95);
+		int midX = Tables.scale(95);
 		// The block's right edge sits at midX, and the values are right-aligned to it.
 		int leftX = midX - maxWidth;
 		g.drawString(

@@ -4,7 +4,7 @@ package unnamed;
  * Lengths 11, 15 and 5 bound the valid indices of these tables.
  */
 public final class Tables
-		extends TextMetrics {// used for storing
+		extends ScreenMetrics {// used for storing
 														// tables
 	public static final int[] upgradeLevels = {
 			11,

@@ -42,7 +42,7 @@ public class TextPanel extends BikeMenuScreen {
 		super.init(gameMidlet);
 		// Lays the text out across the full panel width, from menuOffset down through the list
 		// height.
-		layoutLines(0, menuOffset, Tables.panelWidth, getListHeight());
+		layoutLines(0, menuOffset, Tables.screenWidth, getListHeight());
 	}
 
 	/**
@@ -77,7 +77,7 @@ public class TextPanel extends BikeMenuScreen {
 		// Number of whole lines that fit; for example, 100 px at a 14-px line height gives 7.
 		int lineCount = (boxY - textY) / Tables.lineHeight;
 
-		lines = TextWrapper.wrap(title2, Fonts.textFont, textWidth, lineCount, maxWidth);
+		lines = TextWrapper.wrapTextLines(title2, Fonts.textFont, textWidth, lineCount, maxWidth);
 		linesHeight = lines.length * Tables.lineHeight;
 
 		// The centred layout keeps a fixed viewport height; otherwise the viewport is as tall as

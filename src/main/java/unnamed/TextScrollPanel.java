@@ -25,8 +25,8 @@ public final class TextScrollPanel extends BikeMenuScreen {
 		showViewport = true;
 		text = message;
 		setTitle(title);
-		layout(4, menuOffset + 4, ScreenMetrics.width  - 8,
-									getBodyHeight() - 8);
+		layout(4, menuOffset + 4, ScreenMetrics.screenWidth  - 8,
+									getListHeight() - 8);
 		setCommands(LocalizedText.lookup("BACK"), 9902,
         null, 0);
 	}
@@ -42,10 +42,10 @@ public final class TextScrollPanel extends BikeMenuScreen {
 		// A page step is the view height minus two lines, so two lines of the previous page stay
 		// visible after paging.
 		pageSize = viewHeight3 - (ScreenMetrics.lineHeight << 1);
-		lines = TextWrapper.wrap(text, Fonts.font, viewWidth2);
+		lines = TextWrapper.wrapText(text, Fonts.font, viewWidth2);
 		// Adds half a line of padding below the last line.
 		contentHeight = lines.length * ScreenMetrics.lineHeight + ScreenMetrics.lineHeight / 2;
-		setViewport(0, viewY2, ScreenMetrics.width, viewHeight3, 4);
+		setViewport(0, viewY2, ScreenMetrics.screenWidth, viewHeight3, 4);
 	}
 
 	public final void paintOverlay(Graphics g) {
@@ -126,7 +126,7 @@ public final class TextScrollPanel extends BikeMenuScreen {
 			// Both ids close the panel.
 			case 9900:
 			case -100:
-			  ScreenManager.popScreen();
+			  Navigator.popScreen();
 			  break;
 			case -201:
 			  scrollLimit += pageSize;
@@ -138,14 +138,14 @@ public final class TextScrollPanel extends BikeMenuScreen {
 			      scrollLimit = 0;
 			    }
 			  }
-			  GameApplication.getInstance().requestRepaint();
+			  GameApplication.getInstance().wake();
 			  break;
 			case -202:
 			  scrollLimit -= pageSize;
 			  if (scrollLimit < 0) {
 			    scrollLimit = 0;
 			  }
-			  GameApplication.getInstance().requestRepaint();
+			  GameApplication.getInstance().wake();
 			  break;
 			default:
 			  handled = false;

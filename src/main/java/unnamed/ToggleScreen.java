@@ -7,6 +7,10 @@ public final class ToggleScreen extends AnimatedItem {
      * Static, so the toggle is shared by every instance.
      */
     private static boolean flag;
+
+    public ToggleScreen(String title, String[] labels, int[] ids) {
+        super(title, labels, ids);
+    }
     
 
     public static final void toggleFlag() {

@@ -78,7 +78,7 @@ public class TownSelectMenu
   public final void setIconBounds(int region) {
      iconWidth = mapImage.getWidth();
      iconHeight = mapImage.getHeight();
-     iconX = ScreenMetrics.width -  iconWidth;
+     iconX = ScreenMetrics.screenWidth -  iconWidth;
      iconY =  panelHeight +  panelTop -  iconHeight;
   }
 
@@ -144,7 +144,7 @@ public class TownSelectMenu
       g.drawRect(markerX - 1, markerY - 1, 2, 2);
       if (i == x) {
         g.drawRect(markerX - 2, markerY - 2, 4, 4);
-        drawHighlight(g, markerX, markerY, 0x80CC0000);
+        drawCircle(g, markerX, markerY, 0x80CC0000);
       }
     }
   }

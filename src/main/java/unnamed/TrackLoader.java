@@ -37,12 +37,12 @@ public final class TrackLoader
   public final int limit(int t) {
     if (loadedTrack != null) {
       // Scales percent by 0.01, so 50 gives 0.5.
-      pulsePhase = loadedTrack.percent * 0.01F;
+      pulsePhase = loadedTrack.loadProgress * 0.01F;
     }
     // Once the thread ends, whether it succeeded or failed, screen 9905 is pushed. Polling happens
     // every 100.
     if (!loaderThread.isAlive()) {
-      ScreenManager.pushScreen(9905);
+      Navigator.pushScreen(9905);
     }
     return 100;
   }
@@ -50,12 +50,12 @@ public final class TrackLoader
   public final void run() {
     try {
       PlayerStats loader;
-      (loader = new PlayerStats(trackNumber)).load(trackPath);
+      (loader = new PlayerStats(trackNumber)).readTrackFile(trackPath);
       // Published before the second load so limit can show its progress. The yield lets the UI
       // thread run in between.
       loadedTrack = loader;
       Thread.yield();
-      loadedTrack.load(trackPath, returnScreen instanceof ChallengeEliminatorScreen);
+      loadedTrack.loadTrack(trackPath, returnScreen instanceof ChallengeEliminatorScreen);
     } catch (Throwable err) {
       // Any Throwable, including Errors, leaves loadedTrack null.
       loadedTrack = null;

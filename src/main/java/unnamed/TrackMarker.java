@@ -43,7 +43,7 @@ public final class TrackMarker {
 		group.addChild(node);
 		node.setTranslation(checkpoint.x, checkpoint.y, checkpoint.z);
 		// M3G angles are in degrees; heading rotates about the Z axis.
-		node.setOrientation(checkpoint.heading, 0.0f, 0.0f, 1.0f);
+		node.setOrientation(checkpoint.direction, 0.0f, 0.0f, 1.0f);
 	}
 
 	public final void removeFromParent() {

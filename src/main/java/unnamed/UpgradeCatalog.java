@@ -24,7 +24,7 @@ public final class UpgradeCatalog
      * two; the tier-two page is left out when its price is negative. initialPage opens on the tier
      * already owned.
      */
-    public static final PagedMenu createUpgradeItem(final int n) {
+    public static final PagedMenu buildCategoryMenu(final int n) {
         final int n2 = n + 1;
         final int n3 = n + 2;
         final String upgradeInfo = getUpgradeInfo(0, UpgradeCatalog.upgradeFlags[n2], UpgradeCatalog.upgradeFlags[n3]);
@@ -66,7 +66,7 @@ public final class UpgradeCatalog
                 pagedMenu.initialPage = 0;
             }
         }
-        pagedMenu.animated = false;
+        pagedMenu.animated2 = false;
         return pagedMenu;
     }
     

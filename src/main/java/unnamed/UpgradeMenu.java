@@ -19,21 +19,21 @@ public final class UpgradeMenu extends AnimatedItem {
 				LocalizedText.lookup("EXHAUST"), }, new int[] {
 				1000102, 1000104,
 				1000101, 1000103, });
-		menuItems[0].measure(slotBounds);
-		menuItems[0].hideArrow();
-		menuItems[1].hideArrow();
-		menuItems[2].hideArrow();
-		menuItems[3].hideArrow();
+		items2[0].measure(slotBounds);
+		items2[0].hideArrow();
+		items2[1].hideArrow();
+		items2[2].hideArrow();
+		items2[3].hideArrow();
 	}
 
 	public final int limit(int i) {
 		// Update stats up arrows
-		int level = getSelectedIndex();
+		int level = getPriority();
 		if (lastLevel != level) {
 			int temBit = 0;
 			// Each slot's first-level bit; the next bit up marks its second level. An index
 			// outside 0..3 leaves temBit at 0.
-			switch (getSelectedIndex()) {
+			switch (getPriority()) {
 			case 0:
 				temBit = 0x400;
 				break;
@@ -49,7 +49,7 @@ public final class UpgradeMenu extends AnimatedItem {
 			}
 			int level2 = UpgradeCatalog
 					.getUpgradeSlot(GameSettings.getBonus() & 0xf, temBit);
-			updateStatArrows(level2, Tables.weightA, itemHeight);
+			selectBike(level2, Tables.screenWidth, itemHeight);
 			lastLevel = level;
 		}
 		return super.limit(i);
@@ -60,7 +60,7 @@ public final class UpgradeMenu extends AnimatedItem {
 
 		int activeUpg;
 		// Finds out which item is selected
-		activeUpg = getSelectedIndex();
+		activeUpg = getPriority();
 		// Get bike code
 		int bonus = GameSettings.getBonus();
 		// bikeCode = slot + 4*bikeType. levelOffsets holds one x,y pair per code, 16 pairs in all,
@@ -68,21 +68,21 @@ public final class UpgradeMenu extends AnimatedItem {
 		int bikeCode = activeUpg + 4 * (bonus & 0xf);
 		// Calculates positions of upgrade bubbles. These positions are all
 		// precomputed
-		int xRefresh = offsetY + Tables.weightA / 2 + itemHeight
+		int xRefresh = offsetY + Tables.screenWidth / 2 + itemHeight
 				* levelOffsets[bikeCode * 2 + 0] / 200;
 		int yRefresh = baseY + itemHeight / 2 + itemHeight
 				* levelOffsets[bikeCode * 2 + 1] / 200;
 
-		menuItems[activeUpg].measure(slotBounds);
-		int firstX = itemsX + slotBounds[2];
+		items2[activeUpg].measure(slotBounds);
+		int firstX = itemX + slotBounds[2];
 		// This is the vertical centre of the selected row; (h+1)/2 rounds up.
-		int firstY = itemsY + slotBounds[1] * activeUpg
+		int firstY = itemY + slotBounds[1] * activeUpg
 				+ (slotBounds[1] + 1) / 2;
 		// Keeps the indicators at least two margins right of the bubble and no further left than
 		// 90% of the width.
-		int secondX = Math.max(xRefresh + margin * 2, Tables.weightA * 9 / 10);
+		int secondX = Math.max(xRefresh + margin * 2, Tables.screenWidth * 9 / 10);
 
-		drawBubble(g, xRefresh, yRefresh, 0x80cc0000, firstX, firstY, 8,
+		drawBracket(g, xRefresh, yRefresh, 0x80cc0000, firstX, firstY, 8,
 				secondX);
 
 		// Draws marks in indicators of the selected slot
@@ -147,8 +147,8 @@ public final class UpgradeMenu extends AnimatedItem {
 			break;
 		}
 
-		int indicatorSize = Tables.weightA / 20;
-		int gap = Tables.weightA / 40;
+		int indicatorSize = Tables.screenWidth / 20;
+		int gap = Tables.screenWidth / 40;
 		g.setColor(0x7f00);
 		// Three squares end one gap before secondX. The first is always green; the second and
 		// third turn green for levels one and two.

@@ -10,14 +10,14 @@ public abstract class World3DScreen extends BaseScreen {
 	public Graphics3D graphics3D = Graphics3D.getInstance();
 	public World world;
 	
-	public abstract World createEffects() throws IOException;
+	public abstract World createWorld() throws IOException;
 	
 	public void onLoaded(){}
 	
 	public void init(GameMidlet midlet) {
 		super.init(midlet);
 		try {
-			world = createEffects();
+			world = createWorld();
 			onLoaded();
 		}
 		catch(Exception e) {

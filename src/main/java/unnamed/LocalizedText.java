@@ -5,7 +5,7 @@ import game.GameApplication;
 /**
  * Static helpers for looking up and formatting localised text.
  */
-public final class TextTable {
+public final class LocalizedText {
 
     /** Object used for placing string args into a parameter slot passed to GameApplication.getString */
     private static String[] params = new String[2];
@@ -21,16 +21,16 @@ public final class TextTable {
      * two-argument call stored.
      */
     public static final String lookupWithArg(String key, String arg) {
-        TextTable.params[0] = arg;
-        String result = GameApplication.getInstance().getString(key, TextTable.params);
+        LocalizedText.params[0] = arg;
+        String result = GameApplication.getInstance().getString(key, LocalizedText.params);
 
         return result;
     }
 
     public static final String lookupWithTwoArgs(String key, String arg1, String arg2) {
-        TextTable.params[0] = arg1;
-        TextTable.params[1] = arg2;
-        String result = GameApplication.getInstance().getString(key, TextTable.params);
+        LocalizedText.params[0] = arg1;
+        LocalizedText.params[1] = arg2;
+        String result = GameApplication.getInstance().getString(key, LocalizedText.params);
 
         return result;
     }
@@ -48,12 +48,12 @@ public final class TextTable {
      */
     public static final String formatCurrency(final int number) {
         // lookup currency multiplier from resources
-        final float value = number * (Float.parseFloat(TextTable.lookup("CURRENCY_CONVERSION")));
+        final float value = number * (Float.parseFloat(LocalizedText.lookup("CURRENCY_CONVERSION")));
         // The cast truncates toward zero: 150 at rate 1.5 gives 225, and 3 at rate 0.5 gives 1. A
         // rate that Float.parseFloat cannot read throws NumberFormatException.
         final String amount = "" + (int) value;
         // next use currency formatter
-        final String converted = TextTable.lookupWithArg("CURRENCY", amount);
+        final String converted = LocalizedText.lookupWithArg("CURRENCY", amount);
 
         return converted;
     }

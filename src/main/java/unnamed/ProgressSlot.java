@@ -1,0 +1,26 @@
+package unnamed;
+
+/**
+ * The saved record of one challenge. GameSettings keeps sixteen, one per track, and writes each
+ * through load and save in its record layout.
+ */
+public abstract class ProgressSlot {
+	public int records;
+	public int gains;
+	public int losses;
+	public int totalGain;
+	// Starts high so the first record always lowers it.
+	public int minLoss = 999999999;
+
+	public abstract void load();
+
+	public abstract void save();
+
+	public abstract boolean hasCount();
+
+	public abstract int getRank();
+
+	public abstract void record(int oldRank, int newRank, int calc, int searches, int failedSearches);
+
+	public abstract int sumCounts();
+}
