@@ -453,6 +453,8 @@ public class RaceHud {
                 raceStartOffset = elapsedTicks;
                 lapStartTicks = elapsedTicks;
                 showMessage(LocalizedText.lookup("HUD_GO_MESSAGE"), 2000);
+                // The in-game music follows the start jingle once the race is on.
+                GameApplication.setScreenState(2);
             }
 
             // showMessage reads this field, so the GO message above is timed from the previous

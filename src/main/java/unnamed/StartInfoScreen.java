@@ -28,6 +28,7 @@ public final class StartInfoScreen extends AnimatedItem{
 				-203);
 		// Opening this screen empties the screen stack.
 		Navigator.clearStack();
+		GameApplication.getInstance().screen.requestTrack(1);
 		
 		int bonus = GameSettings.getBonus();
 		bikeName =
