@@ -26,9 +26,9 @@ public final class ChallengeMenu extends TextPanel {
 
     @Override
     public final boolean handleCommand(int command, int arg0, Object arg1) {
-        // The raw command number is stored as the value. Every command, including BACK, then goes
-        // back through 9902.
-        if (command >= 35) { // if command is for selecting a value
+        // The raw command number is stored as the value, except BACK's own 9902. Every command then
+        // goes back through 9902.
+        if (command >= 35 && command != 9902) { // if command is for selecting a value
             GameSettings.replaceLevelValue(raceIndex, command); // store the selected value for the race index
         }
 

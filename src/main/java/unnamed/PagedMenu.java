@@ -146,9 +146,8 @@ public final class PagedMenu extends Panel {
     public final void init(GameMidlet game) {
 
         super.init(game);
-        // A page restored by the Navigator (onTick before init) is kept; otherwise the menu opens
-        // on initialPage, which is 0 unless set before init.
-        onTick(pageIndex != 0 ? pageIndex : initialPage);
+        // initialPage is 0 unless set before init, so the menu opens on the first page by default.
+        onTick(initialPage);
 
     }
 

@@ -84,4 +84,14 @@ public final class GameHarness {
 			throw new RuntimeException(e);
 		}
 	}
+
+	/** Starts the game with a saved rider, the given funds and bike value (GameSettings bonus), then Start game opens the garage. */
+	public static unnamed.StartInfoScreen startInGarage(int funds, int bonus) {
+		startToMenu(false);
+		unnamed.GameSettings.setPreviousSlot(0);
+		unnamed.GameSettings.setFunds(funds);
+		unnamed.GameSettings.setBonus(bonus);
+		press(SELECT);
+		return (unnamed.StartInfoScreen) waitFor(unnamed.StartInfoScreen.class);
+	}
 }
