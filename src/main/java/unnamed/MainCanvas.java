@@ -17,14 +17,16 @@ public final class MainCanvas extends GAMECANVAS {
 
 	/**
 	 * Painting is skipped while the canvas is hidden. currentScreen must be set before this is
-	 * called.
+	 * called. The frame is handed over with repaint, which does not wait: this runs under the
+	 * canvas lock, and a flush that waits for the event thread would deadlock with a key event
+	 * waiting for that lock.
 	 */
 	public final void render() {
 		if (!isShown()) {
 			return;
 		}
 		currentScreen.paint(graphics);
-		flushGraphics();
+		repaint();
 	}
 
 	public final synchronized void KEYPRESSED(int keyCode) {

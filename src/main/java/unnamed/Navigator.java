@@ -378,10 +378,10 @@ public final class Navigator {
             }
             case 9921: {
                 int stake;
-                // A positive saved score is the stake. Winnings of zero or less report a loss.
+                // A positive saved score is the stake. Bet winnings of zero or less report a loss.
                 if ((stake = GameSettings.getSavedScore()) > 0) {
                     int slot = GameSettings.getCurrentSlot();
-                    int delta = ((GameScene) activeScreen).engine.winnings;
+                    int delta = ((GameScene) activeScreen).engine.betWinnings;
                     String token = delta > 0
                             ? "BET_WON"
                             : "BET_LOST";

@@ -49,6 +49,8 @@ public final class PlayerStats {
     public int viewOffsetX, viewOffsetY;
     // paid out at the finish: the bet back with its win, plus the challenge prize
     public int winnings;
+    // the bet's part of winnings, above 0 only when the bet was won
+    public int betWinnings;
 
     private float scale = 0.0f;
     private float centerX, centerY;
@@ -183,6 +185,7 @@ public final class PlayerStats {
     public final void reset() {
         sceneManager.restart();
         winnings = 0;
+        betWinnings = 0;
         viewOffsetX = 0;
         viewOffsetY = 0;
     }
@@ -575,6 +578,7 @@ public final class PlayerStats {
     }
 
     public final void addWinnings(int bet, int prize) {
+        betWinnings += bet * 2;
         winnings += bet * 2 + prize;
     }
 

@@ -94,4 +94,49 @@ public final class GameHarness {
 		press(SELECT);
 		return (unnamed.StartInfoScreen) waitFor(unnamed.StartInfoScreen.class);
 	}
+
+	/** A field the game keeps private (such as GameScene's HUD), read by reflection. */
+	public static Object field(Object owner, String name) throws Exception {
+		java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner);
+	}
+
+	/** From the garage: Race, the first town, challenge 0..3, CONTINUE on its level map, NO to any bet; returns the race at GO. */
+	public static unnamed.GameScene garageToRace(int challenge) throws Exception {
+		press(SELECT);
+		waitFor(unnamed.TownSelectMenu.class);
+		press(SELECT);
+		waitFor(unnamed.ChallengeSelectMenu.class);
+		for (int i = 0; i < challenge; i++) {
+			press(DOWN);
+		}
+		press(SELECT);
+		for (int i = 0; waitFor(unnamed.PauseMenu2.class) instanceof unnamed.TrackLoader; i++) {
+			if (i > 400) {
+				throw new AssertionError("the track did not load");
+			}
+			sleep(50);
+		}
+		press(SELECT); // CONTINUE on the level map
+		if (waitFor(unnamed.MessageDialog.class) instanceof unnamed.BettingMenu) {
+			press(RIGHT); // NO
+		}
+		press(SELECT);
+		unnamed.GameScene race = (unnamed.GameScene) waitFor(unnamed.GameScene.class);
+		while (((unnamed.RaceHud) field(race, "hud")).raceStartOffset < 0) {
+			sleep(50);
+		}
+		return race;
+	}
+
+	/** The lateral position (in road half-widths) of the target on a section of a hit-the-targets track. */
+	public static float targetLateral(unnamed.PlayerStats track, int section) {
+		unnamed.Checkpoint target = track.getTargets(section)[0];
+		float[] centre = new float[4], side = new float[4];
+		track.sampleSection(section + 0.5f, 0f, centre);
+		track.sampleSection(section + 0.5f, 1f, side);
+		float dx = side[0] - centre[0], dy = side[1] - centre[1];
+		return ((target.x - centre[0]) * dx + (target.y - centre[1]) * dy) / (dx * dx + dy * dy);
+	}
 }

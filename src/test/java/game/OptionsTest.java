@@ -1,0 +1,65 @@
+package game;
+
+import static game.GameHarness.*;
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+import unnamed.GameSettings;
+import unnamed.OptionsMenu;
+import unnamed.TextPanel;
+
+/** J7: the options toggle and save Sounds, Vibration and Hints; Reset scores asks, then restores and saves the defaults. */
+public class OptionsTest {
+	@Test
+	public void togglesAreSavedAndResetScoresRestoresTheDefaults() {
+		startToMenu(false);
+		press(DOWN);
+		press(SELECT);
+		OptionsMenu options = (OptionsMenu) waitFor(OptionsMenu.class);
+		assertEquals(6, options.items2.length);
+		sleep(300);
+		assertEquals("OFF", options.items2[0].rightText);
+		assertEquals("ON", options.items2[1].rightText);
+		press(SELECT); // Sounds on
+		press(DOWN);
+		press(SELECT); // Vibration off
+		press(DOWN);
+		press(SELECT); // Hints off
+		sleep(300);
+		assertEquals("ON", options.items2[0].rightText);
+		assertEquals("OFF", options.items2[2].rightText);
+		press(RIGHT_SOFT); // Back saves
+		GameSettings.initialize();
+		GameSettings.loadSettings();
+		assertTrue(GameSettings.isPaused());
+		assertFalse(GameSettings.isHintsOn());
+		assertFalse(GameSettings.isFxOn());
+
+		GameSettings.setFunds(7000);
+		GameSettings.setBonus(0x402);
+		GameSettings.setPreviousSlot(2);
+		GameSettings.getSlot(0).record(0, 1050, 0, 60000, 20000);
+		press(SELECT);
+		options = (OptionsMenu) waitFor(OptionsMenu.class);
+		for (int i = 0; i < 5; i++) {
+			press(DOWN);
+		}
+		press(SELECT); // Reset scores
+		assertEquals("[ Reset scores ]", ((TextPanel) waitFor(TextPanel.class)).title);
+		press(RIGHT_SOFT); // NO
+		waitFor(OptionsMenu.class);
+		assertEquals(7000, GameSettings.getFunds());
+		press(SELECT);
+		waitFor(TextPanel.class);
+		press(LEFT_SOFT); // YES
+		waitFor(OptionsMenu.class);
+		GameSettings.setFunds(1);
+		GameSettings.getSlot(0).record(0, 1050, 0, 60000, 20000);
+		GameSettings.loadSettings();
+		assertEquals(1000, GameSettings.getFunds());
+		assertEquals(0, GameSettings.getBonus());
+		assertEquals(-1, GameSettings.getPreviousSlot());
+		assertEquals(3, GameSettings.getSlot(0).getRank());
+	}
+}

@@ -1,0 +1,141 @@
+package game;
+
+import static game.GameHarness.*;
+import static org.junit.Assert.*;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import unnamed.Car;
+import unnamed.ChallengeEliminatorScreen;
+import unnamed.ChallengeScreen;
+import unnamed.GameSettings;
+import unnamed.PlayerStats;
+import unnamed.RaceHud;
+import unnamed.SaveManager;
+
+/** J4: the tracks and the rules the four challenge kinds rest on, on tracks loaded as TrackLoader loads them. */
+public class RaceRulesTest {
+	@BeforeClass
+	public static void resources() {
+		startToMenu(false);
+	}
+
+	private static PlayerStats loaded;
+
+	/** Loads a track as TrackLoader does, first handing the shared models of the last one back. */
+	private static PlayerStats load(int track) throws Exception {
+		if (loaded != null) {
+			loaded.detachScene();
+		}
+		loaded = new PlayerStats(track + 1);
+		loaded.loadTrack("/track" + track, track % 4 == 2);
+		loaded.reset();
+		return loaded;
+	}
+
+	@Test
+	public void everyTrackLoadsWithItsRidersAndLaps() throws Exception {
+		for (int i = 0; i < 16; i++) {
+			PlayerStats track = load(i);
+			RaceHud[] kinds = {new SaveManager(i + 1), new RaceHud(i + 1), new ChallengeEliminatorScreen(i + 1),
+					new ChallengeScreen(i + 1)};
+			RaceHud hud = kinds[i % 4];
+			hud.attach(null, track);
+			assertNotNull(hud.describeChallenge());
+			assertEquals(36 * (i % 4 == 0 ? 1 : 2), hud.raceTicks);
+			assertEquals(i % 4 == 1 || i % 4 == 2 ? 5 : 1, track.sceneManager.count);
+		}
+	}
+
+	@Test
+	public void timeAttackMedalsAreFiveSecondStepsUnderPar() throws Exception {
+		PlayerStats track = load(0); // par 1:05
+		SaveManager hud = new SaveManager(1);
+		hud.attach(null, track);
+		hud.raceStartOffset = 0;
+		int[] times = {55000, 55001, 60000, 60001, 65000, 65001};
+		int[] medals = {0, 1, 1, 2, 2, 3};
+		for (int i = 0; i < times.length; i++) {
+			hud.elapsedTicks = times[i];
+			assertEquals(medals[i], hud.computeRank());
+		}
+	}
+
+	@Test
+	public void eachLapEndsWithTheLastRiderOutUntilThePlayerIsLast() throws Exception {
+		PlayerStats track = load(2);
+		ChallengeEliminatorScreen hud = new ChallengeEliminatorScreen(3);
+		hud.attach(null, track);
+		hud.update(0);
+		Car player = track.playerCar;
+		player.distance = 35.9f;
+		track.sceneManager.reset(); // ranks the riders: the player leads
+		Car last = track.sceneManager.getLeader(); // the rider furthest behind
+		hud.update(100);
+		assertEquals(5, track.sceneManager.count);
+		player.distance = 36.2f; // a whole lap
+		hud.update(200);
+		assertEquals("Lap 2", hud.message);
+		assertEquals(4, track.sceneManager.count);
+		assertEquals(1000000, track.sceneManager.indexOf(last, 0));
+		Car[] riders = (Car[]) field(track.sceneManager, "racers");
+		for (int i = 0; i < 4; i++) {
+			riders[i].distance = 80f;
+		}
+		player.distance = 72f; // the finish, in last place
+		track.sceneManager.reset();
+		hud.update(300);
+		assertTrue(hud.finished);
+		assertEquals(-1, RaceHud.getFinishRank());
+	}
+
+	private static void pass(PlayerStats track, RaceHud hud, int section, float lateral, int time) {
+		Car player = track.playerCar;
+		player.trackOffset = player.distance = section + 0.3f;
+		track.sampleSection(player.trackOffset, lateral, player.pose);
+		hud.update(time);
+		player.trackOffset = player.distance = section + 0.7f;
+		track.sampleSection(player.trackOffset, lateral, player.pose);
+		hud.update(time + 100);
+	}
+
+	@Test
+	public void aTargetIsHitWithinItsRadiusAndTheTimeLimitEndsTheRun() throws Exception {
+		PlayerStats track = load(3);
+		ChallengeScreen hud = new ChallengeScreen(4);
+		hud.attach(null, track);
+		hud.update(0);
+		pass(track, hud, 2, targetLateral(track, 2), 1000);
+		assertEquals("Hit!", hud.message);
+		pass(track, hud, 4, targetLateral(track, 4) + 1f, 2000); // one road half-width (30 units) beside it
+		assertEquals("Missed!", hud.message);
+		hud.update(150001); // limit 2:30
+		hud.update(150100);
+		assertTrue(hud.finished);
+		assertEquals(-1, RaceHud.getFinishRank());
+	}
+
+	@Test
+	public void aBetPaysTwiceTheStakeOnlyWhenWonAndThePrizeComesOnTop() throws Exception {
+		PlayerStats track = load(5);
+		GameSettings.setFunds(1000);
+		do {
+			GameSettings.rollNewSlot(4);
+		} while (GameSettings.getRoundScore() == 0);
+		int stake = GameSettings.getRoundScore();
+		GameSettings.commitRound(); // YES on the betting offer
+		GameSettings.applyMove(track, 5, 90000, 45000, 2, false); // third place, bet lost
+		assertEquals(1000 - stake + 350, GameSettings.getFunds());
+		assertEquals(350, track.winnings);
+		assertEquals(0, track.betWinnings);
+		assertEquals(2, GameSettings.getSlot(5).getRank());
+		GameSettings.holdScore(); // double or quits takes the stake once
+		GameSettings.holdScore();
+		track.reset();
+		GameSettings.applyMove(track, 5, 80000, 40000, 0, true); // first place, bet won
+		assertEquals(1000 - stake + 350 - stake + 2 * stake + 700, GameSettings.getFunds());
+		assertEquals(2 * stake, track.betWinnings);
+		assertEquals(0, GameSettings.getSlot(5).getRank());
+	}
+}

@@ -1,0 +1,48 @@
+package game;
+
+import static game.GameHarness.*;
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+import unnamed.AnimatedItem;
+import unnamed.ChallengeSelectMenu;
+import unnamed.ChallengeStats;
+import unnamed.GameSettings;
+import unnamed.TownSelectMenu;
+
+/** J11: general stats and a town's challenge record, from the saved ranks, prizes, bets and times. */
+public class StatisticsTest {
+	@Test
+	public void generalAndChallengeStatsShowTheRecords() {
+		startToMenu(false);
+		for (int i = 0; i < 4; i++) {
+			GameSettings.getSlot(i).record(0, 1050, 0, 70000, 30000);
+		}
+		GameSettings.getSlot(1).record(1, 700, -100, 60000, 20000);
+		GameSettings.addElapsed(65000);
+		press(DOWN);
+		press(DOWN);
+		press(DOWN);
+		press(SELECT);
+		assertEquals("[ Statistics ]", ((AnimatedItem) waitFor(AnimatedItem.class)).title);
+		press(SELECT); // General
+		String[] general = ((ChallengeStats) waitFor(ChallengeStats.class)).title2.split("\n");
+		assertEquals("Time played:  01:05.00", general[0]);
+		assertEquals("Furthest town: Redcliff", general[2]);
+		press(RIGHT_SOFT);
+		waitFor(AnimatedItem.class);
+		press(DOWN);
+		press(SELECT); // Towns
+		waitFor(TownSelectMenu.class);
+		press(SELECT); // Portwell
+		ChallengeSelectMenu challenges = (ChallengeSelectMenu) waitFor(ChallengeSelectMenu.class);
+		assertEquals("1st", challenges.items3[1].rightText);
+		press(DOWN);
+		press(SELECT); // Race
+		ChallengeStats race = (ChallengeStats) waitFor(ChallengeStats.class);
+		assertEquals("[ Race ]", race.title);
+		assertEquals("Races: 2\nCompleted: Yes\nBest result: 1st place\nPrize: $1750\nBets lost: $100\nBets won: $0"
+				+ "\nBest lap:  00:20.00\nTotal time:  02:10.00", race.title2);
+	}
+}
