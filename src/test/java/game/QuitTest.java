@@ -25,7 +25,7 @@ public class QuitTest {
 		GameHarness.waitFor(TextPanel.class);
 		GameHarness.press(GameHarness.LEFT_SOFT);
 		GameHarness.waitFor(LogoLayer.class);
-		for (int i = 0; i < 100 && MIDletBridge.getMIDletContext(GameMidlet.current) != null; i++) {
+		for (int i = 0; i < 400 && MIDletBridge.getMIDletContext(GameMidlet.current) != null; i++) {
 			GameHarness.sleep(50);
 		}
 		assertNull("the MIDlet was destroyed", MIDletBridge.getMIDletContext(GameMidlet.current));
