@@ -41,6 +41,11 @@ public class GameMidlet extends MIDlet
      * needed.
      */
     private volatile boolean wakeRequested;
+    /**
+     * Set under the lock by wake() and cleared by the loop, so a wake that comes between
+     * computeSleepTime and the wait is not lost.
+     */
+    private boolean woken;
     private static final int STATE_START = 0;
     private static final int STATE_PAUSED = 1;
     private static final int STATE_RUNNING = 2;
@@ -108,6 +113,7 @@ public class GameMidlet extends MIDlet
         if (!this.wakeRequested && !this.destroyed) {
             this.wakeRequested = true;
             synchronized (this.lock) {
+                this.woken = true;
                 this.lock.notify();
             }
         }
@@ -284,7 +290,10 @@ public class GameMidlet extends MIDlet
                         computeSleepTime = 0;
                     }
                     synchronized (this.lock) {
-                        this.lock.wait(computeSleepTime);
+                        if (!this.woken) {
+                            this.lock.wait(computeSleepTime);
+                        }
+                        this.woken = false;
                     }
                 }
                 else {
