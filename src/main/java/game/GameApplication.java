@@ -136,7 +136,6 @@ public class GameApplication extends GameMidlet {
 	}
 
 	public SoundManager screen;
-	public final Navigator screenManager = new Navigator();
 
 	public final void showStartScreen() {
 		screen = new SoundManager();

@@ -72,8 +72,6 @@ public class BikeMenuScreen extends BaseScreen implements EventHandler
     public int scrollOffset = 0;
     public boolean useBackground = true;
     public boolean showViewport = false;
-    /** Set once a screen's opening animation has run; some screens show more after it. */
-    public boolean animationDone = false;
     /** Half the size of the paging arrows. */
     public static final int margin = radius / 2;
 
@@ -284,7 +282,7 @@ public class BikeMenuScreen extends BaseScreen implements EventHandler
                 container.addItem(items[i]);
             }
 
-            GameApplication.getInstance().screenManager.setFocus(1);
+            GameApplication.getInstance().screen.requestTrack(1);
         }
 
         return items;

@@ -66,7 +66,7 @@ public class ItemMenu extends TownSelectMenu{
 	
 	public final boolean handleCommand(int c, int a, Object s) {
 		// The list gets the event first; super only sees events the list did not handle.
-		animationDone = true;
+		needsRedraw = true;
 		boolean b1 = itemList.handleEvent(c, a, s);
 		if (b1 == false){
 			b1 = super.handleCommand(c, a, s);

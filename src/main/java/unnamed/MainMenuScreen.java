@@ -1,7 +1,5 @@
 package unnamed;
 
-import game.GameApplication;
-
 public final class MainMenuScreen extends AnimatedItem
 {
     private static boolean toggled;
@@ -13,8 +11,6 @@ public final class MainMenuScreen extends AnimatedItem
         super(null, new String[] { LocalizedText.lookup("START_GAME"), LocalizedText.lookup("OPTIONS"), LocalizedText.lookup("HELP"), LocalizedText.lookup("STATISTICS") }, new int[] { 2, 3, 4, 5 });
         this.setCommands(LocalizedText.lookup("QUIT"), 6, LocalizedText.lookup("SELECT"), -203);
         Navigator.setCurrent(this, 1);
-        // The menu music carries on through the menus; a race or a jingle replaces it.
-        GameApplication.getInstance().screen.requestTrack(1);
     }
     
     public final boolean handleCommand(int n, final int n2, final Object o) {

@@ -150,16 +150,6 @@ public final class Navigator {
     }
 
     /**
-     * Applies show, click, focus and animation flags to the front screen, as restoreScreen does
-     * with 15. Does nothing while no screen is in front.
-     */
-    public static final void setFocus(int flags) {
-        if (Navigator.currentScreen != null) {
-            Navigator.currentScreen.applyFlags(flags);
-        }
-    }
-
-    /**
      * Pushes nothing when no screen is in front, for example after a factory returned null, so the
      * id of a null result is never recorded.
      */

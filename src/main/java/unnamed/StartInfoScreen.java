@@ -28,7 +28,6 @@ public final class StartInfoScreen extends AnimatedItem{
 				-203);
 		// Opening this screen empties the screen stack.
 		Navigator.clearStack();
-		GameApplication.getInstance().screen.requestTrack(1);
 		
 		int bonus = GameSettings.getBonus();
 		bikeName =
@@ -97,17 +96,6 @@ public final class StartInfoScreen extends AnimatedItem{
 				33);
 	}
 	
-	/**
-	 * The opening animation is over once the world asks for no further frame.
-	 */
-	public final int limit(int elapsed) {
-		int next = super.limit(elapsed);
-		if (next == Integer.MAX_VALUE) {
-			animationDone = true;
-		}
-		return next;
-	}
-
 	public final void paintOverlay(Graphics g) {
 		super.paintOverlay(g);
 		
@@ -127,8 +115,8 @@ public final class StartInfoScreen extends AnimatedItem{
 				baseY + Tables.lineHeight,
 				Graphics.LEFT | Graphics.TOP);
 		
-		// The money rows appear only after the opening animation.
-		if (animationDone) {
+		// The money rows are drawn only while a redraw is pending, like the menu overlay.
+		if (needsRedraw) {
 			int y = baseY + itemHeight + 2;
 			g.drawString(
 					valueLabel,

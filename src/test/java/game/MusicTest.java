@@ -6,13 +6,18 @@ import javax.microedition.media.Player;
 
 import org.junit.Test;
 
+import unnamed.GameSettings;
+import unnamed.MainMenuScreen;
 import unnamed.OptionsMenu;
+import unnamed.PauseMenu;
+import unnamed.ResourceLoader;
 import unnamed.SoundManager;
+import unnamed.StartInfoScreen;
 
-/** J14: the track played follows setScreenState and the SOUNDS setting. */
+/** J14: the track played follows setScreenState, the menus built, the race and the SOUNDS setting. */
 public class MusicTest {
 	@Test
-	public void tracksFollowTheGameStatesAndTheSoundsToggle() {
+	public void tracksFollowTheGameStatesAndTheSoundsToggle() throws Exception {
 		GameHarness.startToMenu(true);
 		SoundManager sound = GameApplication.getInstance().screen;
 		assertEquals(Player.STARTED, sound.getTrack(1).player.getState());
@@ -31,5 +36,31 @@ public class MusicTest {
 		assertNull("nothing plays with sounds off", sound.getTrack(8).player);
 		GameHarness.press(GameHarness.SELECT);
 		assertEquals(Player.STARTED, sound.getTrack(1).player.getState());
+
+		GameHarness.press(GameHarness.RIGHT_SOFT); // BACK
+		GameHarness.waitFor(MainMenuScreen.class);
+		GameHarness.press(GameHarness.UP);
+		GameSettings.setPreviousSlot(0);
+		GameHarness.press(GameHarness.SELECT);
+		GameHarness.waitFor(StartInfoScreen.class);
+		GameHarness.garageToRace(0);
+		GameHarness.sleep(300);
+		assertEquals(Player.STARTED, sound.getTrack(2).player.getState());
+		GameHarness.press(GameHarness.LEFT_SOFT);
+		GameHarness.waitFor(PauseMenu.class);
+		assertEquals("the pause menu plays the menu track", Player.STARTED, sound.getTrack(1).player.getState());
+		GameHarness.press(GameHarness.SELECT); // Continue
+		GameHarness.sleep(300);
+		assertEquals(Player.STARTED, sound.getTrack(2).player.getState());
+		GameHarness.press(GameHarness.LEFT_SOFT);
+		GameHarness.waitFor(PauseMenu.class);
+		for (int i = 0; i < 3; i++) {
+			GameHarness.press(GameHarness.DOWN);
+		}
+		GameHarness.press(GameHarness.SELECT); // Forfeit race
+		GameHarness.waitFor(ResourceLoader.class);
+		GameHarness.press(GameHarness.SELECT); // YES
+		GameHarness.waitFor(StartInfoScreen.class);
+		assertEquals("the garage plays the menu track again", Player.STARTED, sound.getTrack(1).player.getState());
 	}
 }
