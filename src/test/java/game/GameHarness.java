@@ -130,6 +130,15 @@ public final class GameHarness {
 		return race;
 	}
 
+	/** From the pause menu: Forfeit race, up to its confirmation. */
+	public static void forfeit() {
+		press(DOWN);
+		press(DOWN);
+		press(DOWN);
+		press(SELECT); // Forfeit race
+		waitFor(unnamed.ResourceLoader.class);
+	}
+
 	/** The lateral position (in road half-widths) of the target on a section of a hit-the-targets track. */
 	public static float targetLateral(unnamed.PlayerStats track, int section) {
 		unnamed.Checkpoint target = track.getTargets(section)[0];

@@ -10,7 +10,6 @@ import unnamed.GameSettings;
 import unnamed.MainMenuScreen;
 import unnamed.OptionsMenu;
 import unnamed.PauseMenu;
-import unnamed.ResourceLoader;
 import unnamed.SoundManager;
 import unnamed.StartInfoScreen;
 
@@ -54,11 +53,7 @@ public class MusicTest {
 		assertEquals(Player.STARTED, sound.getTrack(2).player.getState());
 		GameHarness.press(GameHarness.LEFT_SOFT);
 		GameHarness.waitFor(PauseMenu.class);
-		for (int i = 0; i < 3; i++) {
-			GameHarness.press(GameHarness.DOWN);
-		}
-		GameHarness.press(GameHarness.SELECT); // Forfeit race
-		GameHarness.waitFor(ResourceLoader.class);
+		GameHarness.forfeit();
 		GameHarness.press(GameHarness.SELECT); // YES
 		GameHarness.waitFor(StartInfoScreen.class);
 		assertEquals("the garage plays the menu track again", Player.STARTED, sound.getTrack(1).player.getState());

@@ -21,14 +21,6 @@ public class PauseTest {
 		startInGarage(1000, 0);
 	}
 
-	private static void forfeit() {
-		press(DOWN);
-		press(DOWN);
-		press(DOWN);
-		press(SELECT); // Forfeit race
-		waitFor(ResourceLoader.class);
-	}
-
 	@Test
 	public void continueResumesTheRaceWhereItStopped() throws Exception {
 		GameScene race = garageToRace(0);
