@@ -61,10 +61,10 @@ public final class BikeStats
     try
     {
       // The steps run in file order: header, tier tables, record count, records. An exception at
-      // any point is swallowed, and everything not yet read keeps its default (zeros, null
-      // gearRatios).
+      // any point is passed on, so the loading that asked for the stats stops.
       data = new byte[warStream.available()];
-      warStream.read(data);
+      warStream.readFully(data);
+      warStream.close();
       readHeader();
       readTiers();
       int numRecords = readInt();
@@ -75,6 +75,7 @@ public final class BikeStats
     }
     catch (Exception E)
     {
+      throw new RuntimeException(E.toString());
     }
   }
 

@@ -243,6 +243,7 @@ public class Car {
 			lateralVel = 0;
 			driftFactor = this.driftScale;
 			updateMovement(dt);
+			stateTimer -= dt;
 			if (stateTimer < 0) {
 				resetState();
 				state = 0;

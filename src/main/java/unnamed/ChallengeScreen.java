@@ -106,8 +106,9 @@ public final class ChallengeScreen extends RaceHud {
 			// position of the checkpoint projected onto the segment travelled since the last update
 			float t = ((y - cy) * (y - ly) - (x - cx) * (lx - x)) / ((ly - y) * (ly - y) + (lx - x) * (lx - x));
 			// t is 0 at the current position and 1 at the previous one; outside that range the
-			// closest point lies off the stretch travelled.
-			if(t < 0.0f || t > 1.0f)
+			// closest point lies off the stretch travelled. A car that has not moved gives NaN,
+			// which fails both tests and is skipped too.
+			if(!(t >= 0.0f && t <= 1.0f))
 				continue;
 			x += (t * (lx - x));
 			y += (t * (ly - y));

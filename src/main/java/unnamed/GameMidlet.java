@@ -233,6 +233,10 @@ public class GameMidlet extends MIDlet
                 this.destroyed = true;
                 int i = this.entities.size();
                 this.running = false;
+                synchronized (this.lock) {
+                    this.woken = true;
+                    this.lock.notify();
+                }
                 while (--i >= 0) {
                     ((BaseScreen)this.entities.elementAt(i)).reset();
                 }
@@ -262,7 +266,7 @@ public class GameMidlet extends MIDlet
                     final int n = (int)(System.currentTimeMillis() - this.lastTickTime);
                     this.lastTickTime = System.currentTimeMillis();
                     if (n > 1000) {
-                        this.gameTimeBase += n;
+                        this.pauseTime = this.lastTickTime - n;
                         // The state is forced to paused so startApp takes its resume branch.
                         this.state = STATE_PAUSED;
                         this.startApp();
@@ -491,7 +495,7 @@ public class GameMidlet extends MIDlet
         for (int size = this.entities.size(), i = 0; i < size; ++i) {
             final BaseScreen baseScreen = (BaseScreen)this.entities.elementAt(i);
             if (baseScreen.clickable) {
-                b = (baseScreen.dispatchPointerDrag(n, n2, this.getElapsedTime()) || b);
+                b = (baseScreen.dispatchPointerRelease(n, n2, this.getElapsedTime()) || b);
             }
         }
         if (this.updateEntities() || b) {
@@ -504,7 +508,7 @@ public class GameMidlet extends MIDlet
         for (int size = this.entities.size(), i = 0; i < size; ++i) {
             final BaseScreen baseScreen = (BaseScreen)this.entities.elementAt(i);
             if (baseScreen.clickable) {
-                b = (baseScreen.dispatchPointerRelease(n, n2, this.getElapsedTime()) || b);
+                b = (baseScreen.dispatchPointerDrag(n, n2, this.getElapsedTime()) || b);
             }
         }
         if (this.updateEntities() || b) {

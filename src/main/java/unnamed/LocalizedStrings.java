@@ -249,6 +249,9 @@ public final class LocalizedStrings {
 
         InputStreamReader stream = null;
         InputStream is = null;
+        // Entries and parse state of a table that failed part way are dropped.
+        strings.clear();
+        parseState = 0;
 
         // A missing resource comes back as null. Raising IOException here drives the fallback
         // chain in load.
@@ -264,8 +267,8 @@ public final class LocalizedStrings {
             String value = null;
             try {
 
-                // readLine returns -1 for the last chunk, so a final line with no trailing newline
-                // is not processed.
+                // readLine returns -1 only once nothing is left, so a final line with no trailing
+                // newline is processed too.
                 while (0 <= readLine(stream, buff)) {
 
                     switch (parseState) {
@@ -348,8 +351,8 @@ public final class LocalizedStrings {
                 buff.append((char) cChar);
             }
         }
-        // Return -1 when the stream has ended
-        if (-1 == cChar) {
+        // Return -1 when the stream has ended and no characters of a last line are left
+        if ((-1 == cChar) && (0 == buff.length())) {
             return -1;
         }
         return buff.length();

@@ -184,6 +184,9 @@ public final class MenuContainer implements EventHandler
     if (0 == this.items.size())
       i = -1;
     else {
+      // -1 is treated as the last item, so the first step forward lands on item 0.
+      if (-1 == i)
+        i = this.items.size() - 1;
       int start = i;
       MenuItem item = null;
       do {
@@ -202,7 +205,8 @@ public final class MenuContainer implements EventHandler
       // -1 is treated as 1, so the first step back lands on item 0.
       if (-1 == i)
         i = 1;
-      int start = i;
+      // In a one-item menu that 1 is item 0 again, so the search stops there.
+      int start = i % this.items.size();
 
       MenuItem item = null;
       do {

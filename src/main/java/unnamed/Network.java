@@ -164,8 +164,8 @@ public final class Network
         cameraPivot.setTranslation( pos[0], pos[1], pos[2] );
         cameraPivot.setOrientation( this.yaw - 90.0f, 0.0f, 0.0f, 1.0f );
 
-        // Rate 0.001 per time unit, with no clamp like the yaw factor has.
-        cameraHeight += (tiltY - cameraHeight) * delta * 0.001f;
+        // Rate 0.001 per time unit, clamped to 1 like the yaw factor.
+        cameraHeight += (tiltY - cameraHeight) * Math.min(delta * 0.001f, 1.0f);
         // Tilt 0 puts the boom at y = 5 and tilt 1 at y = -15.
         cameraBoom.setTranslation( 0.0f, 5.0f + cameraHeight * -20.0f, 0.0f );
 

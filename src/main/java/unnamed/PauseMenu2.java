@@ -31,13 +31,14 @@ public class PauseMenu2 extends TextPanel {
         super.paintOverlay(g); // call base class paint overlay
         drawFrame(g, boxX, boxY, marginX - 4, marginY - 4); // draw frame beside the text
 
-        if (TrackLoader.getLoadedTrack() != null) { // check if track is loaded
+        PlayerStats track = TrackLoader.getLoadedTrack(); // read once: a failed load clears it
+        if (track != null) { // check if track is loaded
             int frameWidth = marginX - 12; // frame width
             int frameHeight = marginY - 12; // frame height
             int centerX = boxX + (frameWidth / 2) + 4; // x coordinate for drawing pulse
             int centerY = boxY + (frameHeight / 2) + 4; // y coordinate for drawing pulse
 
-            float amplitude = TrackLoader.getLoadedTrack().getLength(); // pulse amplitude
+            float amplitude = track.getLength(); // pulse amplitude
 
             float previousPulseAmount = amplitude * previousPulse; // previous pulse, scaled by amplitude
             // The change since the last phase, wrapped across the 2000-tick cycle. Previous 0.95
@@ -57,7 +58,7 @@ public class PauseMenu2 extends TextPanel {
                 amplitude *= pulsePhase; // multiply amplitude by current pulse phase
             }
 
-            TrackLoader.getLoadedTrack().render(g, 0.0F, amplitude, 13369344, previousPulseAmount, pulseAmount, 16777215, centerX, centerY, frameWidth, frameHeight); // draw pulse ring
+            track.render(g, 0.0F, amplitude, 13369344, previousPulseAmount, pulseAmount, 16777215, centerX, centerY, frameWidth, frameHeight); // draw pulse ring
         }
 
     }
@@ -79,11 +80,12 @@ public class PauseMenu2 extends TextPanel {
     public boolean handleCommand(int command, int arg0, Object arg1) {
         switch (command) {
             // These commands leave the screen, so the pulse is stopped before the base handler
-            // runs.
+            // runs, if a track was loaded.
             case 9902:
             case 9907:
             case 9908:
-                TrackLoader.getLoadedTrack().detachScene(); // stop track pulse
+                if (TrackLoader.getLoadedTrack() != null)
+                    TrackLoader.getLoadedTrack().detachScene(); // stop track pulse
                 // FALLTHROUGH
             default:
                 return super.handleCommand(command, arg0, arg1); // call base class command handler

@@ -299,6 +299,7 @@ public final class PlayerStats {
                 posBuffer, rotBuffer);
         }
 
+        dis.close();
         Thread.yield();
 
         // Calculate track offset based on first and last sections

@@ -470,13 +470,15 @@ public class RaceHud {
 
             int distance = (int) car.distance;
 
-            // A lap counts only when the truncated distance equals an exact multiple of
-            // ticksPerLap. Example: with ticksPerLap 1000 and 3 laps, distance 2000 ends lap 2 and
-            // 3000 finishes. Distance 0 matches the initial lastLapIndex and triggers nothing.
+            // A lap counts when the truncated distance reaches or passes a multiple of
+            // ticksPerLap. Example: with ticksPerLap 1000 and 3 laps, distance 2000 (or a jump from
+            // 1999 to 2003) ends lap 2 and 3000 finishes. Distance 0 matches the initial
+            // lastLapIndex and triggers nothing.
             if (distance != lastLapIndex) {
+                int lastLap = lastLapIndex / ticksPerLap;
                 lastLapIndex = distance;
 
-                if (distance % ticksPerLap == 0) {
+                if (distance / ticksPerLap > lastLap) {
                     if (distance >= raceTicks) {
                         finishRace();
                     } else {

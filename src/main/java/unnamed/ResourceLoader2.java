@@ -84,10 +84,12 @@ public final class ResourceLoader2 implements Runnable
           }
           catch (Throwable throwable)
           {
-                
+              // The loader is kept, so progress stays where the load failed and the loading
+              // screen does not report it complete.
+              throwable.printStackTrace();
+              return;
           }    
-          // Reached after success or after any Throwable, which is swallowed. Clearing instance
-          // makes getProgress report 100 in both cases.
+          // Reached after success only. Clearing instance makes getProgress report 100.
           target = null;
           instance = null;
       }

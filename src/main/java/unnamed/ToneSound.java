@@ -34,6 +34,8 @@ public final class ToneSound extends MediaTrack {
 			return true;
 		} 
 		catch (Throwable tempT) {
+			if (player != null)
+				player.close();
 			player = null;
 			return false;
 		}

@@ -35,9 +35,11 @@ public final class TrackLoader
   }
 
   public final int limit(int t) {
-    if (loadedTrack != null) {
+    // Read once: a failing load on the loader thread clears it.
+    PlayerStats track = loadedTrack;
+    if (track != null) {
       // Scales percent by 0.01, so 50 gives 0.5.
-      pulsePhase = loadedTrack.loadProgress * 0.01F;
+      pulsePhase = track.loadProgress * 0.01F;
     }
     // Once the thread ends, whether it succeeded or failed, screen 9905 is pushed. Polling happens
     // every 100.

@@ -8,7 +8,7 @@ public final class Trig {
     // Arctangent functions
 
     /** Arctangent approximation data, numerator coefficients */
-    private static float[] ATAN_P = { -13.688769f, 20.505856f, 8.494624f, 0.837583f };
+    private static float[] ATAN_P = { -13.688769f, -20.505856f, -8.494624f, -0.837583f };
 
     /** Arctangent approximation data, denominator coefficients */
     private static float[] ATAN_Q = { 41.066307f, 86.157350f, 59.578438f, 15.024001f, 1.0f };

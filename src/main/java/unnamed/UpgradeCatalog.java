@@ -17,7 +17,7 @@ public final class UpgradeCatalog
     /**
      * Offsets added to the bike index times 13. The tier entries match getUpgradeSlot.
      */
-    private static final int[] upgradeSlots = { 1, 2, 1, 10, 11, 10, 4, 5, 4, 7, 8, 7 };
+    private static final int[] upgradeSlots = { 1, 1, 2, 10, 10, 11, 4, 4, 5, 7, 7, 8 };
     
     /**
      * n is the base index of a group (0, 3, 6 or 9). The pages are base stats, tier one and tier

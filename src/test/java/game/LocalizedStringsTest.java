@@ -18,6 +18,11 @@ public class LocalizedStringsTest {
 	}
 
 	@Test
+	public void aLastLineWithoutANewlineIsKept() {
+		assertEquals("Zz", new LocalizedStrings("strings", "zz").lookup("BACK")); // test data: no newline at the end
+	}
+
+	@Test
 	public void everyLanguageLoadsWholeWithTheSameKeys() {
 		LocalizedStrings english = new LocalizedStrings("strings", null);
 		String[] languages = { "fr", "it", "de", "es" };

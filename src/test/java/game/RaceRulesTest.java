@@ -90,6 +90,19 @@ public class RaceRulesTest {
 		assertEquals(-1, RaceHud.getFinishRank());
 	}
 
+	@Test
+	public void aLapCountsWhenTheDistanceJumpsPastTheLine() throws Exception {
+		PlayerStats track = load(1);
+		RaceHud hud = new RaceHud(2);
+		hud.attach(null, track);
+		hud.update(0);
+		track.playerCar.distance = 35.9f;
+		hud.update(100);
+		track.playerCar.distance = 37.1f; // over the line in one update
+		hud.update(200);
+		assertEquals("Lap 2", hud.message);
+	}
+
 	private static void pass(PlayerStats track, RaceHud hud, int section, float lateral, int time) {
 		Car player = track.playerCar;
 		player.trackOffset = player.distance = section + 0.3f;
@@ -107,6 +120,8 @@ public class RaceRulesTest {
 		hud.attach(null, track);
 		hud.update(0);
 		pass(track, hud, 2, targetLateral(track, 2), 1000);
+		assertEquals("Hit!", hud.message);
+		hud.update(1200); // standing still beside the target: nothing missed
 		assertEquals("Hit!", hud.message);
 		pass(track, hud, 4, targetLateral(track, 4) + 1f, 2000); // one road half-width (30 units) beside it
 		assertEquals("Missed!", hud.message);

@@ -3,10 +3,13 @@ package game;
 import static game.GameHarness.*;
 import static org.junit.Assert.*;
 
+import javax.microedition.m3g.Camera;
+
 import org.junit.Test;
 
 import unnamed.AnimatedItem;
 import unnamed.AnimatedWidget;
+import unnamed.BikeMenuScreen;
 import unnamed.BikeStats;
 import unnamed.GameSettings;
 import unnamed.LocalizedText;
@@ -26,9 +29,12 @@ public class TownHqTest {
 		press(SELECT); // Engine: base stats, tier one, tier two
 		assertEquals(0, ((PagedMenu) waitFor(PagedMenu.class)).pageIndex);
 		press(RIGHT);
+		sleep(300);
+		Camera tierView = BikeMenuScreen.getBikeWorld().getActiveCamera();
 		press(SELECT); // BUY
 		press(SELECT); // YES
 		waitFor(AnimatedWidget.class);
+		assertSame("the purchase shows the part the tier page showed", tierView, BikeMenuScreen.getBikeWorld().getActiveCamera());
 		assertEquals(20000 - stats.getTierValue(2, 0x400, null), GameSettings.getFunds());
 		assertEquals(2 | 0x400, GameSettings.getBonus());
 		press(SELECT); // Continue: the engine pages open on the tier owned
