@@ -34,6 +34,13 @@ public class RaceRulesTest {
 		return loaded;
 	}
 
+	/** Attaches the challenge's HUD to the track and runs its first update, at GO. */
+	private static RaceHud atGo(RaceHud hud, PlayerStats track) {
+		hud.attach(null, track);
+		hud.update(0);
+		return hud;
+	}
+
 	@Test
 	public void everyTrackLoadsWithItsRidersAndLaps() throws Exception {
 		for (int i = 0; i < 16; i++) {
@@ -65,9 +72,7 @@ public class RaceRulesTest {
 	@Test
 	public void eachLapEndsWithTheLastRiderOutUntilThePlayerIsLast() throws Exception {
 		PlayerStats track = load(2);
-		ChallengeEliminatorScreen hud = new ChallengeEliminatorScreen(3);
-		hud.attach(null, track);
-		hud.update(0);
+		RaceHud hud = atGo(new ChallengeEliminatorScreen(3), track);
 		Car player = track.playerCar;
 		player.distance = 35.9f;
 		track.sceneManager.reset(); // ranks the riders: the player leads
@@ -93,9 +98,7 @@ public class RaceRulesTest {
 	@Test
 	public void aLapCountsWhenTheDistanceJumpsPastTheLine() throws Exception {
 		PlayerStats track = load(1);
-		RaceHud hud = new RaceHud(2);
-		hud.attach(null, track);
-		hud.update(0);
+		RaceHud hud = atGo(new RaceHud(2), track);
 		track.playerCar.distance = 35.9f;
 		hud.update(100);
 		track.playerCar.distance = 37.1f; // over the line in one update
@@ -116,9 +119,7 @@ public class RaceRulesTest {
 	@Test
 	public void aTargetIsHitWithinItsRadiusAndTheTimeLimitEndsTheRun() throws Exception {
 		PlayerStats track = load(3);
-		ChallengeScreen hud = new ChallengeScreen(4);
-		hud.attach(null, track);
-		hud.update(0);
+		RaceHud hud = atGo(new ChallengeScreen(4), track);
 		pass(track, hud, 2, targetLateral(track, 2), 1000);
 		assertEquals("Hit!", hud.message);
 		hud.update(1200); // standing still beside the target: nothing missed
