@@ -338,6 +338,10 @@ public class BikeMenuScreen extends BaseScreen implements EventHandler
         paintSoftKeys(graphics, leftLabel, rightLabel);
     }
 
+    /**
+     * left labels the command of 9900, which the right soft key sends, so it is drawn
+     * bottom-right; right labels 9901, sent by the left soft key, and is drawn bottom-left.
+     */
     public static final void paintSoftKeys(Graphics graphics, String left, String right)
     {
         graphics.setFont(Fonts.bodyFont);

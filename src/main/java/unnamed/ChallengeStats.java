@@ -48,8 +48,9 @@ public final class ChallengeStats extends TextPanel
   public static final TextPanel createGeneralStats()
   {
     String townKey = "TOWN_1_NAME";
-    // Later checks override earlier ones. A missing win in slot 3 selects town 4, whatever the
-    // other slots hold.
+    // Later checks override earlier ones. hasWinningSlot(t) is true while a challenge of the first
+    // t towns is still unranked (rank 3), so this is the furthest town open, as TownSelectMenu
+    // unlocks them: town 1 until all four of its challenges are ranked.
     if (!GameSettings.hasWinningSlot(1)) townKey = "TOWN_2_NAME";
     if (!GameSettings.hasWinningSlot(2)) townKey = "TOWN_3_NAME";
     if (!GameSettings.hasWinningSlot(3)) townKey = "TOWN_4_NAME";
