@@ -12,11 +12,11 @@ import javax.microedition.m3g.Group;
  */
 public final class AiDriver extends Car {
 
-	private int nextLaneChangeTime = -1;
+	private int nextSkillRollTime = -1;
 
 	private int elapsedTicks = 0;
 
-	private float randomFactor = 0.0F;
+	private float skillFactor = 0.0F;
 
 	public float targetSpeed = 0.0F;
 
@@ -44,7 +44,7 @@ public final class AiDriver extends Car {
 
 	private static float minCurveAhead = 15.0F;
 
-	private static float dampingFactor = 0.9F;
+	private static float shiftUpRatio = 0.9F;
 
 	private Car leader;
 
@@ -54,9 +54,9 @@ public final class AiDriver extends Car {
 
 	private static boolean debugEnabled;
 
-	public AiDriver(PlayerStats raceData, Group carNode, int laneType, int carModelIndex, float speed, float mass, float unused1,
-			int laneCount, int minSkill, int maxSkill, float overtakeChance, boolean traffic, float brakeFactor, Car leader) {
-		super(raceData, carNode, laneType, carModelIndex, speed, mass, unused1, laneCount);
+	public AiDriver(PlayerStats raceData, Group world, int modelId, int bikeFlags, float startOffset, float startLateral, float dragMul,
+			int modelOffset, int minSkill, int maxSkill, float overtakeChance, boolean traffic, float brakeFactor, Car leader) {
+		super(raceData, world, modelId, bikeFlags, startOffset, startLateral, dragMul, modelOffset);
 
 		this.minSkill = minSkill;
 		this.maxSkill = maxSkill;
@@ -70,7 +70,7 @@ public final class AiDriver extends Car {
 		if (leader != null) {
 			this.leader = leader;
 		} else {
-			// With no leader the car follows itself. The gap is then 0, so brakeScale stays 1, and
+			// With no leader the car follows itself. The gap is then 0, so gapScale stays 1, and
 			// the swerve check always passes its leader test.
 			this.leader = this;
 		}
@@ -175,25 +175,25 @@ public final class AiDriver extends Car {
 
 		this.setVisibility(gap);
 
-		float brakeScale = 1.0F;
+		float gapScale = 1.0F;
 
 		if (adjustBrake) {
 			// Being ahead of the leader slows the car and trailing speeds it up. Example: gap 10,
 			// brakeFactor 0.01 and skillScale 0.9 give 0.91.
-			brakeScale = 1.0F - gap * brakeFactor * skillScale;
+			gapScale = 1.0F - gap * brakeFactor * skillScale;
 		}
 
-		float curveIntegral = track.sampleCurve(trackOffset + 0.25F, mass, topSpeed);
+		float cornerRatio = track.sampleCurve(trackOffset + 0.25F, mass, topSpeed);
 		// (c² + c) / 2 gives 1 at c = 1 and 0.375 at c = 0.5.
-		float curveShape = (curveIntegral * curveIntegral + curveIntegral) * 0.5F;
+		float curveShape = (cornerRatio * cornerRatio + cornerRatio) * 0.5F;
 
-		targetSpeed = skillScale * curveShape * brakeScale * topSpeed * this.smoothInput(elapsedTicks);
+		targetSpeed = skillScale * curveShape * gapScale * topSpeed * this.nextSkillFactor(elapsedTicks);
 
 		if (speed < targetSpeed) {
 			driftFactor = noDrift;
 
 			// Shifts up above 0.9 of the speed ratio, unless already in top gear.
-			if (this.getSpeedRatio() > dampingFactor && gear < gearRatios.length - 1) {
+			if (this.getSpeedRatio() > shiftUpRatio && gear < gearRatios.length - 1) {
 				shiftUp();
 			}
 
@@ -204,33 +204,33 @@ public final class AiDriver extends Car {
 	}
 
 	@Override
-	public final void placeModel(float[] position, float heading, float load) {
+	public final void placeModel(float[] position, float heading, float steer) {
 		carNode.setTranslation(position[0], position[1], position[2]);
 		carNode.setOrientation(heading, 0.0F, 0.0F, 1.0F);
 
-		// Loads near zero are snapped to 0 before being used as the body roll angle.
-		if (Math.abs(load) < 1e-10F) {
-			load = 0.0F;
+		// Steer values near zero are snapped to 0 before being used as the body roll angle.
+		if (Math.abs(steer) < 1e-10F) {
+			steer = 0.0F;
 		}
 
-		bodyNode.setOrientation(load * roadFriction, 1.0F, 0.0F, 0.0F);
+		bodyNode.setOrientation(steer * roadFriction, 1.0F, 0.0F, 0.0F);
 	}
 
 	// re-rolls the skill factor every 5 to 10 seconds
-	private float smoothInput(int elapsedTicks) {
+	private float nextSkillFactor(int elapsedTicks) {
 		// Every 5000 to 9999 ticks, picks a new factor from minSkill up to but not including
 		// maxSkill, divided by 100. maxSkill must exceed minSkill, or the modulo divides by zero.
 		this.elapsedTicks += elapsedTicks;
 
-		if (nextLaneChangeTime < this.elapsedTicks) {
-			nextLaneChangeTime = this.elapsedTicks + 5000 + (Math.abs(random.nextInt())
+		if (nextSkillRollTime < this.elapsedTicks) {
+			nextSkillRollTime = this.elapsedTicks + 5000 + (Math.abs(random.nextInt())
 					% 5000);
 
 			int offset = Math.abs(random.nextInt()) % (maxSkill - minSkill);
-			randomFactor = (minSkill + offset) * 0.01F;
+			skillFactor = (minSkill + offset) * 0.01F;
 		}
 
-		return randomFactor;
+		return skillFactor;
 	}
 
 	@Override

@@ -7,20 +7,20 @@ public final class ArcCamera extends TrackCamera {
 	public float angle = 0.0f;
 	private float angleStep = 0.0f;
 	private float baseHeading =0.0f;
-	private float radius = 0.0f;
+	private float arcRadius = 0.0f;
 	private float refX;
 	private float refY;
-	private float startX;
-	private float startY;
-	private float endX;
-	private float endY;
+	private float leftStart;
+	private float rightStart;
+	private float leftEnd;
+	private float rightEnd;
 	
 	private static boolean flag;
 	
-	public ArcCamera(TrackMarker trackMarker, float distance, float lateral, float pitch, float heading, float elevation, TrackCamera[] planes, float[] entryPoint,float[] exitPoint ){
-		super(trackMarker, distance, lateral, pitch, heading, 0.0f);
-		segments = planes;
-		angle = elevation;
+	public ArcCamera(TrackMarker trackMarker, float x, float y, float z, float heading, float halfTurn, TrackCamera[] pieces, float[] entryPoint,float[] edges ){
+		super(trackMarker, x, y, z, heading, 0.0f);
+		segments = pieces;
+		angle = halfTurn;
 		// 0.017453292 is pi/180, so angleStep and baseHeading are in radians.
 		angleStep = angle * 0.017453292f;
 		baseHeading = direction * 0.017453292f;
@@ -28,10 +28,9 @@ public final class ArcCamera extends TrackCamera {
 		if (angle != 0.0f){
 			// An arc of length 250 spanning angleStep radians has this radius. For example, 90
 			// degrees gives a step of about 1.5708 and a radius of about 159.2.
-			float invStep = 250.0f / angleStep;
-			radius = invStep;
-			refX = distance + radius * (float)Math.sin(baseHeading);
-			refY = lateral - radius * (float)Math.cos(baseHeading);
+			arcRadius = 250.0f / angleStep;
+			refX = x + arcRadius * (float)Math.sin(baseHeading);
+			refY = y - arcRadius * (float)Math.cos(baseHeading);
 		}
 		else {
 			// On a straight segment there is no centre, so refX/refY hold the unit heading vector
@@ -39,50 +38,50 @@ public final class ArcCamera extends TrackCamera {
 			refX = (float)Math.cos(baseHeading);
 			refY = (float)Math.sin(baseHeading);
 		}
-		// All four bounds come from exitPoint, so it needs at least four entries.
-		startX = exitPoint[0];
-		startY = exitPoint[1];
-		endX = exitPoint[2];
-		endY = exitPoint[3];
+		// All four bounds come from edges, so it needs at least four entries.
+		leftStart = edges[0];
+		rightStart = edges[1];
+		leftEnd = edges[2];
+		rightEnd = edges[3];
 	}
 	
-	public final void addToGroup(Group w5) {
-		super.addToGroup(w5);
-		for (int f = 0; f < segments.length; f++){
-			segments[f].addToGroup(w5);
+	public final void addToGroup(Group group) {
+		super.addToGroup(group);
+		for (int i = 0; i < segments.length; i++){
+			segments[i].addToGroup(group);
 		}
 	}
 
 	public final void update(){
 		//First update the cam segments
-		for (int f = 0; f < segments.length; f++){
-			segments[f].update();
+		for (int i = 0; i < segments.length; i++){
+			segments[i].update();
 		}
 		//Then update the cam
 		super.update();
 	}
 	
-	public final float computePosition(float input, float eccentricity, float[] position){
+	public final float computePosition(float fraction, float lateral, float[] position){
 	
-		// Input 0..1 maps to -1..1, so input 0.5 lands on the middle of the segment. Each
-		// eccentricity unit moves the point 30 to the side.
-		float temf = input * 2.0f - 1.0f;//(-1,1)
+		// fraction 0..1 maps to -1..1, so fraction 0.5 lands on the middle of the segment. Each
+		// lateral unit moves the point 30 to the side.
+		float t = fraction * 2.0f - 1.0f;//(-1,1)
 		float headingVal = direction + 180.0f;
 		
 		if (angle != 0.0f){
-			float alpha = baseHeading + temf * angleStep;
-			float tempNum = radius + eccentricity * 30.0f;
+			float alpha = baseHeading + t * angleStep;
+			float laneRadius = arcRadius + lateral * 30.0f;
 		
-			headingVal += temf * angle;
-			position[0] = refX - tempNum * (float)Math.sin(alpha);
-			position[1] = refY + tempNum * (float)Math.cos(alpha);
+			headingVal += t * angle;
+			position[0] = refX - laneRadius * (float)Math.sin(alpha);
+			position[1] = refY + laneRadius * (float)Math.cos(alpha);
 		}
 		else {
-			float tempNum = temf * 250.0f;
-			eccentricity *= 30.0f;
+			float along = t * 250.0f;
+			lateral *= 30.0f;
 			
-			position[0] = x - tempNum * refX - eccentricity * refY;
-			position[1] = y - tempNum * refY + eccentricity * refX;
+			position[0] = x - along * refX - lateral * refY;
+			position[1] = y - along * refY + lateral * refX;
 		}
 		position[2] = z;
 		
@@ -90,35 +89,35 @@ public final class ArcCamera extends TrackCamera {
 	}
 	
 	public final float interpolateX(float factor){
-		return startX + factor * (endX - startX);
+		return leftStart + factor * (leftEnd - leftStart);
 	}
 	
 	public final float interpolateY(float factor){
-		return startY + factor * (endY - startY);
+		return rightStart + factor * (rightEnd - rightStart);
 	}
 	
-	public final float computeLag(float d, float f) {
-		float ret = 0.0f;
-		if (radius != 0.0f){
-			float tempCnst = f * 250.0f*2.0f;
-			ret = tempCnst * tempCnst / (30.0f * (radius - d * 30.0f));
+	public final float computeLag(float lateral, float speed) {
+		float force = 0.0f;
+		if (arcRadius != 0.0f){
+			float scaledSpeed = speed * 250.0f*2.0f;
+			force = scaledSpeed * scaledSpeed / (30.0f * (arcRadius - lateral * 30.0f));
 		}
-		return ret;
+		return force;
 	}
 	
-	public final float computeScale(float f, float frameTime) {
-		float temScl = 1.0f;
+	public final float computeScale(float grip, float topSpeed) {
+		float scale = 1.0f;
 		if (angleStep != 0.0f){
-			float temVal = (float)Math.sqrt(f * Math.abs(radius) * 30.0f);
-			temScl = temVal/500.0f / frameTime;
+			float cornerSpeed = (float)Math.sqrt(grip * Math.abs(arcRadius) * 30.0f);
+			scale = cornerSpeed/500.0f / topSpeed;
 			
 			// Capped at 1 so the scale never exceeds its straight-track value.
-			if (temScl > 1.0f){
-				temScl = 1.0f;
+			if (scale > 1.0f){
+				scale = 1.0f;
 			}
 		}
 		
-		return temScl;
+		return scale;
 	}
 	
 	public static final void toggleFlag(){

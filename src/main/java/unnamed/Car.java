@@ -39,12 +39,12 @@ public class Car {
 	private float targetInput;
 
 	private int elapsedMs;
-	private int trackId;
+	private int bikeFlags;
 	private float lastInput;
 	private float lastTarget;
 
 	public static float maxReverse = -25.0f;
-	private static float engineForce;
+	private static float decelRate;
 	private float startOffset;
 	private float startLateral;
 
@@ -68,7 +68,7 @@ public class Car {
 	public boolean useTurbo = false;
 
 	private float lateralForce;
-	private float resistForce;
+	private float steerForce;
 	public float leftBound;
 	private static float laneMargin = 0.05f;
 	private static float[] laneOffsets = { 0.05F, 0.1F, 0.1F, 0.2F, 0.2F, 0.3F, 0.3F };
@@ -106,14 +106,14 @@ public class Car {
 	public static float reverseFactor;
 	public static float baseDrag;
 
-	public Car(final PlayerStats playerStats, final Group world, final int type,
-			final int trackIndex, final float yPos, final float xPos,
+	public Car(final PlayerStats playerStats, final Group world, final int modelId,
+			final int flags, final float yPos, final float xPos,
 			final float dragMul, final int modelOffset) {
 		track = playerStats;
-		trackId = trackIndex;
+		bikeFlags = flags;
 		startOffset = yPos;
 		startLateral = xPos;
-		loadModel( world, type, modelOffset);
+		loadModel( world, modelId, modelOffset);
 
 		dragFactor = baseDrag;
 		if (GameSettings.countFilledSlots() > 3) {
@@ -123,9 +123,9 @@ public class Car {
 	}
 
 	public void initPhysics() {
-		final BikeStats bsmgr = BikeStats.getInstance();
+		final BikeStats bikeStats = BikeStats.getInstance();
 		final float[] stats = new float[4];
-		bsmgr.fillStats(trackId, stats);
+		bikeStats.fillStats(bikeFlags, stats);
 		// Units round-trip with getSpeedKmh: stats[0] 180 gives 180 * 20 / 3600000 / 2 = 0.0005,
 		// and 0.0005 * 360000 = 180.
 		topSpeed = stats[0] * 20.0f / 3600000.0f / 2.0f;
@@ -134,9 +134,9 @@ public class Car {
 		invMass = 1.0f / mass;
 		gearSpeed = topSpeed * gearRatios[0];
 		accelRate = stats[1] * 20.0f / 3.6E9f;
-		// engineForce and rpmCoeff are static, so every car's initPhysics overwrites them for all
-		// cars. With the default maxReverse of -25, engineForce is negative.
-		engineForce = maxReverse * 20.0f / 3.6E9f;
+		// decelRate and rpmCoeff are static, so every car's initPhysics overwrites them for all
+		// cars. With the default maxReverse of -25, decelRate is negative.
+		decelRate = maxReverse * 20.0f / 3.6E9f;
 
 		trackOffset = startOffset;
 		distance = trackOffset;
@@ -147,15 +147,11 @@ public class Car {
 
 		collisionCount = 0;
 
-		float[] pose = this.pose;
-		float lateral = this.lateral;
 		// Sampling just behind the start seeds worldX and worldY, so the first heading in
 		// updateMovement comes from a real displacement.
 		final float trackpos = this.trackOffset - 0.0001f;
 
-		final PlayerStats track = this.track;
 		track.sampleSection(trackpos, lateral, pose);
-		pose = this.pose;
 		this.worldX = pose[0];
 		this.worldY = pose[1];
 
@@ -312,12 +308,12 @@ public class Car {
 		worldY = pose[1];
 	}
 
-	public void vibrate(final int i) {
-		GameApplication.vibrate2(i);
+	public void vibrate(final int durationMs) {
+		GameApplication.vibrate2(durationMs);
 	}
 
-	public void setScreenState(final int n) {
-		GameApplication.setScreenState(n);
+	public void setScreenState(final int screenState) {
+		GameApplication.setScreenState(screenState);
 	}
 
 	public final int getGear() {
@@ -359,12 +355,12 @@ public class Car {
 	 * full lock records the tap time. A press within doubleTapMs of that tap, when
 	 * GameSettings.isAnimated() is true, starts a drift with the input scaled by brakeScale.
 	 */
-	public final void onLeftInput(final boolean b, final int n) {
+	public final void onLeftInput(final boolean pressed, final int timeMs) {
 		if (state != 1)
 			return;
 
-		if (b) {
-			if (GameSettings.isAnimated() && n - lastLeftTap < doubleTapMs) {
+		if (pressed) {
+			if (GameSettings.isAnimated() && timeMs - lastLeftTap < doubleTapMs) {
 				targetInput = -mass * brakeScale;
 				startDriftLeft();
 			} else {
@@ -375,17 +371,17 @@ public class Car {
 			if (handbraking) {
 				stopDrift();
 			} else if (currentInput < -tapThreshold * mass) {
-				lastLeftTap = n;
+				lastLeftTap = timeMs;
 			}
 		}
 	}
 
-	public final void onRightInput(final boolean b, final int n) {
+	public final void onRightInput(final boolean pressed, final int timeMs) {
 		if (state != 1)
 			return;
 
-		if (b) {
-			if (GameSettings.isAnimated() && n - lastRightTap < doubleTapMs) {
+		if (pressed) {
+			if (GameSettings.isAnimated() && timeMs - lastRightTap < doubleTapMs) {
 				targetInput = mass * brakeScale;
 				startDriftRight();
 			} else {
@@ -396,7 +392,7 @@ public class Car {
 			if (handbraking) {
 				stopDrift();
 			} else if (currentInput > tapThreshold * mass) {
-				lastRightTap = n;
+				lastRightTap = timeMs;
 			}
 		}
 	}
@@ -404,15 +400,15 @@ public class Car {
 	public void step(final int dt) {
 		lateralForce = track.sideForce(trackOffset, lateral, speed) * 2;
 
-		resistForce = smoothInput(dt);
+		steerForce = smoothInput(dt);
 
-		accel = lateralForce + resistForce;
+		accel = lateralForce + steerForce;
 
 		// Velocity is updated before position, so this frame's force already moves the car.
 		lateralVel += accel * dt;
 		lateral += lateralVel * dt;
 
-		yawRate = -resistForce * invMass;
+		yawRate = -steerForce * invMass;
 	}
 
 	/**
@@ -460,15 +456,15 @@ public class Car {
 		return speed * 180000.0F * 2.0F;
 	}
 
-	public final void setRendering(final boolean b) {
-		carNode.setRenderingEnable(b);
+	public final void setRendering(final boolean enabled) {
+		carNode.setRenderingEnable(enabled);
 	}
 
 	public void updateSpeed(final int dt) {
 		// Priority order: blocked by a car, then outside the lane bounds, then accelerating toward
 		// gearSpeed, then easing down to it.
 		if (driftFactor != 0) {
-			speed += dt * engineForce * driftFactor * 0.5f;
+			speed += dt * decelRate * driftFactor * 0.5f;
 			if (gear > 0 && speed < gearRatios[gear - 1] * topSpeed * 0.8f) {
 				shiftDown();
 			}
@@ -482,7 +478,7 @@ public class Car {
 			if (speed > getGearSpeed())
 				speed = getGearSpeed();
 		} else {
-			speed += (0.1f + 0.9f * (speed / gearSpeed)) * dt * engineForce * 0.5f;
+			speed += (0.1f + 0.9f * (speed / gearSpeed)) * dt * decelRate * 0.5f;
 			if (speed < getGearSpeed())
 				speed = getGearSpeed();
 		}
@@ -512,7 +508,7 @@ public class Car {
 	}
 
 	private void updateTrack() {
-		boolean flag = false;
+		boolean newSegment = false;
 
 		// Lane offsets are recomputed only when the whole part of trackOffset changes.
 		final int trackIndex = (int) trackOffset;
@@ -530,7 +526,7 @@ public class Car {
 				rightOffset = -offset;
 			}
 			this.lastTrackIndex = trackIndex;
-			flag = true;
+			newSegment = true;
 		}
 
 		final float leftBoundary = track.leftEdge(trackOffset) + leftOffset; // left
@@ -550,7 +546,7 @@ public class Car {
 		// bumpThreshold, and not on a frame that entered a new segment. Otherwise lateral velocity
 		// stops. Either way lateral is clamped to the edge.
 		if (lateral > rightBoundary || lateral < leftBoundary) {
-			if (!lowGrip && Math.abs(accel) > bumpThreshold && !flag) {
+			if (!lowGrip && Math.abs(accel) > bumpThreshold && !newSegment) {
 				state = 2;
 				collisionCount++;
 			} else {
@@ -576,7 +572,7 @@ public class Car {
 	 * Flags are recomputed from scratch on each call. Boxes are relative to this car, giving a
 	 * lateral range and then a distance ahead, with all bounds exclusive.
 	 */
-	public final void detectCollisions(final Car[] cars, final int n, final int dt) {
+	public final void detectCollisions(final Car[] cars, final int index, final int dt) {
 		blockedLeft = false;
 		blockedRight = false;
 		blockedBack = false;
@@ -631,8 +627,8 @@ public class Car {
 							modelId));
 			carNode.setUserID(modelId + modelOffset);
 		} else {
-			final Group parent2 = (Group) carNode.getParent();
-			parent2.removeChild(carNode);
+			final Group oldParent = (Group) carNode.getParent();
+			oldParent.removeChild(carNode);
 		}
 		bodyNode = (Group) carNode.find( 83147456);
 		parent.addChild(carNode);
@@ -654,8 +650,8 @@ public class Car {
 	}
 
 	public final void unloadModel() {
-		final Group parent2 = (Group) carNode.getParent();
-		parent2.removeChild(carNode);
+		final Group oldParent = (Group) carNode.getParent();
+		oldParent.removeChild(carNode);
 		BikeMenuScreen.getBikeWorld().addChild(carNode);
 	}
 
@@ -671,7 +667,7 @@ public class Car {
 				steerInput = steer;
 			}
 			// 0x10A is 266, so steer 0 gives 266, steer 1 gives 0 and steer -1 gives 532.
-			bodyNode.animate(0x10A + (int) ((float) -266 * steer));
+			bodyNode.animate(0x10A + (int) (-266 * steer));
 			break;
 		case 2: // crashed
 			carNode.setTranslation(pose[0], pose[1], pose[2]);

@@ -65,17 +65,17 @@ public final class Network
         // fade overlay vertices (a quad in front of the camera)
         VertexArray fadeVertices = new VertexArray( 4, 3, 1 );
         // Byte coordinates scaled by 1/8, so ±127 becomes about ±15.9 units.
-        byte[] fvarr = new byte[] { -127, 0, 127, -127, 0, -127, 127, 0, 127, 127, 0, -127 };
-        fadeVertices.set( 0, 4, fvarr );
+        byte[] quadCoords = new byte[] { -127, 0, 127, -127, 0, -127, 127, 0, 127, 127, 0, -127 };
+        fadeVertices.set( 0, 4, quadCoords );
 
-        VertexBuffer buffer0 = new VertexBuffer();
-        buffer0.setPositions( fadeVertices, 1 / 8.0f, null );
+        VertexBuffer vertexBuffer = new VertexBuffer();
+        vertexBuffer.setPositions( fadeVertices, 1 / 8.0f, null );
         // Opaque black; visibility comes only from the alpha factor set in setFadeAlpha.
-        buffer0.setDefaultColor( 0xFF000000 );
+        vertexBuffer.setDefaultColor( 0xFF000000 );
 
-        int[] nStrips = new int[] { 4 };
+        int[] stripLengths = new int[] { 4 };
         TriangleStripArray stripArray =
-            new TriangleStripArray( 0, nStrips );
+            new TriangleStripArray( 0, stripLengths );
 
         CompositingMode mode = new CompositingMode();
         mode.setBlending( CompositingMode.ALPHA );
@@ -86,7 +86,7 @@ public final class Network
         Appearance appearance = new Appearance();
         appearance.setCompositingMode( mode );
 
-        fadeOverlay = new Mesh( buffer0, stripArray, appearance );
+        fadeOverlay = new Mesh( vertexBuffer, stripArray, appearance );
         fadeOverlay.setTranslation( 0, 0, 10.0f );
 
         cameraBoom.addChild( fadeOverlay );
@@ -96,15 +96,15 @@ public final class Network
     /*
      *  Sets the alpha value of the fade overlay; 0 hides it.
      *
-     *  @param a alpha value [0,256]
+     *  @param alpha alpha value [0,256]
      */
-    public final void setFadeAlpha( int a ) {
-        if( 0 == a ) {
+    public final void setFadeAlpha( int alpha ) {
+        if( 0 == alpha ) {
             fadeOverlay.setRenderingEnable( false );
         } else {
             fadeOverlay.setRenderingEnable( true );
             // 256 gives a fully opaque overlay and 128 half.
-            fadeOverlay.setAlphaFactor( a / 256.0f );
+            fadeOverlay.setAlphaFactor( alpha / 256.0f );
             fadeOverlay.setTranslation( 0, 0, 10.0f );
         }
     }
@@ -120,11 +120,11 @@ public final class Network
      *  @param pos three floats giving the camera position
      *  @param tiltY target tilt, moves the camera boom
      *  @param yaw target yaw
-     *  @param dt added to the target yaw, scaled by 30
+     *  @param yawRate added to the target yaw, scaled by 30
      *  @param currentTime current time; smoothing uses the difference to the previous call
      *  @return the effective rotation around the Z axis in degrees
      */
-    public final float updateCamera(float[] pos, float tiltY, float yaw, float dt, int currentTime) {
+    public final float updateCamera(float[] pos, float tiltY, float yaw, float yawRate, int currentTime) {
 
         // On reset, don't smooth the camera movement
         if( firstFrame ) {
@@ -140,7 +140,7 @@ public final class Network
 
         float delta = currentTime - lastTime;
 
-        float diff = yaw + dt * 30.0f - this.yaw;
+        float diff = yaw + yawRate * 30.0f - this.yaw;
 
         // Wraps the difference into (-180, 180] so the camera turns the short way, e.g. 170 minus
         // -170 is 340, which becomes -20.

@@ -27,70 +27,68 @@ import javax.microedition.lcdui.Graphics;
 		new Random();
 	}
 
-	public final void addRacer(Car bikeBlock){
-		racers[count] = bikeBlock;
+	public final void addRacer(Car racer){
+		racers[count] = racer;
 		count ++;
-		insertionOrder[addedCount] = bikeBlock;
+		insertionOrder[addedCount] = racer;
 		addedCount++;
 	}
 	
-	public final void setPlayer(Car bikeBlock){
-		player = bikeBlock;
+	public final void setPlayer(Car racer){
+		player = racer;
 		// The player goes into racers only, so insertionOrder holds rivals only.
-		racers[count] = bikeBlock;
+		racers[count] = racer;
 		count ++;
 	}
 
 	public final void reset(){
 		//reset ranking
 		sortByDistance();
-		for (int f = 0; f < addedCount; f++){
-			indices[f] = f;
+		for (int i = 0; i < addedCount; i++){
+			indices[i] = i;
 		}
-		for (int f = 0; f < count; f++){
-			racers[f].setRendering(true);
+		for (int i = 0; i < count; i++){
+			racers[i].setRendering(true);
 		}
 
 	}
 	
 	public final void updateAll(){
 		player.unloadModel();
-		for (int f = 0; f < addedCount; f++){
-			insertionOrder[f].unloadModel();
+		for (int i = 0; i < addedCount; i++){
+			insertionOrder[i].unloadModel();
 		}
 
 	}
 	
-	public final void tick(int ticker){
+	public final void tick(int time){
 		if (firstTick){
 			// The first tick gets a frame interval of 0.
-			lastTick = ticker;
+			lastTick = time;
 			firstTick = false;
 		}
-		int frameInterval = ticker - lastTick;
-		lastTick = ticker;
-		
-		float player_distance = 0.0f;
+		int frameInterval = time - lastTick;
+		lastTick = time;
 		
 		//Ranking before collison and Update loop.
-		for (int f = 0; f < count - 1; f++){
-			if (racers[f].distance < racers[f + 1].distance){
-				Car temBike = racers[f];
-				racers[f] = racers[f + 1];
-				racers[f + 1] = temBike;
+		for (int i = 0; i < count - 1; i++){
+			if (racers[i].distance < racers[i + 1].distance){
+				Car behind = racers[i];
+				racers[i] = racers[i + 1];
+				racers[i + 1] = behind;
 			}
 		}
 
-		for (int f = 0; f < count; f++){
-			racers[f].detectCollisions(racers, f, frameInterval);
+		for (int i = 0; i < count; i++){
+			racers[i].detectCollisions(racers, i, frameInterval);
 		}
 		
 		
 		// The player is always updated before the others.
 		player.update(frameInterval);
-		for (int f = 0; f < count; f++){
-			if (racers[f] != player){
-				racers[f].update(frameInterval);
+		for (int i = 0; i < count; i++){
+			if (racers[i] != player){
+				racers[i].update(frameInterval);
 			}
 		}
 
@@ -111,54 +109,53 @@ import javax.microedition.lcdui.Graphics;
 	}
 	
 	private void sortByDistance(){
-		for (int f = 0; f < count; f++){
-			for (int k = count - 1; k > f; k--){
+		for (int i = 0; i < count; i++){
+			for (int k = count - 1; k > i; k--){
 				if (racers[k - 1].distance < racers[k].distance){
-					Car temBike = racers[k - 1];
+					Car behind = racers[k - 1];
 					racers[k - 1] = racers[k];
-					racers[k] = temBike;
+					racers[k] = behind;
 				}
 			}
 		}
 	}
 	
-	public final void drawBar(Graphics g,int x, int y, int width, int hold, Car heling){
+	public final void drawBar(Graphics g,int x, int y, int width, int raceLength, Car highlighted){
 		int baseLineY = y + markerSize;
-		int yCoor = 0;
-		float sth = player.distance;
-		int cenX = x + (width/2);
+		float playerDistance = player.distance;
+		int centerX = x + (width/2);
 		// Each distance unit relative to the player is width/4 pixels, and the player sits at the
 		// centre. For example, with width 100, a rival 2 units ahead is 50 pixels right.
-		int coorTemp = cenX +   (int)((width/2) * (0.0f-sth)/2.0f);
-		int xCoor1 = (coorTemp < x) ? x :  coorTemp;
-		coorTemp = cenX +   (int)((width/2) * (hold-sth)/2.0f);
-		int xCoor2 = (coorTemp > x + width) ? x + width : coorTemp;
+		int screenX = centerX +   (int)((width/2) * (0.0f-playerDistance)/2.0f);
+		int lineStartX = (screenX < x) ? x :  screenX;
+		screenX = centerX +   (int)((width/2) * (raceLength-playerDistance)/2.0f);
+		int lineEndX = (screenX > x + width) ? x + width : screenX;
 		
 		g.setColor(lineColor);
-		g.fillRect(xCoor1, baseLineY, xCoor2 - xCoor1, 1);
+		g.fillRect(lineStartX, baseLineY, lineEndX - lineStartX, 1);
 		
 		//Markers of the racers
-		int xTem1 = -1;
-		int drawXcoor = 0;
-		for (int f = 0; f < addedCount; f++){
-			coorTemp = cenX +   (int)((width/2) * (insertionOrder[f].distance-sth)/2.0f);
-			drawXcoor = (coorTemp < x) ? x : (coorTemp > x + width) ? x + width : coorTemp;
-			if (insertionOrder[f] == heling){
-				xTem1 = drawXcoor;
+		int highlightX = -1;
+		int markerX = 0;
+		for (int i = 0; i < addedCount; i++){
+			screenX = centerX +   (int)((width/2) * (insertionOrder[i].distance-playerDistance)/2.0f);
+			markerX = (screenX < x) ? x : (screenX > x + width) ? x + width : screenX;
+			if (insertionOrder[i] == highlighted){
+				highlightX = markerX;
 			}
 			else {
 				//Draw rival
 				g.setColor(rivalColor);
-				drawMarker(g, drawXcoor, baseLineY);
+				drawMarker(g, markerX, baseLineY);
 			}
 		}
 		//Highlighted racer
-		if (xTem1 >= 0){
+		if (highlightX >= 0){
 			g.setColor(highlightColor);
-			drawMarker(g, xTem1, baseLineY);
+			drawMarker(g, highlightX, baseLineY);
 		}
 		g.setColor(centerColor);
-		drawMarker(g, cenX, baseLineY);
+		drawMarker(g, centerX, baseLineY);
 		
 	}
 
@@ -175,9 +172,9 @@ import javax.microedition.lcdui.Graphics;
 				}
 			}
 		}
-		for (int f = 0; f< count; f++){
-			if ((racers[f] == racer)){
-				return f;
+		for (int i = 0; i< count; i++){
+			if ((racers[i] == racer)){
+				return i;
 			}
 		}
 		return 1000000;
@@ -186,8 +183,8 @@ import javax.microedition.lcdui.Graphics;
 	public final void restart(){
 		// Assumes setPlayer was called exactly once.
 		count = addedCount + 1;
-		for (int f = 0; f < count; f++){
-			racers[f].initPhysics();
+		for (int i = 0; i < count; i++){
+			racers[i].initPhysics();
 		}
 		reset();
 		firstTick = true;

@@ -10,8 +10,8 @@ public final class TrackMarker {
 	private Node node = null;
 	private static boolean highlighted;
 
-	public TrackMarker(int key, int reserved, int index) {
-		id = key;
+	public TrackMarker(int templateId, int reserved, int index) {
+		id = templateId;
 		node = null;
 		offset = index;
 	}

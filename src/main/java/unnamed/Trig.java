@@ -42,7 +42,7 @@ public final class Trig {
                 if (xAbs - yAbs == xAbs) {
                     atan2 = 0.0f;
                 } else {
-                    atan2 = (float) Trig.atan(y / x);
+                    atan2 = Trig.atan(y / x);
                 }
                 // Shifts by π into the left half-plane. x is never 0 here, because that case
                 // returns at the ±π/2 branch.
@@ -68,9 +68,9 @@ public final class Trig {
     public final static float atan(float x) {
 
         float atan = x;
-        int flag = (x < 0 ? 1 : 0);
+        int negative = (x < 0 ? 1 : 0);
         int interval = 0;
-        if (flag != 0) {
+        if (negative != 0) {
             atan = -atan;
         }
         // For |x| > 1 this uses atan(x) = π/2 - atan(1/x). Intervals 2 and 3 carry the π/2 side.
@@ -94,7 +94,7 @@ public final class Trig {
         }
         atan += ATAN_OFFSETS[interval];
         // atan is odd, so the sign stripped at the start is restored.
-        return (flag != 0 ? -atan : atan);
+        return (negative != 0 ? -atan : atan);
 
     }
 
