@@ -6,8 +6,8 @@ public final class ChallengeEliminatorScreen
 		extends RaceHud {
 	private static boolean flag;
 	
-	public ChallengeEliminatorScreen (int handle){
-		super(handle);
+	public ChallengeEliminatorScreen (int challengeId){
+		super(challengeId);
 		challengeKey = "BET_CHALLENGE_ELIMINATOR";
 	}
 
@@ -37,16 +37,16 @@ public final class ChallengeEliminatorScreen
 		return description;
 	}
 	
-	public final void drawPosition(Graphics g, int temIndex, int code) {
+	public final void drawPosition(Graphics g, int position, int y) {
 		//The position indicator blinks while the car is last in the standings.
-		boolean value = (car == standings.getLeader());
+		boolean isLast = (car == standings.getLeader());
 		// Bit 512 makes the indicator flip every 512 ticks.
-		if (!value || (elapsedTicks & 512) == 0) {
-			super.drawPosition(g, temIndex, code);
+		if (!isLast || (elapsedTicks & 512) == 0) {
+			super.drawPosition(g, position, y);
 		}
 	}
 	
-	public final void showLapMessage(int temV){
+	public final void showLapMessage(int lap){
 		// Each lap eliminates the last-placed racer; if that is the player's car, the race ends.
 		if (car == standings.getLeader()){
 			endRace(-1);
@@ -54,14 +54,14 @@ public final class ChallengeEliminatorScreen
 		else {
 			//take down the racer in last place
 			standings.removeLast();
-			super.showLapMessage(temV);
+			super.showLapMessage(lap);
 		}
 	}
 	
 	public final void finishRace(){
 		//The race ends when the car is last in the standings
-		boolean value = (car == standings.getLeader());
-		if (value){
+		boolean isLast = (car == standings.getLeader());
+		if (isLast){
 			endRace(-1);
 		}
 		else {
@@ -73,11 +73,11 @@ public final class ChallengeEliminatorScreen
 	public final boolean isEligibleForBonus(){
 		// A rank of 1000000 means the bike is absent, which still counts as eligible. Lower ranks
 		// are further ahead.
-		int temRank = standings.indexOf(race.focusedCar, 0);
-		if (temRank != 1000000){
+		int rivalRank = standings.indexOf(race.focusedCar, 0);
+		if (rivalRank != 1000000){
 			// Fails only for a tracked bike whose finishRank is negative or not ahead of its
 			// current rank.
-			if (race.focusedCar != null && (finishRank >= temRank || finishRank < 0)){
+			if (race.focusedCar != null && (finishRank >= rivalRank || finishRank < 0)){
 				return false;
 			}
 			return true;

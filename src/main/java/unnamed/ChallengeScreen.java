@@ -16,14 +16,14 @@ public final class ChallengeScreen extends RaceHud {
 	private int rank3Hits;
 	private static boolean toggled;
 	
-	public ChallengeScreen(int chapter) {
-		super(chapter);
+	public ChallengeScreen(int challengeId) {
+		super(challengeId);
 		challengeKey = "BET_CHALLENGE_HIT_TARGETS";
 		attemptCount = 15 + GameSettings.scaleSeed(15);
 	}
 	
-	public final void layout(int left, int top, int right, int bottom, int mode) {
-		super.layout(left, top, right, bottom, mode);
+	public final void layout(int x, int y, int width, int height, int hudHeight) {
+		super.layout(x, y, width, height, hudHeight);
 		rankY = 0;
 		messageY = timerY + PlainScreen.largeFont.getHeight() + Tables.scale(1 << 28);
 	}
@@ -67,7 +67,7 @@ public final class ChallengeScreen extends RaceHud {
 		hits = 0;
 	}
 
-	public final int update(int dt) {
+	public final int update(int ticks) {
 		if(!finished) {
 			if((elapsedTicks - raceStartOffset) > limit)
 				endRace(-1);
@@ -86,7 +86,7 @@ public final class ChallengeScreen extends RaceHud {
 			// Copied only after both checks so they test the same stretch of movement.
 			System.arraycopy(pose, 0, lastPosition, 0, 3);
 		}
-		return super.update(dt);
+		return super.update(ticks);
 	}
 	
 	private void checkTargets(float[] pose, float[] prev, Checkpoint[] checkpoints) {
@@ -126,7 +126,7 @@ public final class ChallengeScreen extends RaceHud {
 		}
 	}
 
-	public final void drawPosition(Graphics graphics, int x, int y) {
+	public final void drawPosition(Graphics graphics, int position, int y) {
 	}
 
 	public final void drawLap(Graphics graphics, int lap, int y) {

@@ -10,13 +10,13 @@ import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.m3g.Graphics3D;
 
 public final class GameScene extends BikeMenuScreen {
-	private Car track;
-	private PositionBar renderer;
-	private Network camera;
+	private Car playerCar;
+	private PositionBar standings;
+	private Network cameraRig;
 	private RaceHud hud;
 	private boolean ready;
 	public PlayerStats engine;
-	private int viewHeight2;
+	private int viewTop;
 	private float scale;
 	private float lastAngle;
 	private static Image gradientStrip;
@@ -42,9 +42,9 @@ public final class GameScene extends BikeMenuScreen {
 		engine = null;
 		// The constructor reads the loaded track at once, so a track must have been loaded first.
 		engine = TrackLoader.takeLoadedTrack();
-		camera = engine.cameraRig;
-		track = engine.playerCar;
-		renderer = engine.sceneManager;		
+		cameraRig = engine.cameraRig;
+		playerCar = engine.playerCar;
+		standings = engine.sceneManager;		
 		setDrawFlags(false, false);
 		hud = TrackLoader.takeReturnScreen();
 		reset2();
@@ -56,15 +56,15 @@ public final class GameScene extends BikeMenuScreen {
 		// The 3D view is a square screenWidth tall at the bottom; the HUD gets the rest, e.g.
 		// 240x320 leaves 80.
 		int topHudHeight = Tables.screenHeight - Tables.screenWidth;
-		viewHeight2 = topHudHeight;
-		hud.layout(0, 0, Tables.screenWidth, Tables.screenHeight, viewHeight2);
+		viewTop = topHudHeight;
+		hud.layout(0, 0, Tables.screenWidth, Tables.screenHeight, viewTop);
 		float[] projection = new float[4];
 		engine.world.getActiveCamera().getProjection(projection);
-		// For a perspective camera these are field of view and aspect, so k is the horizontal view
+		// For a perspective camera these are field of view and aspect, so horizontalFov is the horizontal view
 		// in degrees; scale is pixels per degree, negative so the background moves against the
 		// turn, e.g. 240 / (60 * 1) gives -4.
-		float k = projection[0] * projection[1];
-		scale = -Tables.screenWidth / k;
+		float horizontalFov = projection[0] * projection[1];
+		scale = -Tables.screenWidth / horizontalFov;
 	}
 
 	public final void reset() {
@@ -83,9 +83,9 @@ public final class GameScene extends BikeMenuScreen {
 		long elapsed = 0;
 		try {
 			if(engine != null) {
-				paintBackground2(graphics);
+				paintScenery(graphics);
 				FrameTimer.recordWaypoint(3);
-				renderWorld(engine.world, graphics, 0, viewHeight2, Tables.screenWidth, Tables.screenWidth);
+				renderWorld(engine.world, graphics, 0, viewTop, Tables.screenWidth, Tables.screenWidth);
 				FrameTimer.recordWaypoint(4);
 			}
 			hud.paint(graphics);
@@ -96,17 +96,17 @@ public final class GameScene extends BikeMenuScreen {
 		FrameTimer.recordWaypoint(6);
 	}
 
-	private void paintBackground2(Graphics graphics) {
+	private void paintScenery(Graphics graphics) {
 		if(groundTile == null) {
 			return;
 		}
 		graphics.setColor(bgColor);
-		graphics.fillRect(0, viewHeight2, Tables.screenWidth, groundY);
+		graphics.fillRect(0, viewTop, Tables.screenWidth, groundY);
 		for(int i = 0; i < Tables.screenWidth; i += gradientStrip.getWidth()) {
-			graphics.drawImage(gradientStrip, i, viewHeight2 + gradientHeight, Graphics.TOP | Graphics.LEFT);
+			graphics.drawImage(gradientStrip, i, viewTop + gradientHeight, Graphics.TOP | Graphics.LEFT);
 		}
 		graphics.setColor(0x747265);
-		int yLimit = (viewHeight2 + gradientHeight) + gradientStrip.getHeight();
+		int yLimit = (viewTop + gradientHeight) + gradientStrip.getHeight();
 		graphics.fillRect(0, yLimit, Tables.screenWidth, Tables.screenHeight - yLimit);
 		// the ground tile scrolls horizontally and wraps around
 		int w = groundTile.getWidth();
@@ -116,7 +116,7 @@ public final class GameScene extends BikeMenuScreen {
 		if(tx < 0) {
 			tx += w;
 		}
-		int gy = viewHeight2 + groundY;
+		int gy = viewTop + groundY;
 		int gh = groundTile.getHeight();
 		if(tx + Tables.screenWidth <= w) {
 			graphics.drawRegion(groundTile, tx, 0, Tables.screenWidth, gh, Sprite.TRANS_NONE, 0, gy, Graphics.TOP | Graphics.LEFT);
@@ -124,17 +124,17 @@ public final class GameScene extends BikeMenuScreen {
 		}
 		// Otherwise draw the tile's right part, whole tiles, then its left part, e.g. w 100, tx
 		// 70, width 240: 30 px, tiles at 30 and 130, then 10 px at 230.
-		int n = w - tx;
-		int m = n;
-		graphics.drawRegion(groundTile, tx, 0, n, gh, Sprite.TRANS_NONE, 0, gy, Graphics.TOP | Graphics.LEFT);
-		while(m + w < Tables.screenWidth) {
-			graphics.drawImage(groundTile, m, gy, Graphics.TOP | Graphics.LEFT);
-			m += w;
+		int headWidth = w - tx;
+		int tileX = headWidth;
+		graphics.drawRegion(groundTile, tx, 0, headWidth, gh, Sprite.TRANS_NONE, 0, gy, Graphics.TOP | Graphics.LEFT);
+		while(tileX + w < Tables.screenWidth) {
+			graphics.drawImage(groundTile, tileX, gy, Graphics.TOP | Graphics.LEFT);
+			tileX += w;
 		}
-		graphics.drawRegion(groundTile, 0, 0, Tables.screenWidth - m, gh, Sprite.TRANS_NONE, m, gy, Graphics.TOP | Graphics.LEFT);
+		graphics.drawRegion(groundTile, 0, 0, Tables.screenWidth - tileX, gh, Sprite.TRANS_NONE, tileX, gy, Graphics.TOP | Graphics.LEFT);
 	}
 
-	public final int limit(int dt) {
+	public final int limit(int time) {
 		FrameTimer.recordWaypoint(0);
 		try {		
 			// startTime 0 means the countdown has not begun; the ready state fires once.
@@ -146,12 +146,12 @@ public final class GameScene extends BikeMenuScreen {
 				if(GameSettings.isPaused() == true && GameApplication.getInstance().screen.getTrack(7).player.getMediaTime() < 5000) {
 					return 50;
 				}
-				// The clock starts 3000 later, so dt is negative during the countdown.
-				startTime = dt + 3000;
+				// The clock starts 3000 later, so time is negative during the countdown.
+				startTime = time + 3000;
 			}
-			dt -= startTime;
-			updateCamera(dt);
-			hud.update(dt);
+			time -= startTime;
+			updateCamera(time);
+			hud.update(time);
 		}
 		catch(Throwable error) {
 		}
@@ -163,16 +163,16 @@ public final class GameScene extends BikeMenuScreen {
 		boolean handled = true;
 		switch(command) {
 		case -8:
-			track.onRightInput(false, param);
+			playerCar.onRightInput(false, param);
 			break;
 		case -7:
-			track.onRightInput(true, param);
+			playerCar.onRightInput(true, param);
 			break;
 		case -6:
-			track.onLeftInput(false, param);
+			playerCar.onLeftInput(false, param);
 			break;
 		case -5:
-			track.onLeftInput(true, param);
+			playerCar.onLeftInput(true, param);
 			break;
 		case -4:
 		case 9940:
@@ -182,22 +182,22 @@ public final class GameScene extends BikeMenuScreen {
 			if(param > 3000) {
 				// The sound state is set only when a shift can happen; shiftUp is called
 				// regardless.
-				if(track.getGear() != Car.gearRatios.length) {
+				if(playerCar.getGear() != Car.gearRatios.length) {
 					GameApplication.setScreenState(5);
 				}
-				track.shiftUp();
+				playerCar.shiftUp();
 			}
 			break;
 		case -3:
 			if(param > 3000) {
-				if(track.getGear() != 1) {
+				if(playerCar.getGear() != 1) {
 					GameApplication.setScreenState(6);
 				}
-				track.shiftDown();
+				playerCar.shiftDown();
 			}
 			break;
 		case 300300:
-			track.requestJump();
+			playerCar.requestJump();
 			break;
 		case 9902:
 			Navigator.replaceScreen(9903);
@@ -211,14 +211,14 @@ public final class GameScene extends BikeMenuScreen {
 	public final void updateCamera(int v) {
 		if(engine.world != null) {
 			int t = v;
-			// Early values are mapped so the renderer still advances: -3000 gives 0, 59 gives 61.
+			// Early values are mapped so the standings still advance: -3000 gives 0, 59 gives 61.
 			if(v < 60) {
 				t = (v + 3000) / 50;
 			}
-			renderer.tick(t);
-			float[] pose = track.pose;
-			float heading = ((Car)track).heading;
-			float targetAngle = camera.updateCamera(pose, track.getRpmRatio(), heading, track.yawRate, v);			
+			standings.tick(t);
+			float[] pose = playerCar.pose;
+			float heading = playerCar.heading;
+			float targetAngle = cameraRig.updateCamera(pose, playerCar.getRpmRatio(), heading, playerCar.yawRate, v);			
 			float diff = targetAngle - lastAngle;
 			// Wraps the change into -180..180 so crossing 0/360 does not scroll a full turn, e.g.
 			// 350 to 10 gives 20.
@@ -230,7 +230,7 @@ public final class GameScene extends BikeMenuScreen {
 			}
 			scroll += (diff * scale);
 			lastAngle = targetAngle;
-			engine.update(track.trackOffset - 0.05f);
+			engine.update(playerCar.trackOffset - 0.05f);
 		}
 	}
 
@@ -238,15 +238,15 @@ public final class GameScene extends BikeMenuScreen {
 		startTime = 0;
 		ready = true;
 		engine.reset();
-		camera.resetSmoothing();
+		cameraRig.resetSmoothing();
 		hud.attach(this, engine);
-		// viewHeight2 is still 0 when called from the constructor; init lays the HUD out again.
-		hud.layout(0, 0, Tables.screenWidth, Tables.screenHeight, viewHeight2);
+		// viewTop is still 0 when called from the constructor; init lays the HUD out again.
+		hud.layout(0, 0, Tables.screenWidth, Tables.screenHeight, viewTop);
 		FrameTimer.toggleRecording(true);
 	}
 
-	public final void setPaused(boolean flag) {
-		hud.running = flag;
+	public final void setPaused(boolean running) {
+		hud.running = running;
 	}
 	
 	public final static void loadTitle() throws IOException {
@@ -272,10 +272,10 @@ public final class GameScene extends BikeMenuScreen {
 		// trackIndex must be 0 to 17 to index tileIndices.
 		groundTile = backgrounds[tileIndices[engine.variant]];
 		groundY = gradientHeight - groundTile.getHeight();
-		int[] c = new int[4];
+		int[] pixel = new int[4];
 		// The top-middle pixel sets the fill colour so the flat area above matches the tile.
-		groundTile.getRGB(c, 0, 1, groundTile.getWidth() / 2, 0, 1, 1);
-		bgColor = c[0];
+		groundTile.getRGB(pixel, 0, 1, groundTile.getWidth() / 2, 0, 1, 1);
+		bgColor = pixel[0];
 		RaceHud.setBackgroundColor(bgColor);
 	}
 

@@ -31,7 +31,7 @@ public final class PlayerStats {
     private int sectionCount;
 
     private ArcCamera[] sections = null;
-    private TrackMarker[] segments = null;
+    private TrackMarker[] markers = null;
     private Group trackGroup = null;
 
     private float offsetX, offsetY;
@@ -55,10 +55,10 @@ public final class PlayerStats {
     private float scale = 0.0f;
     private float centerX, centerY;
     private float[] scratchPoint = new float[3];
-    private float tangentX, tangentY;
+    private float gapX, gapY;
 
     // user ids of the sparkle groups in the shared world
-    private static final int[] sparkleOffsets = {
+    private static final int[] sparkleIds = {
         19980156, 119360383, 218740610, 318120837
     };
 
@@ -93,7 +93,7 @@ public final class PlayerStats {
     }
 
     /**
-     * Order matters. readTrackFile fills segments and sections, and createScene makes world and
+     * Order matters. readTrackFile fills markers and sections, and createScene makes world and
      * trackGroup; buildSegments and the cars need both. loadProgress rises 0, 5, 10, then 10..90
      * inside buildSegments, then 100.
      */
@@ -160,14 +160,14 @@ public final class PlayerStats {
         // Reset runs only after the player and every opponent have been added.
         sceneManager.reset();
 
-        int count = sparkleOffsets.length;
+        int count = sparkleIds.length;
         sparkles = new Group[count];
         sparkleTimers = new float[count];
 
         // Each sparkle group is moved from sharedWorld into this track's group; detachScene moves
         // it back.
         for (int i = 0; i < count; ++i) {
-            Group group = (Group) sharedWorld.find(sparkleOffsets[i]);
+            Group group = (Group) sharedWorld.find(sparkleIds[i]);
             sparkles[i] = group;
 
             Group parent = (Group) group.getParent();
@@ -228,19 +228,19 @@ public final class PlayerStats {
         byte rows = dis.readByte();
         // This total must equal the sum of the per-row counts; otherwise the loop below overruns
         // the array or leaves null entries.
-        segments = new TrackMarker[dis.readShort()];
+        markers = new TrackMarker[dis.readShort()];
 
         int segmentIndex = 0;
         for (int row = 0; row < rows; ++row) {
             Thread.yield();
 
-            int columns = dis.readInt();
+            int baseId = dis.readInt();
             byte count = dis.readByte();
 
             for (int col = 0; col < count; ++col) {
                 // Arguments are the row's int value, the global marker index and the index within
                 // the row.
-                segments[segmentIndex] = new TrackMarker(columns, segmentIndex, col);
+                markers[segmentIndex] = new TrackMarker(baseId, segmentIndex, col);
                 segmentIndex++;
             }
         }
@@ -251,52 +251,52 @@ public final class PlayerStats {
         sections = new ArcCamera[sectionCount + overlapCount];
 
         float[] posBuffer = new float[3];
-        float[] rotBuffer = new float[4];
+        float[] edgeBuffer = new float[4];
 
         for (int s = 0; s < sectionCount + overlapCount; ++s) {
             Thread.yield();
 
-            short segIndex = dis.readShort();
-            float data0 = dis.readFloat();
-            float data1 = dis.readFloat();
-            float data2 = 0.0f;
+            short markerIndex = dis.readShort();
+            float x = dis.readFloat();
+            float y = dis.readFloat();
+            float z = 0.0f;
 
             // fixed-point values with 6 fractional bits
-            float fixed0 = dis.readShort() / 64.0f;
-            float fixed1 = dis.readShort() / 64.0f;
+            float heading = dis.readShort() / 64.0f;
+            float halfTurn = dis.readShort() / 64.0f;
 
-            // data0, data1: centre x, y; fixed0: heading, fixed1: half the turn, in degrees;
-            // rotBuffer: left and right edge (lateral units of 30) at the start, then at the end
+            // x, y: centre x, y; heading, halfTurn: heading and half the turn, in degrees;
+            // edgeBuffer: left and right edge (lateral units of 30) at the start, then at the end
             posBuffer[0] = dis.readFloat();
             posBuffer[1] = dis.readFloat();
             posBuffer[2] = dis.readFloat();
 
-            rotBuffer[0] = dis.readFloat();
-            rotBuffer[1] = dis.readFloat();
-            rotBuffer[2] = dis.readFloat();
-            rotBuffer[3] = dis.readFloat();
+            edgeBuffer[0] = dis.readFloat();
+            edgeBuffer[1] = dis.readFloat();
+            edgeBuffer[2] = dis.readFloat();
+            edgeBuffer[3] = dis.readFloat();
 
             int hazardCount = dis.readShort();
             Hazard[] hazards = new Hazard[hazardCount];
 
             for (int h = 0; h < hazardCount; ++h) {
                 short markerIdx = dis.readShort();
-                float haz0 = dis.readFloat();
-                float haz1 = dis.readFloat();
-                float haz2 = 0.0f;
+                float hazardX = dis.readFloat();
+                float hazardY = dis.readFloat();
+                float hazardZ = 0.0f;
                 // Same 6-bit fixed point as above, e.g. a stored 96 gives 1.5.
-                float haz3 = dis.readShort() / 64.0f;
-                float haz4 = dis.readFloat();
+                float hazardDirection = dis.readShort() / 64.0f;
+                float hazardRadius = dis.readFloat();
 
                 hazards[h] = new Hazard(
-                    segments[markerIdx], haz0, haz1, haz2, haz3, haz4);
+                    markers[markerIdx], hazardX, hazardY, hazardZ, hazardDirection, hazardRadius);
             }
 
-            // posBuffer and rotBuffer are the same arrays for every section and are overwritten on
+            // posBuffer and edgeBuffer are the same arrays for every section and are overwritten on
             // the next iteration.
-            sections[s] = new ArcCamera(segments[segIndex],
-                data0, data1, data2, fixed0, fixed1, hazards,
-                posBuffer, rotBuffer);
+            sections[s] = new ArcCamera(markers[markerIndex],
+                x, y, z, heading, halfTurn, hazards,
+                posBuffer, edgeBuffer);
         }
 
         dis.close();
@@ -325,12 +325,12 @@ public final class PlayerStats {
         Thread.yield();
         trackTexture.setImage(textureImages[imageIndexByVariant[variant]]);
 
-        for (int i = segments.length - 1; i >= 0; --i) {
-            segments[i].attach(sharedWorld);
+        for (int i = markers.length - 1; i >= 0; --i) {
+            markers[i].attach(sharedWorld);
 
             // Progress climbs as i falls, e.g. 40 markers and i = 20 give 90 - 1600 / 40 = 50; i =
             // 0 gives 90.
-            loadProgress = 90 - 80 * i / segments.length;
+            loadProgress = 90 - 80 * i / markers.length;
             Thread.yield();
         }
 
@@ -348,8 +348,8 @@ public final class PlayerStats {
     public final void detachScene() {
         sceneManager.updateAll();
 
-        for (int i = 0; i < segments.length; ++i) {
-            segments[i].reattach(sharedWorld);
+        for (int i = 0; i < markers.length; ++i) {
+            markers[i].reattach(sharedWorld);
         }
 
         for (int i = 0; i < sparkles.length; ++i) {
@@ -370,10 +370,10 @@ public final class PlayerStats {
             // step forward updates the leaving section and adds the entering one. Any other jump,
             // including the wrap from the last section to 0, rebuilds the whole window.
             if (newSection == currentSection + 1) {
-                int addSection = newSection + overlapCount - 1;
+                int enteringSection = newSection + overlapCount - 1;
 
                 sections[currentSection].update();
-                sections[addSection].addToGroup(trackGroup);
+                sections[enteringSection].addToGroup(trackGroup);
 
                 currentSection = newSection;
             } else {
@@ -398,7 +398,7 @@ public final class PlayerStats {
                 // offset is -0.5 to 0.5.
                 float delta = (float) (0x7FFF & GameApplication.nextRandom()) /
                     65535.0f + 0.25f;
-                float teleportSize = (float) (0xFFFF & GameApplication.nextRandom()) /
+                float lateral = (float) (0xFFFF & GameApplication.nextRandom()) /
                     65535.0f - 0.5f;
 
                 sparkleTimers[i] = elapsedSeconds + delta;
@@ -407,7 +407,7 @@ public final class PlayerStats {
                     sparkleTimers[i] -= sectionCount;
                 }
 
-                float trackYaw = sampleSection(sparkleTimers[i], teleportSize, scratchPoint);
+                float trackYaw = sampleSection(sparkleTimers[i], lateral, scratchPoint);
                 sparkles[i].setTranslation(scratchPoint[0], scratchPoint[1], scratchPoint[2]);
                 sparkles[i].setOrientation(trackYaw, 0.0f, 0.0f, 1.0f);
             }
@@ -445,12 +445,12 @@ public final class PlayerStats {
         return sampleSection(offset, lateral, position);
     }
 
-    public final void render(Graphics g, float near, float far, int clr0,
-                      float far2, float far3, int clr1, int cx, int cy,
-                      int dist, int sz) {
+    public final void render(Graphics g, float start, float length, int color,
+                      float start2, float length2, int color2, int x, int y,
+                      int width, int height) {
 
         // Bounds, centre, scale and closure offset are computed once and cached in scale, so later
-        // dist or sz values do not rescale the map.
+        // width or height values do not rescale the map.
         if (scale == 0.0f) {
             float x1, y1, x2, y2;
             x1 = y1 = 1e30f;
@@ -468,31 +468,31 @@ public final class PlayerStats {
                 }
             }
 
-            float scaleX = dist / (x2 - x1);
-            float scaleY = sz / (y2 - y1);
+            float scaleX = width / (x2 - x1);
+            float scaleY = height / (y2 - y1);
 
             // The 0.95 factor leaves a 5% margin around the map.
             scale = Math.min(scaleX, scaleY) * 0.95f;
             centerX = x1 + (x2 - x1) / 2.0f;
             centerY = y1 + (y2 - y1) / 2.0f;
 
-            // tangentX and tangentY hold the end-to-start gap. drawStrip removes it in proportion
+            // gapX and gapY hold the end-to-start gap. drawStrip removes it in proportion
             // to the fraction of the lap, so the drawn loop closes; at fraction 0.5, half the gap
             // is subtracted.
             sampleSection((float) sectionCount - 0.001f, 0.0f, scratchPoint);
-            tangentX = scratchPoint[0];
-            tangentY = scratchPoint[1];
+            gapX = scratchPoint[0];
+            gapY = scratchPoint[1];
 
             sampleSection(0.0f, 0.0f, scratchPoint);
-            tangentX -= scratchPoint[0];
-            tangentY -= scratchPoint[1];
+            gapX -= scratchPoint[0];
+            gapY -= scratchPoint[1];
         }
 
-        g.setColor(clr0);
-        drawStrip(g, near, near + far, cx, cy, dist, sz);
+        g.setColor(color);
+        drawStrip(g, start, start + length, x, y, width, height);
 
-        g.setColor(clr1);
-        drawStrip(g, far2, far2 + far3, cx, cy, dist, sz);
+        g.setColor(color2);
+        drawStrip(g, start2, start2 + length2, x, y, width, height);
     }
 
     /**
@@ -500,10 +500,10 @@ public final class PlayerStats {
      * The first sample only seeds the previous edge.
      */
     private void drawStrip(Graphics g, float pos, float end, int x, int y,
-                           int dist, int sz) {
+                           int width, int height) {
 
-        int preX0, preZ0, preX1, preZ1;
-        preZ0 = preZ1 = preX0 = preX1 = 0;
+        int preX0, preY0, preX1, preY1;
+        preY0 = preY1 = preX0 = preX1 = 0;
         boolean first = true;
 
         // The 0.125 slack keeps the last step at end despite float rounding.
@@ -523,29 +523,29 @@ public final class PlayerStats {
             float lateralOffset = -0.2f * sectionCount;
 
             sampleSection(cur, lateralOffset, scratchPoint);
-            int posX0 = x + (int) ((scratchPoint[0] - centerX - tangentX * fraction) * scale);
+            int posX0 = x + (int) ((scratchPoint[0] - centerX - gapX * fraction) * scale);
             // Subtracted because screen y grows downward.
-            int posZ0 = y - (int) ((scratchPoint[1] - centerY - tangentY * fraction) * scale);
+            int posY0 = y - (int) ((scratchPoint[1] - centerY - gapY * fraction) * scale);
 
             sampleSection(cur, -lateralOffset, scratchPoint);
-            int posX1 = x + (int) ((scratchPoint[0] - centerX - tangentX * fraction) * scale);
-            int posZ1 = y - (int) ((scratchPoint[1] - centerY - tangentY * fraction) * scale);
+            int posX1 = x + (int) ((scratchPoint[0] - centerX - gapX * fraction) * scale);
+            int posY1 = y - (int) ((scratchPoint[1] - centerY - gapY * fraction) * scale);
 
             if (!first) {
                 // fill first triangle of the tile
-                g.fillTriangle(preX0, preZ0, preX1, preZ1, posX0, posZ0);
+                g.fillTriangle(preX0, preY0, preX1, preY1, posX0, posY0);
 
                 // fill second triangle of the tile
-                g.fillTriangle(preX1, preZ1, posX0, posZ0, posX1, posZ1);
+                g.fillTriangle(preX1, preY1, posX0, posY0, posX1, posY1);
             }
             else {
                 first = false;
             }
 
             preX0 = posX0;
-            preZ0 = posZ0;
+            preY0 = posY0;
             preX1 = posX1;
-            preZ1 = posZ1;
+            preY1 = posY1;
         }
     }
 

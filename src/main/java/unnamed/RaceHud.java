@@ -6,6 +6,7 @@ import java.io.IOException;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Heads-up display for one race. It draws position, timer, lap counter, speedometer and turn
@@ -35,7 +36,7 @@ public class RaceHud {
     private static Image turnIcons; // turn indicator icons
     private int iconWidth, iconHeight; // dimensions of each turn icon in pixels
 
-    private TimeFormatter glyphs; // formatter for elapsed time display
+    private TimeFormatter timeFormatter; // formatter for elapsed time display
 
     public static int finishRank; // finish rank
     private static int finishTime, bestLapTime; // total time and best lap
@@ -44,8 +45,8 @@ public class RaceHud {
     private int tachoX, tachoY; // top-left corner of the tacho image
     private int needleX, needleY; // center point of the needle
     private int needleLength; // length of the needle line
-    private int lapDigitX, lapDigitY; // position of the gear text
-    private int lapCounterX, lapCounterY; // position of the speed text
+    private int gearTextX, gearTextY; // position of the gear text
+    private int speedTextX, speedTextY; // position of the speed text
 
     private static Image lapIcon; // lap counter icon
     private int lapIconX, lapIconY; // position of lap icon
@@ -58,7 +59,7 @@ public class RaceHud {
 
     private int timeX; // X position of the timer
 
-    private boolean firstFrame; // true until the car has been damaged out of the race
+    private boolean undamaged; // true until the car has been damaged out of the race
 
     public static int backgroundColor; // background color of the HUD
     private static final String[] lapLabels = {"3", "2", "1"}; // labels for the countdown
@@ -86,7 +87,7 @@ public class RaceHud {
                 LocalizedText.lookup("RANK_9")
         };
 
-        glyphs = new TimeFormatter(9); // set up the formatter with 9 characters for time
+        timeFormatter = new TimeFormatter(9); // set up the formatter with 9 characters for time
         new TimeFormatter(9); // second formatter, never stored
         // challengeId is 1-based, so challenge 3 gives index 2.
         challengeIndex = challengeId - 1; // set the challenge index
@@ -132,7 +133,7 @@ public class RaceHud {
         iconWidth = turnIcons.getWidth() / 8; // calculate icon width
         iconHeight = turnIcons.getHeight(); // set icon height
 
-        firstFrame = true; // car not yet damaged out
+        undamaged = true; // car not yet damaged out
     }
 
     // getters methods
@@ -186,12 +187,12 @@ public class RaceHud {
 
     // UI methods
 
-    public void layout(int bounds_x, int bounds_y, int windowWidth, int windowHeight, int offset) {
+    public void layout(int boundsX, int boundsY, int windowWidth, int windowHeight, int hudHeight) {
 
-        panelX = bounds_x;
+        panelX = boundsX;
         panelWidth = windowWidth;
         // paint fills this strip with the background colour; 0 or less skips the fill.
-        panelHeight = offset;
+        panelHeight = hudHeight;
 
         // set Y positions for key HUD elements
         standingsY = Tables.scale(268435456);
@@ -207,7 +208,7 @@ public class RaceHud {
         rankY = rankY + smallDigits.frameHeight + Tables.scale(268435456);
 
         // set message positions for centering on screen
-        messageX = bounds_x + (windowWidth / 2);
+        messageX = boundsX + (windowWidth / 2);
         // Centres one turn icon under the message. Icons share messageY with messages and are
         // drawn only while no message is shown.
         iconX = messageX - iconWidth / 2;
@@ -219,8 +220,8 @@ public class RaceHud {
         subMessageY = messageY + Fonts.largeFont.getHeight();
 
         // set speedometer's position in the layout
-        tachoX = bounds_x + Tables.scale(268435456);
-        tachoY = bounds_y + windowHeight - tachoImage.getHeight() - Tables.scale(268435456);
+        tachoX = boundsX + Tables.scale(268435456);
+        tachoY = boundsY + windowHeight - tachoImage.getHeight() - Tables.scale(268435456);
 
         // set speedometer needle's center point and length
         needleX = tachoX + tachoImage.getHeight() * 50 / 100;
@@ -228,14 +229,14 @@ public class RaceHud {
         needleLength = tachoImage.getHeight() * 47 / 100;
 
         // set gear and speed text positions relative to the speedometer
-        lapDigitX = tachoX + (tachoImage.getWidth() * 82 / 100);
-        lapDigitY = tachoY + (tachoImage.getHeight() * 68 / 100);
-        lapCounterX = tachoX + (tachoImage.getWidth() * 82 / 100);
-        lapCounterY = tachoY + (tachoImage.getHeight() * 96 / 100);
+        gearTextX = tachoX + (tachoImage.getWidth() * 82 / 100);
+        gearTextY = tachoY + (tachoImage.getHeight() * 68 / 100);
+        speedTextX = tachoX + (tachoImage.getWidth() * 82 / 100);
+        speedTextY = tachoY + (tachoImage.getHeight() * 96 / 100);
 
         // set lap icon position in the bottom-right corner
-        lapIconX = bounds_x + windowWidth - lapIcon.getWidth() - Tables.scale(268435456);
-        lapIconY = bounds_y + windowHeight - lapIcon.getHeight() - Tables.scale(268435456);
+        lapIconX = boundsX + windowWidth - lapIcon.getWidth() - Tables.scale(268435456);
+        lapIconY = boundsY + windowHeight - lapIcon.getHeight() - Tables.scale(268435456);
 
         // set lap counter X position relative to the lap icon
         lapNumberX = lapIconX + (lapIcon.getWidth() * 42 / 100);
@@ -341,9 +342,9 @@ public class RaceHud {
         // textBuilder is shared and static. Each append must be followed by flushText, which
         // empties it, or the two texts would run together.
         textBuilder.append(speed); // add speed to string buffer
-        flushText(g, lapCounterX, lapCounterY, Graphics.BASELINE | Graphics.RIGHT); // draw speed
+        flushText(g, speedTextX, speedTextY, Graphics.BASELINE | Graphics.RIGHT); // draw speed
         textBuilder.append(gear); // add gear to string buffer
-        flushText(g, lapDigitX, lapDigitY, Graphics.BASELINE | Graphics.HCENTER); // draw gear
+        flushText(g, gearTextX, gearTextY, Graphics.BASELINE | Graphics.HCENTER); // draw gear
     }
 
     public final void drawTurnIcon(Graphics g, float leftDistance, float rightDistance) { // draw turn icons
@@ -364,7 +365,7 @@ public class RaceHud {
                 }
                 iconIndex = 7 - iconIndex;
             }
-            g.drawRegion(turnIcons, iconIndex * iconWidth, 0, iconWidth, iconHeight, 0, iconX, messageY, Graphics.TOP
+            g.drawRegion(turnIcons, iconIndex * iconWidth, 0, iconWidth, iconHeight, Sprite.TRANS_NONE, iconX, messageY, Graphics.TOP
                     | Graphics.LEFT);
         }
     }
@@ -405,7 +406,7 @@ public class RaceHud {
     }
 
     public final void drawTimer(Graphics g, int timeMillis, String label, int y) { // generic timer draw helper
-        char[] rawTimer = glyphs.format(timeMillis); // get the formatted time string
+        char[] rawTimer = timeFormatter.format(timeMillis); // get the formatted time string
 
         for (int i = 0; i < 9; i++) { // loop through the time string and map characters to frames
             // Each formatted char becomes a frame index by subtracting 45: '0' (48) maps to frame
@@ -489,10 +490,10 @@ public class RaceHud {
 
             }
 
-            // Fires once, when collisions reach the class count. Clearing firstFrame also
+            // Fires once, when collisions reach the class count. Clearing undamaged also
             // withholds the bonus and the podium screen.
-            if (firstFrame && car.collisionCount == BikeStats.getInstance().getCountForClass()) {
-                firstFrame = false;
+            if (undamaged && car.collisionCount == BikeStats.getInstance().getCountForClass()) {
+                undamaged = false;
                 endRace(-2);
             }
 
@@ -501,12 +502,12 @@ public class RaceHud {
             if (finished && message == null) {
                 running = false;
                 GameSettings.applyMove(race, challengeIndex, finishTime, bestLapTime, finishRank, isEligibleForBonus()
-                        && firstFrame);
+                        && undamaged);
                 GameSettings.addElapsed(finishTime);
                 GameSettings.saveSettings();
                 // Masking with 5 yields 0, 1, 4 or 5.
                 GameSettings.setMoves(GameApplication.nextRandom() & 5);
-                if (isOnPodium() && firstFrame) {
+                if (isOnPodium() && undamaged) {
                     GameApplication.setScreenState(8);
                     Navigator.replaceScreen(9911);
                 } else {
@@ -520,7 +521,7 @@ public class RaceHud {
     }
 
     public void showLapMessage(int lap) {
-        showMessages(LocalizedText.lookup("HUD_LAP_MESSAGE") + lap, glyphs.formatToString(takeLapTime()), 2000);
+        showMessages(LocalizedText.lookup("HUD_LAP_MESSAGE") + lap, timeFormatter.formatToString(takeLapTime()), 2000);
     }
 
     public void finishRace() {
@@ -648,13 +649,13 @@ public class RaceHud {
      * and current funds.
      */
     public static final String buildResultText(int playerIndex, int value) {
-        String[] buildResultText = new String[4];
-        buildResultText[0] = LocalizedText.lookup(BikeMenuScreen.characterNameKeys[playerIndex]);
-        buildResultText[1] = LocalizedText.formatCurrency(value);
-        buildResultText[2] = "" + attemptCount;
-        buildResultText[3] = LocalizedText.formatCurrency(GameSettings.getFunds());
+        String[] args = new String[4];
+        args[0] = LocalizedText.lookup(BikeMenuScreen.characterNameKeys[playerIndex]);
+        args[1] = LocalizedText.formatCurrency(value);
+        args[2] = "" + attemptCount;
+        args[3] = LocalizedText.formatCurrency(GameSettings.getFunds());
 
-        return LocalizedText.lookupWithArray(challengeKey, buildResultText);
+        return LocalizedText.lookupWithArray(challengeKey, args);
     }
 
 }

@@ -13,8 +13,8 @@ public final class SaveManager extends RaceHud {
 
     private static boolean toggledFlag;
 
-    public SaveManager(int challengeType) {
-        super(challengeType);
+    public SaveManager(int challengeId) {
+        super(challengeId);
         challengeKey = "BET_CHALLENGE_TIME_ATTACK";
         // scaleSeed 2, for example, gives 15; isEligibleForBonus multiplies this by 1000.
         attemptCount = 5 + 5 * GameSettings.scaleSeed(7);
@@ -24,16 +24,16 @@ public final class SaveManager extends RaceHud {
         super.attach(scene, stats);
 
         // Medal thresholds are derived from the track's par time.
-        BikeStatRecord tr = stats.trackInfo;
-        int medalStep = tr.timeB;
-        bronzeTime = tr.timeA;
+        BikeStatRecord record = stats.trackInfo;
+        int medalStep = record.timeB;
+        bronzeTime = record.timeA;
         silverTime = bronzeTime - medalStep;
         // Example: par 60000 and step 5000 give silver 55000 and gold 50000.
         goldTime = silverTime - medalStep;
     }
 
-    public final void layout(int x, int y, int width, int height, int padding) {
-        super.layout(x, y, width, height, padding);
+    public final void layout(int x, int y, int width, int height, int hudHeight) {
+        super.layout(x, y, width, height, hudHeight);
 
         lapY = standingsY;
 
@@ -43,16 +43,16 @@ public final class SaveManager extends RaceHud {
     }
 
     public final String describeChallenge() {
-        BikeStatRecord tr = BikeStats.getInstance().getRecord("/track" + challengeIndex);
+        BikeStatRecord record = BikeStats.getInstance().getRecord("/track" + challengeIndex);
 
         // Medal thresholds are derived from the track's par time.
-        int medalStep = tr.timeB;
-        bronzeTime = tr.timeA;
+        int medalStep = record.timeB;
+        bronzeTime = record.timeA;
         silverTime = bronzeTime - medalStep;
         goldTime = silverTime - medalStep;
 
         String[] args = {
-            "" + tr.id,
+            "" + record.id,
             LocalizedText.formatTime(bronzeTime),
             LocalizedText.formatTime(goldTime)
         };
@@ -95,7 +95,7 @@ public final class SaveManager extends RaceHud {
         return description;
     }
 
-    public final void drawPosition(Graphics g, int x, int y) {
+    public final void drawPosition(Graphics g, int position, int y) {
         // no position is needed for this mode
     }
 
@@ -113,9 +113,9 @@ public final class SaveManager extends RaceHud {
         return 3;
     }
 
-    public final void drawTime(Graphics g, int leftTime, int y) {
+    public final void drawTime(Graphics g, int elapsedTime, int y) {
         // Show the time left; once it has run out, blink it
-        int remainingTime = (leftTime = bronzeTime - leftTime);
+        int remainingTime = bronzeTime - elapsedTime;
         boolean expired = remainingTime < 0;
 
         // After expiry the time is hidden while bit 0x200 of elapsedTicks is set, so it blinks
@@ -126,9 +126,8 @@ public final class SaveManager extends RaceHud {
     }
 
     public final boolean isEligibleForBonus() {
-        int elapsed;
         // True only if at least attemptCount * 1000 ticks remain before the bronze time.
-        return (bronzeTime - (elapsed = this.elapsedTicks - this.raceStartOffset) >=
+        return (bronzeTime - (this.elapsedTicks - this.raceStartOffset) >=
                 this.attemptCount * 1000);
     }
     

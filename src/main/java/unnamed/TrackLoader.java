@@ -10,26 +10,26 @@ public final class TrackLoader
 {
   private Thread loaderThread;
   private String trackPath;
-  private static String trackName;
+  private static String challengeDescription;
   private static int trackNumber;
   private static PlayerStats loadedTrack = null;
-  private static RaceHud returnScreen = null;
+  private static RaceHud hud = null;
   private static boolean loaded;
 
-  public TrackLoader(int trackNumber, String trackName, RaceHud returnScreen) {
-    super( LocalizedText.lookup("LOADING") + trackName, returnScreen.describeChallenge());
+  public TrackLoader(int trackNumber, String trackName, RaceHud hud) {
+    super( LocalizedText.lookup("LOADING") + trackName, hud.describeChallenge());
     loaderThread = null;
     pulsing = false;
     trackPath = null;
     TrackLoader.trackNumber = trackNumber;
     // Resource names are zero-based, so track 1 loads "/track0".
     trackPath = "/track" + (trackNumber - 1);
-    // The stored name comes from describeChallenge. The trackName argument is used only in the
+    // The stored challengeDescription comes from describeChallenge. The trackName argument is used only in the
     // title.
-    TrackLoader.trackName = returnScreen.describeChallenge();
+    TrackLoader.challengeDescription = hud.describeChallenge();
     loadedTrack = null;
     setCommands(null, 0, null, 0);
-    TrackLoader.returnScreen = returnScreen;
+    TrackLoader.hud = hud;
     loaderThread = new Thread(this);
     loaderThread.start();
   }
@@ -51,13 +51,13 @@ public final class TrackLoader
 
   public final void run() {
     try {
-      PlayerStats loader;
-      (loader = new PlayerStats(trackNumber)).readTrackFile(trackPath);
+      PlayerStats track;
+      (track = new PlayerStats(trackNumber)).readTrackFile(trackPath);
       // Published before the second load so limit can show its progress. The yield lets the UI
       // thread run in between.
-      loadedTrack = loader;
+      loadedTrack = track;
       Thread.yield();
-      loadedTrack.loadTrack(trackPath, returnScreen instanceof ChallengeEliminatorScreen);
+      loadedTrack.loadTrack(trackPath, hud instanceof ChallengeEliminatorScreen);
     } catch (Throwable err) {
       // Any Throwable, including Errors, leaves loadedTrack null.
       loadedTrack = null;
@@ -65,7 +65,7 @@ public final class TrackLoader
   }
 
   public static final String getTrackName() {
-    return trackName;
+    return challengeDescription;
   }
 
   public static final PlayerStats getLoadedTrack() {
@@ -76,15 +76,15 @@ public final class TrackLoader
    * Hands the track over and clears it, so a second call returns null.
    */
   public static final PlayerStats takeLoadedTrack() {
-    PlayerStats tmp = loadedTrack;
+    PlayerStats track = loadedTrack;
     loadedTrack = null;
-    return tmp;
+    return track;
   }
 
   public static final RaceHud takeReturnScreen() {
-    RaceHud tmp = returnScreen;
-    returnScreen = null;
-    return tmp;
+    RaceHud taken = hud;
+    hud = null;
+    return taken;
   }
 
   /**
