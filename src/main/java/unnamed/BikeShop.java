@@ -132,7 +132,6 @@ public final class BikeShop
   }
 
   private static int[] getBikeRowOffsets() {
-    int[] offsets;
-    return offsets = new int[] { 0, 13, 26, 39 };
+    return new int[] { 0, 13, 26, 39 };
   }
 }

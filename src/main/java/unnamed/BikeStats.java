@@ -23,8 +23,8 @@ public final class BikeStats
   private int tokenStart;
   private int tokenEnd;
   private byte[]                     data;
-  private int[]                      gearRatios;
-  private int[]                      characterCounts   = new int[3];
+  private int[]                      repairRates;
+  private int[]                      collisionLimits   = new int[3];
   private int[]                      tierValues        = new int[4];
   private int[]                      tierAValues       = new int[8];
   private int[]                      tierBValues       = new int[8];
@@ -57,14 +57,14 @@ public final class BikeStats
   public BikeStats()
   {
     InputStream resStream = GameApplication.getInstance().getClass().getResourceAsStream("/bikestats.dat");
-    DataInputStream warStream = new DataInputStream(resStream);
+    DataInputStream dataStream = new DataInputStream(resStream);
     try
     {
       // The steps run in file order: header, tier tables, record count, records. An exception at
       // any point is passed on, so the loading that asked for the stats stops.
-      data = new byte[warStream.available()];
-      warStream.readFully(data);
-      warStream.close();
+      data = new byte[dataStream.available()];
+      dataStream.readFully(data);
+      dataStream.close();
       readHeader();
       readTiers();
       int numRecords = readInt();
@@ -73,9 +73,9 @@ public final class BikeStats
         readRecord();
       }
     }
-    catch (Exception E)
+    catch (Exception e)
     {
-      throw new RuntimeException(E.toString());
+      throw new RuntimeException(e.toString());
     }
   }
 
@@ -220,16 +220,16 @@ public final class BikeStats
   }
 
   /**
-   * Clamps only the upper end. With 10 ratios, topSpeed 15 uses index 9.
+   * Clamps only the upper end. With 10 rates, rateIndex 15 uses index 9.
    */
-  public final int scaleTopSpeed(int topSpeed, int wheelBase)
+  public final int scaleTopSpeed(int rateIndex, int collisions)
   {
-    int max = gearRatios.length;
-    if (topSpeed >= max)
+    int max = repairRates.length;
+    if (rateIndex >= max)
     {
-      topSpeed = max - 1;
+      rateIndex = max - 1;
     }
-    return gearRatios[topSpeed] * wheelBase;
+    return repairRates[rateIndex] * collisions;
   }
 
   /**
@@ -237,7 +237,7 @@ public final class BikeStats
    */
   public final int getCountForClass()
   {
-    return characterCounts[GameSettings.getDifficulty()];
+    return collisionLimits[GameSettings.getDifficulty()];
   }
 
   /**
@@ -296,17 +296,17 @@ public final class BikeStats
     AiDriver.steerRate = readSmallFloat();
     AiDriver.recoverDelay = readInt();
 
-    // The file states the ratio table length itself.
-    int ratioCount = readInt();
-    gearRatios = new int[ratioCount];
-    for (int j = 0; j < ratioCount; j++)
+    // The file states the rate table length itself.
+    int rateCount = readInt();
+    repairRates = new int[rateCount];
+    for (int j = 0; j < rateCount; j++)
     {
-      gearRatios[j] = readInt();
+      repairRates[j] = readInt();
     }
 
-    characterCounts[0] = readInt();
-    characterCounts[1] = readInt();
-    characterCounts[2] = readInt();
+    collisionLimits[0] = readInt();
+    collisionLimits[1] = readInt();
+    collisionLimits[2] = readInt();
   }
 
   /**
@@ -444,8 +444,8 @@ public final class BikeStats
    */
   private boolean readBoolean()
   {
-    String bool = readToken();
-    switch (bool.hashCode())
+    String token = readToken();
+    switch (token.hashCode())
     {
       case 2583950:
         return true;
@@ -543,7 +543,7 @@ public final class BikeStats
 
   private float readFloat()
   {
-    return(float) readInt();
+    return readInt();
   }
 
   /**
@@ -551,7 +551,7 @@ public final class BikeStats
    */
   private float readPercent()
   {
-    return(float) readInt() / 100.0f;
+    return readInt() / 100.0f;
   }
 
   /**
@@ -559,7 +559,7 @@ public final class BikeStats
    */
   private float readSmallFloat()
   {
-    return(float) readInt() / 1000000.0f;
+    return readInt() / 1000000.0f;
   }
 
   public static final void toggleDebug()

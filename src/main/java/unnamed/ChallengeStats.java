@@ -22,27 +22,27 @@ public final class ChallengeStats extends TextPanel
 
   public static final TextPanel createChallengeOne(int slot)
   {
-    String str = LocalizedText.lookupWithArray("RACE_STATS", buildStats(slot));
-    return new ChallengeStats(LocalizedText.lookup("CHALLENGE_1_NAME"), str);
+    String text = LocalizedText.lookupWithArray("RACE_STATS", buildStats(slot));
+    return new ChallengeStats(LocalizedText.lookup("CHALLENGE_1_NAME"), text);
   }
 
   public static final TextPanel createChallengeTwo(int slot)
   {
-    String str = LocalizedText.lookupWithArray("RACE_STATS", buildStats(slot));
-    return new ChallengeStats(LocalizedText.lookup("CHALLENGE_2_NAME"), str);
+    String text = LocalizedText.lookupWithArray("RACE_STATS", buildStats(slot));
+    return new ChallengeStats(LocalizedText.lookup("CHALLENGE_2_NAME"), text);
   }
 
   public static final TextPanel createChallengeThree(int slot)
   {
-    String str = LocalizedText.lookupWithArray("ELIMINATION_STATS", buildStats(slot));
+    String text = LocalizedText.lookupWithArray("ELIMINATION_STATS", buildStats(slot));
 
-    return new ChallengeStats(LocalizedText.lookup("CHALLENGE_3_NAME"), str);
+    return new ChallengeStats(LocalizedText.lookup("CHALLENGE_3_NAME"), text);
   }
 
   public static final TextPanel updateElapsed(int slot)
   {
-    String str = LocalizedText.lookupWithArray("RACE_STATS", buildStats(slot));
-    return new ChallengeStats(LocalizedText.lookup("CHALLENGE_4_NAME"), str);
+    String text = LocalizedText.lookupWithArray("RACE_STATS", buildStats(slot));
+    return new ChallengeStats(LocalizedText.lookup("CHALLENGE_4_NAME"), text);
   }
 
   public static final TextPanel createGeneralStats()
@@ -75,16 +75,16 @@ public final class ChallengeStats extends TextPanel
 
   private static String getFinalRank(int rank) {
     // Ranks 0 to 2 map to the first three labels. Any other rank uses the U label.
-    String str = "FINAL_RANK_U";
+    String key = "FINAL_RANK_U";
     switch (rank) {
     case 0:
-      str = "FINAL_RANK_1";
+      key = "FINAL_RANK_1";
       break;
     case 1:
-      str = "FINAL_RANK_2";
+      key = "FINAL_RANK_2";
       break;
     case 2:
-      str = "FINAL_RANK_3";
-    }return LocalizedText.lookup(str);
+      key = "FINAL_RANK_3";
+    }return LocalizedText.lookup(key);
   }
 }

@@ -12,37 +12,37 @@ import javax.microedition.rms.RecordStoreException;
 public final class GameSettings {
 
 	private static boolean soundOn = true;
-	private static boolean paused = false;
+	private static boolean musicOn = false;
 	private static int volume = 34;
-	private static boolean hintsOn = false;
-	private static boolean fxOn = true;
+	private static boolean vibrationOn = false;
+	private static boolean hintsOn = true;
 	private static boolean helpShown = false;
-	private static int previousSlot = -1;
-	private static int currentSlot = -1;
+	private static int playerCharacter = -1;
+	private static int rivalCharacter = -1;
 	private static int difficulty = 0;
-	private static int bonus = 0;
+	private static int bikeFlags = 0;
 	private static int funds = 1000;
 	private static int combo = 0;
-	private static int roundScore = 0;
+	private static int betStake = 0;
 	private static int seed;
-	private static int savedScore = 0;
-	private static int moves = 0;
+	private static int placedStake = 0;
+	private static int tipIndex = 0;
 	private static boolean scoreCommitted = false;
 	private static int totalScore = 0;
-	private static float masterVolume = 1.0f;
-	private static float offsetX = 0.0f;
-	private static float offsetY = 0.0f;
+	private static float inputRate = 1.0f;
+	private static float inputMomentum = 0.0f;
+	private static float inputPull = 0.0f;
 	private static float zoom = 1.2f;
-	private static float brightness = 0.5f;
-	private static boolean animated = true;
+	private static float rpmCoeff = 0.5f;
+	private static boolean doubleTapDrift = true;
 	private static int[][] slotScores;
 	private static ProgressSlot[] slots;
-	private static int[][][] levelTable;
+	private static int[][][] keyTable;
 	private static int hintsUsed = 0;
 	private static long elapsedMillis = 0L;
-	private static boolean bonusFlag = false;
+	private static boolean townUnlocked = false;
 	private static boolean completed = false;
-	private static boolean timerRunning = false;
+	private static boolean loaded = false;
 	/**
 	 * readX/writeX share this buffer and advance bufferPos through it. A save allocates it, and
 	 * loadSettings sets it to null when it finishes.
@@ -55,9 +55,9 @@ public final class GameSettings {
 		copyLevelTable();
 	}
 	
-	public static final void setPaused(boolean b) {
-		paused = b;
-		if (paused) {
+	public static final void setPaused(boolean on) {
+		musicOn = on;
+		if (musicOn) {
 			GameApplication.getInstance().screen.requestTrack(1);
 		} else {
 			GameApplication.getInstance().screen.stopTrack();
@@ -65,43 +65,43 @@ public final class GameSettings {
 	}
 	
 	public static final boolean isPaused() {
-		return paused;
+		return musicOn;
 	}
 	
-	public static final void setHintsOn(boolean b) {
-		hintsOn = b;
+	public static final void setHintsOn(boolean on) {
+		vibrationOn = on;
 	}
 	
 	public static final boolean isHintsOn() {
-		return hintsOn;
+		return vibrationOn;
 	}
 
-	public static final void setFxOn(boolean b) {
-		fxOn = b;
+	public static final void setFxOn(boolean on) {
+		hintsOn = on;
 	}
 	
 	public static final boolean isFxOn() {
-		return fxOn;
+		return hintsOn;
 	}
 	
 	public static final int getPreviousSlot() {
-		return previousSlot;
+		return playerCharacter;
 	}
 	
-	public static final void setPreviousSlot(int i) {
-		previousSlot = i;
+	public static final void setPreviousSlot(int character) {
+		playerCharacter = character;
 	}
 	
 	public static final int getCurrentSlot() {
-		return currentSlot;
+		return rivalCharacter;
 	}
 	
 	public static final int getDifficulty() {
 		return difficulty;
 	}
 	
-	public static final void setDifficulty(int t) {
-		difficulty = t;
+	public static final void setDifficulty(int newDifficulty) {
+		difficulty = newDifficulty;
 	}
 	
 	public static final int getFunds() {
@@ -112,24 +112,24 @@ public final class GameSettings {
 	 * Only increases add to totalScore. For example, 1000 to 1200 adds 200, while 1200 to 900
 	 * leaves totalScore unchanged.
 	 */
-	public static final void setFunds(int t) {
-		if (t > funds) {
-			totalScore += t - funds;
+	public static final void setFunds(int newFunds) {
+		if (newFunds > funds) {
+			totalScore += newFunds - funds;
 		}
-		funds = t;
+		funds = newFunds;
 	}
 	
 	public static final int getRoundScore() {
-		return roundScore;
+		return betStake;
 	}
 	
-	// scales i by the low 16 bits of the seed, as a fraction of 65536
-	public static final int scaleSeed(int i) {
-		return (seed & 0xFFFF) * i >> 16;
+	// scales range by the low 16 bits of the seed, as a fraction of 65536
+	public static final int scaleSeed(int range) {
+		return (seed & 0xFFFF) * range >> 16;
 	}
 	
 	public static final int getSavedScore() {
-		return savedScore;
+		return placedStake;
 	}
 	
 	public static final boolean isScoreCommitted() {
@@ -138,83 +138,83 @@ public final class GameSettings {
 	
 	/**
 	 * A slot is rolled when the 10-bit draw is below 800, about 78% of the time. Otherwise the
-	 * round is cleared and currentSlot is -1.
+	 * round is cleared and rivalCharacter is -1.
 	 */
 	public static final void rollNewSlot(int total) {
 		if ((GameApplication.nextRandom() & 1023) < 800) {
 			do {
-				currentSlot = Math.abs(GameApplication.nextRandom()) % total;
-			} while (currentSlot == previousSlot);
+				rivalCharacter = Math.abs(GameApplication.nextRandom()) % total;
+			} while (rivalCharacter == playerCharacter);
 			// The value is clamped to 50..350. Combo 10 gives 150, combo 60 gives 350 and combo
 			// -12 gives 50.
-			roundScore = getCombo() * 5 + 100;
-			roundScore = Math.min(roundScore, 350);
-			roundScore = Math.max(roundScore, 50);
+			betStake = getCombo() * 5 + 100;
+			betStake = Math.min(betStake, 350);
+			betStake = Math.max(betStake, 50);
 			seed = GameApplication.nextRandom();
 		} else {
-			roundScore = 0;
-			savedScore = 0;
-			currentSlot = -1;
+			betStake = 0;
+			placedStake = 0;
+			rivalCharacter = -1;
 		}
 	}
 	
 	/**
-	 * Deducts roundScore now and keeps it in savedScore. This clears scoreCommitted, so the next
+	 * Deducts betStake now and keeps it in placedStake. This clears scoreCommitted, so the next
 	 * holdScore deducts it again.
 	 */
 	public static final void commitRound() {
-		funds -= roundScore;
-		savedScore = roundScore;
+		funds -= betStake;
+		placedStake = betStake;
 		scoreCommitted = false;
 	}
 	
 	public static final void clearRound() {
-		roundScore = 0;
-		savedScore = 0;
+		betStake = 0;
+		placedStake = 0;
 		scoreCommitted = false;
 	}
 	
 	/**
-	 * Deducts savedScore at most once until commitRound or clearRound clears the flag.
+	 * Deducts placedStake at most once until commitRound or clearRound clears the flag.
 	 */
 	public static final void holdScore() {
 		if (!scoreCommitted) {
-			roundScore = savedScore;
-			funds -= savedScore;
+			betStake = placedStake;
+			funds -= placedStake;
 			scoreCommitted = true;
 		}
 	}
 	
 	public static final void clearRoundScore() {
-		roundScore = 0;
+		betStake = 0;
 	}
 
 	public static final int getCombo() {
 		return combo;
 	}
 	
-	public static final void setCombo(int t) {
-		combo = t;
+	public static final void setCombo(int newCombo) {
+		combo = newCombo;
 	}
 	
 	public static final float getMasterVolume() {
-		return masterVolume;
+		return inputRate;
 	}
 
 	public static final float getOffsetX() {
-		return offsetX;
+		return inputMomentum;
 	}
 
 	public static final float getOffsetY() {
-		return offsetY;
+		return inputPull;
 	}
 
 	public static final float getBrightness() {
-		return brightness;
+		return rpmCoeff;
 	}
 	
 	public static final boolean isAnimated() {
-		return animated;
+		return doubleTapDrift;
 	}
 	
 	/**
@@ -242,11 +242,11 @@ public final class GameSettings {
 	}
 	
 	/**
-	 * Scans the first t*4 slots for rank 3. For t of 4 or more it always returns false.
+	 * Scans the first towns*4 slots for rank 3. For towns of 4 or more it always returns false.
 	 */
-	public static final boolean hasWinningSlot(int t) {
-		if (t < 4) {
-			for (int i = 0; i < t * 4; i++) {
+	public static final boolean hasWinningSlot(int towns) {
+		if (towns < 4) {
+			for (int i = 0; i < towns * 4; i++) {
 				if (slots[i].getRank() == 3) {
 					return true;
 				}
@@ -256,7 +256,7 @@ public final class GameSettings {
 	}
 	
 	public static final boolean isBonusFlag() {
-		return bonusFlag;
+		return townUnlocked;
 	}
 	
 	/**
@@ -280,16 +280,16 @@ public final class GameSettings {
 		return 1050;
 	}
 	
-	public static final void applyMove(PlayerStats playerStats, int level, int searches, int failedSearches, int oldRank, boolean swapped) {
-		// Captured before the slot is recorded, so bonusFlag below can tell whether this move
+	public static final void applyMove(PlayerStats playerStats, int challengeIndex, int finishTime, int bestLapTime, int finishRank, boolean betWon) {
+		// Captured before the slot is recorded, so townUnlocked below can tell whether this move
 		// cleared the last rank-3 slot in the group.
-		boolean hadWinningSlot = hasWinningSlot(level / 4 + 1);
-		int ptChange = 0;
+		boolean hadWinningSlot = hasWinningSlot(challengeIndex / 4 + 1);
+		int betPayout = 0;
 		int newCombo = getCombo();
-		int roundPrize;
-		if ((roundPrize = getRoundScore()) != 0) {
-			if (swapped) {
-				ptChange = roundPrize;
+		int stake;
+		if ((stake = getRoundScore()) != 0) {
+			if (betWon) {
+				betPayout = stake;
 				newCombo--;
 			} else {
 				newCombo++;
@@ -297,8 +297,8 @@ public final class GameSettings {
 		}
 		// Must run before record, because it compares against the slot's rank before its counts
 		// change.
-		int comboBonus = calcSlotBonus(level, oldRank);
-		switch (oldRank) {
+		int prize = calcSlotBonus(challengeIndex, finishRank);
+		switch (finishRank) {
 		case 0:
 			newCombo--;
 			break;
@@ -311,43 +311,43 @@ public final class GameSettings {
 			newCombo += 2;
 			break;
 		}
-		playerStats.addWinnings(ptChange, comboBonus);
-		// Funds gain twice the prize plus the bonus, and setFunds adds any increase to totalScore.
-		setFunds(getFunds() + ptChange * 2 + comboBonus);
+		playerStats.addWinnings(betPayout, prize);
+		// Funds gain twice the bet payout plus the prize, and setFunds adds any increase to totalScore.
+		setFunds(getFunds() + betPayout * 2 + prize);
 		setCombo(newCombo);
 		clearRoundScore();
 		saveSettings();
-		if (!swapped) {
-			// A prize that was not swapped is recorded as a loss.
-			roundPrize = -roundPrize;
+		if (!betWon) {
+			// A stake whose bet was not won is recorded as a loss.
+			stake = -stake;
 		}
 		// Rank 3 makes record skip the counts update, since counts holds only ranks 0..2.
-		if (oldRank < 0 || oldRank > 3) {
-			oldRank = 3;
+		if (finishRank < 0 || finishRank > 3) {
+			finishRank = 3;
 		}
-		slots[level].record(oldRank, comboBonus, roundPrize, searches, failedSearches);
-		bonusFlag = hadWinningSlot && !hasWinningSlot(level / 4 + 1);
+		slots[challengeIndex].record(finishRank, prize, stake, finishTime, bestLapTime);
+		townUnlocked = hadWinningSlot && !hasWinningSlot(challengeIndex / 4 + 1);
 	}
 	
-	public static final void setMoves(int t) {
-		moves = t;
+	public static final void setMoves(int index) {
+		tipIndex = index;
 	}
 	
 	public static final int getMoves() {
-		return moves;
+		return tipIndex;
 	}
 	
-	public static final void setBonus(int t) {
-		bonus = t;
+	public static final void setBonus(int flags) {
+		bikeFlags = flags;
 	}
 	
 	public static final int getBonus() {
-		return bonus;
+		return bikeFlags;
 	}
 
-	public static final void addElapsed(long t) {
-		if (timerRunning) {
-			elapsedMillis += t;
+	public static final void addElapsed(long millis) {
+		if (loaded) {
+			elapsedMillis += millis;
 		}
 	}
 
@@ -355,8 +355,8 @@ public final class GameSettings {
 		return elapsedMillis;
 	}
 	
-	public static final ProgressSlot getSlot(int t) {
-		return slots[t];
+	public static final ProgressSlot getSlot(int index) {
+		return slots[index];
 	}
 
 	public static final void loadSettings() {
@@ -369,33 +369,33 @@ public final class GameSettings {
 			if (readInt() != 0x48A0EA) {
 				// With a wrong header the defaults stay, and saving is still enabled.
 				saveBuffer = null;
-				timerRunning = true;
+				loaded = true;
 				return;
 			}
 			// Every read below mirrors the matching write in saveSettings; reordering either side
 			// shifts all later fields.
 			soundOn = readBoolean();
-			paused = readBoolean();
+			musicOn = readBoolean();
 			// Bytes are signed, so -1 saved through (byte) reads back as -1. Values outside
 			// -128..127 wrap.
 			volume = readByte();
 			setHintsOn(readBoolean());
 			setFxOn(readBoolean());
-			previousSlot = readByte();
-			currentSlot = readByte();
+			playerCharacter = readByte();
+			rivalCharacter = readByte();
 			difficulty = readByte();
 			helpShown = readBoolean();
-			bonus = readInt();
+			bikeFlags = readInt();
 			funds = readInt();
 			combo = readInt();
-			roundScore = readInt();
+			betStake = readInt();
 			totalScore = readInt();
-			masterVolume = readFloat();
-			offsetX = readFloat();
-			offsetY = readFloat();
+			inputRate = readFloat();
+			inputMomentum = readFloat();
+			inputPull = readFloat();
 			zoom = readFloat();
-			brightness = readFloat();
-			animated = readBoolean();
+			rpmCoeff = readFloat();
+			doubleTapDrift = readBoolean();
 			hintsUsed = readInt();
 			// Stored in whole seconds, so the reloaded time is a multiple of 1000.
 			elapsedMillis = 1000L * readInt();
@@ -416,18 +416,18 @@ public final class GameSettings {
 		saveBuffer = null;
 		// Saving is refused until this point, so a save before load cannot overwrite the stored
 		// record with defaults.
-		timerRunning = true;
+		loaded = true;
 		checkCompleted();
-		Car.rpmCoeff = brightness;
+		Car.rpmCoeff = rpmCoeff;
 	}
 	
 	public static final void saveSettings() {
 		// Does nothing before loadSettings has run.
-		if (!timerRunning) {
+		if (!loaded) {
 			return;
 		}
-		// Picks up changes made to Car.rpmCoeff since load, which copied brightness into it.
-		brightness = Car.rpmCoeff;
+		// Picks up changes made to Car.rpmCoeff since load, which copied rpmCoeff into it.
+		rpmCoeff = Car.rpmCoeff;
 		try {
 			// Recreating the store makes the single added record get id 1, which is what
 			// loadSettings reads.
@@ -442,25 +442,25 @@ public final class GameSettings {
 			bufferPos = 0;
 			writeInt(0x48A0EA);
 			writeBoolean(soundOn);
-			writeBoolean(paused);
+			writeBoolean(musicOn);
 			writeByte((byte) volume);
+			writeBoolean(vibrationOn);
 			writeBoolean(hintsOn);
-			writeBoolean(fxOn);
-			writeByte((byte) previousSlot);
-			writeByte((byte) currentSlot);
+			writeByte((byte) playerCharacter);
+			writeByte((byte) rivalCharacter);
 			writeByte((byte) difficulty);
 			writeBoolean(helpShown);
-			writeInt(bonus);
+			writeInt(bikeFlags);
 			writeInt(funds);
 			writeInt(combo);
-			writeInt(roundScore);
+			writeInt(betStake);
 			writeInt(totalScore);
-			writeFloat(masterVolume);
-			writeFloat(offsetX);
-			writeFloat(offsetY);
+			writeFloat(inputRate);
+			writeFloat(inputMomentum);
+			writeFloat(inputPull);
 			writeFloat(zoom);
-			writeFloat(brightness);
-			writeBoolean(animated);
+			writeFloat(rpmCoeff);
+			writeBoolean(doubleTapDrift);
 			writeInt(hintsUsed);
 			// Rounds up, so 1500 ms is saved as 2 and reloads as 2000.
 			writeInt((int) ((elapsedMillis + 999L) / 1000L));
@@ -485,28 +485,28 @@ public final class GameSettings {
 	}
 	
 	/**
-	 * difficulty, combo, roundScore, totalScore and completed keep their current values. setPaused
+	 * difficulty, combo, betStake, totalScore and completed keep their current values. setPaused
 	 * needs the application's screen to exist.
 	 */
 	public static final void resetDefaults() {
 		soundOn = true;
 		setPaused(false);
 		volume = 34;
+		vibrationOn = true;
 		hintsOn = true;
-		fxOn = true;
 		helpShown = false;
-		bonus = 0;
-		masterVolume = 1.0f;
-		offsetX = 0.0f;
-		offsetY = 0.0f;
+		bikeFlags = 0;
+		inputRate = 1.0f;
+		inputMomentum = 0.0f;
+		inputPull = 0.0f;
 		zoom = 0.75f;
-		brightness = 0.5f;
-		animated = true;
+		rpmCoeff = 0.5f;
+		doubleTapDrift = true;
 		hintsUsed = 0;
 		elapsedMillis = 0L;
 		funds = 1000;
-		previousSlot = -1;
-		currentSlot = -1;
+		playerCharacter = -1;
+		rivalCharacter = -1;
 		// Fresh slot objects replace the old ones, so references taken earlier no longer see
 		// changes.
 		slotScores = new int[16][];
@@ -565,21 +565,21 @@ public final class GameSettings {
 					return 3;
 				}
 				
-				public final void record(int oldRank, int newRank, int calc, int searches, int failedSearches) {
+				public final void record(int rank, int prize, int betResult, int finishTime, int bestLapTime) {
 					records++;
-					if (oldRank != 3) {
-						// Adds the value passed as newRank to the count for oldRank.
-						counts[oldRank] += newRank;
+					if (rank != 3) {
+						// Adds the value passed as prize to the count for rank.
+						counts[rank] += prize;
 					}
-					// A zero or negative calc adds its magnitude to losses.
-					if (calc > 0) {
-						gains += calc;
+					// A zero or negative betResult adds its magnitude to losses.
+					if (betResult > 0) {
+						gains += betResult;
 					} else {
-						losses -= calc;
+						losses -= betResult;
 					}
-					totalGain += searches;
-					if (failedSearches < minLoss) {
-						minLoss = failedSearches;
+					totalGain += finishTime;
+					if (bestLapTime < minLoss) {
+						minLoss = bestLapTime;
 					}
 				}
 				
@@ -599,14 +599,14 @@ public final class GameSettings {
 	 * arrays untouched.
 	 */
 	public static final void copyLevelTable() {
-		levelTable = new int[2][][];
+		keyTable = new int[2][][];
 		for (int i = 0; i < 2; i++) {
 			int total = KeyMap.entries[i].length;
-			levelTable[i] = new int[total][];
+			keyTable[i] = new int[total][];
 			for (int k = 0; k < total; k++) {
-				levelTable[i][k] = new int[2];
-				levelTable[i][k][0] = KeyMap.entries[i][k][0];
-				levelTable[i][k][1] = KeyMap.entries[i][k][1];
+				keyTable[i][k] = new int[2];
+				keyTable[i][k][0] = KeyMap.entries[i][k][0];
+				keyTable[i][k][1] = KeyMap.entries[i][k][1];
 			}
 		}
 	}
@@ -616,21 +616,21 @@ public final class GameSettings {
 	 * none matches, so a stored value below 35 is never found again.
 	 */
 	public static final int findLevelValue(int searchKey) {
-		int total = levelTable[0].length;
+		int total = keyTable[0].length;
 		for (int i = 0; i < total; i++) {
-			if (levelTable[0][i][1] == searchKey && levelTable[0][i][0] >= 35) {
-				return levelTable[0][i][0];
+			if (keyTable[0][i][1] == searchKey && keyTable[0][i][0] >= 35) {
+				return keyTable[0][i][0];
 			}
 		}
 		return 0;
 	}
 	
-	public static final void replaceLevelValue(int searchKey, int newLevelValue) {
+	public static final void replaceLevelValue(int searchKey, int keyCode) {
 		for (int i = 0; i < 2; i++) {
-			int total = levelTable[i].length;
+			int total = keyTable[i].length;
 			for (int k = 0; k < total; k++) {
-				if (levelTable[i][k][1] == searchKey && levelTable[i][k][0] >= 35) {
-					levelTable[i][k][0] = newLevelValue;
+				if (keyTable[i][k][1] == searchKey && keyTable[i][k][0] >= 35) {
+					keyTable[i][k][0] = keyCode;
 				}
 			}
 			// Table 1 uses the key with its low bit flipped, for example -1 becomes -2 and -3
@@ -640,7 +640,7 @@ public final class GameSettings {
 	}
 	
 	public static final int[][][] getLevelTable() {
-		return levelTable;
+		return keyTable;
 	}
 	
 	public static final byte readByte() {

@@ -20,7 +20,7 @@ public abstract class ProgressSlot {
 
 	public abstract int getRank();
 
-	public abstract void record(int oldRank, int newRank, int calc, int searches, int failedSearches);
+	public abstract void record(int rank, int prize, int betResult, int finishTime, int bestLapTime);
 
 	public abstract int sumCounts();
 }

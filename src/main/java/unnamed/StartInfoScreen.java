@@ -56,40 +56,40 @@ public final class StartInfoScreen extends AnimatedItem{
 		scoreText = LocalizedText.formatCurrency(value+cash);
 		
 		int labelWidth = Fonts.menuFont.stringWidth(valueLabel);
-		int distance;
-		if ((distance =
+		int width;
+		if ((width =
 			Fonts.menuFont.stringWidth(cashLabel)) > labelWidth) {
-			labelWidth = distance;
+			labelWidth = width;
 		}
-		if ((distance =
+		if ((width =
 			Fonts.menuFont.stringWidth(scoreLabel)) > labelWidth) {
-			labelWidth = distance;
+			labelWidth = width;
 		}
 		int textWidth = Fonts.menuFont.stringWidth(valueText);
-		if ((distance =
+		if ((width =
 			Fonts.menuFont.stringWidth(cashText)) > textWidth) {
-			textWidth = distance;
+			textWidth = width;
 		}
-		if ((distance =
+		if ((width =
 			Fonts.menuFont.stringWidth(scoreText)) > textWidth) {
-			textWidth = distance;
+			textWidth = width;
 		}
 		
 		// The block is as wide as the widest label plus the widest value, or as wide as the bike
 		// name or percentage line if either is wider.
 		maxWidth = labelWidth + textWidth;
-		if ((distance = Fonts.menuFont.stringWidth(bikeName))
+		if ((width = Fonts.menuFont.stringWidth(bikeName))
 				> maxWidth) {
-			maxWidth = distance;
+			maxWidth = width;
 		}
-		if ((distance = Fonts.menuFont.stringWidth(percentLabel))
+		if ((width = Fonts.menuFont.stringWidth(percentLabel))
 				> maxWidth) {
-			maxWidth = distance;
+			maxWidth = width;
 		}
 	}
 	
-	public final void init(GameMidlet Reactable) {
-		super.init(Reactable);
+	public final void init(GameMidlet midlet) {
+		super.init(midlet);
 		menuList.setAnchor(
 				itemX, 
 				GameApplication.getInstance().getScreenWidth() * 9 / 10,
@@ -160,25 +160,25 @@ public final class StartInfoScreen extends AnimatedItem{
 	 * on type 0.
 	 */
 	private static int computePercentage(int bonus) {
-		int i = 0;
+		int points = 0;
 		for (int bit = 0; bit <
 				BikeStats.UPGRADE_FLAGS.length; bit++) {
 			if ((bonus & BikeStats.UPGRADE_FLAGS[bit]) !=
 					0) {
-				i++;
+				points++;
 				if (bit % 2 == 1) {
-					i++;
+					points++;
 				}
 			}
 		}
 		if ((bonus & 0xf) != 0 && (bonus & 0xf)
 				!= 1) {
 			return (int)(
-					i * 100 / 8.0f
+					points * 100 / 8.0f
 							+ 0.5f);
 		}
 		return (int)(
-				i * 100 
+				points * 100 
 				/ 7.0f
 				+ 0.5f);
 	}

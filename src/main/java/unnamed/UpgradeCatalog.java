@@ -20,33 +20,33 @@ public final class UpgradeCatalog
     private static final int[] upgradeSlots = { 1, 1, 2, 10, 10, 11, 4, 4, 5, 7, 7, 8 };
     
     /**
-     * n is the base index of a group (0, 3, 6 or 9). The pages are base stats, tier one and tier
+     * groupBase is the base index of a group (0, 3, 6 or 9). The pages are base stats, tier one and tier
      * two; the tier-two page is left out when its price is negative. initialPage opens on the tier
      * already owned.
      */
-    public static final PagedMenu buildCategoryMenu(final int n) {
-        final int n2 = n + 1;
-        final int n3 = n + 2;
-        final String upgradeInfo = getUpgradeInfo(0, UpgradeCatalog.upgradeFlags[n2], UpgradeCatalog.upgradeFlags[n3]);
-        final String upgradeInfo2 = getUpgradeInfo(1, UpgradeCatalog.upgradeFlags[n2], UpgradeCatalog.upgradeFlags[n3]);
-        final String upgradeInfo3 = getUpgradeInfo(2, UpgradeCatalog.upgradeFlags[n2], UpgradeCatalog.upgradeFlags[n3]);
-        final String[] array = { LocalizedText.lookup("BACK"), LocalizedText.lookup("BACK"), LocalizedText.lookup("BACK") };
-        final int[] array2 = { 9902, 9902, 9902 };
-        final String[] array3 = { null, LocalizedText.lookup("BUY"), LocalizedText.lookup("BUY") };
-        final int[] array4 = { 0, -203, -203 };
-        final String s = BikeShop.getBikeNames()[GameSettings.getBonus() & 0xF];
-        final int n4 = 13 * (GameSettings.getBonus() & 0xF);
+    public static final PagedMenu buildCategoryMenu(final int groupBase) {
+        final int tierOne = groupBase + 1;
+        final int tierTwo = groupBase + 2;
+        final String baseInfo = getUpgradeInfo(0, UpgradeCatalog.upgradeFlags[tierOne], UpgradeCatalog.upgradeFlags[tierTwo]);
+        final String tierOneInfo = getUpgradeInfo(1, UpgradeCatalog.upgradeFlags[tierOne], UpgradeCatalog.upgradeFlags[tierTwo]);
+        final String tierTwoInfo = getUpgradeInfo(2, UpgradeCatalog.upgradeFlags[tierOne], UpgradeCatalog.upgradeFlags[tierTwo]);
+        final String[] backLabels = { LocalizedText.lookup("BACK"), LocalizedText.lookup("BACK"), LocalizedText.lookup("BACK") };
+        final int[] backCommands = { 9902, 9902, 9902 };
+        final String[] buyLabels = { null, LocalizedText.lookup("BUY"), LocalizedText.lookup("BUY") };
+        final int[] buyCommands = { 0, -203, -203 };
+        final String bikeName = BikeShop.getBikeNames()[GameSettings.getBonus() & 0xF];
+        final int bikeSlotBase = 13 * (GameSettings.getBonus() & 0xF);
         PagedMenu pagedMenu;
-        if (upgradeInfo3 != null) {
-            final String[] array5 = { s, LocalizedText.lookup(UpgradeCatalog.upgradeNames[n2]), LocalizedText.lookup(UpgradeCatalog.upgradeNames[n3]) };
-            final String[] array6 = { upgradeInfo, upgradeInfo2, upgradeInfo3 };
-            final int[] array7 = { UpgradeCatalog.upgradeIds[n], UpgradeCatalog.upgradeIds[n2], UpgradeCatalog.upgradeIds[n3] };
-            final int[] array8 = { n4 + UpgradeCatalog.upgradeSlots[n], n4 + UpgradeCatalog.upgradeSlots[n2], n4 + UpgradeCatalog.upgradeSlots[n3] };
-            pagedMenu = new PagedMenu(LocalizedText.lookup("UPGRADE_BIKE"), array5, array6, array7, array8, array, array2, array3, array4, false);
-            if (hasFlag(GameSettings.getBonus(), UpgradeCatalog.upgradeFlags[n2])) {
+        if (tierTwoInfo != null) {
+            final String[] titles = { bikeName, LocalizedText.lookup(UpgradeCatalog.upgradeNames[tierOne]), LocalizedText.lookup(UpgradeCatalog.upgradeNames[tierTwo]) };
+            final String[] texts = { baseInfo, tierOneInfo, tierTwoInfo };
+            final int[] pageIds = { UpgradeCatalog.upgradeIds[groupBase], UpgradeCatalog.upgradeIds[tierOne], UpgradeCatalog.upgradeIds[tierTwo] };
+            final int[] pageSlots = { bikeSlotBase + UpgradeCatalog.upgradeSlots[groupBase], bikeSlotBase + UpgradeCatalog.upgradeSlots[tierOne], bikeSlotBase + UpgradeCatalog.upgradeSlots[tierTwo] };
+            pagedMenu = new PagedMenu(LocalizedText.lookup("UPGRADE_BIKE"), titles, texts, pageIds, pageSlots, backLabels, backCommands, buyLabels, buyCommands, false);
+            if (hasFlag(GameSettings.getBonus(), UpgradeCatalog.upgradeFlags[tierOne])) {
                 pagedMenu.initialPage = 1;
             }
-            else if (hasFlag(GameSettings.getBonus(), UpgradeCatalog.upgradeFlags[n3])) {
+            else if (hasFlag(GameSettings.getBonus(), UpgradeCatalog.upgradeFlags[tierTwo])) {
                 pagedMenu.initialPage = 2;
             }
             else {
@@ -54,12 +54,12 @@ public final class UpgradeCatalog
             }
         }
         else {
-            final String[] array9 = { s, LocalizedText.lookup(UpgradeCatalog.upgradeNames[n2]) };
-            final String[] array10 = { upgradeInfo, upgradeInfo2 };
-            final int[] array11 = { UpgradeCatalog.upgradeIds[n], UpgradeCatalog.upgradeIds[n2] };
-            final int[] array12 = { n4 + UpgradeCatalog.upgradeSlots[n], n4 + UpgradeCatalog.upgradeSlots[n2] };
-            pagedMenu = new PagedMenu(LocalizedText.lookup("UPGRADE_BIKE"), array9, array10, array11, array12, array, array2, array3, array4, false);
-            if (hasFlag(GameSettings.getBonus(), UpgradeCatalog.upgradeFlags[n2])) {
+            final String[] titles = { bikeName, LocalizedText.lookup(UpgradeCatalog.upgradeNames[tierOne]) };
+            final String[] texts = { baseInfo, tierOneInfo };
+            final int[] pageIds = { UpgradeCatalog.upgradeIds[groupBase], UpgradeCatalog.upgradeIds[tierOne] };
+            final int[] pageSlots = { bikeSlotBase + UpgradeCatalog.upgradeSlots[groupBase], bikeSlotBase + UpgradeCatalog.upgradeSlots[tierOne] };
+            pagedMenu = new PagedMenu(LocalizedText.lookup("UPGRADE_BIKE"), titles, texts, pageIds, pageSlots, backLabels, backCommands, buyLabels, buyCommands, false);
+            if (hasFlag(GameSettings.getBonus(), UpgradeCatalog.upgradeFlags[tierOne])) {
                 pagedMenu.initialPage = 1;
             }
             else {
@@ -70,8 +70,8 @@ public final class UpgradeCatalog
         return pagedMenu;
     }
     
-    private static boolean hasFlag(final int n, final int n2) {
-        return (n & n2) != 0x0;
+    private static boolean hasFlag(final int value, final int flag) {
+        return (value & flag) != 0x0;
     }
     
     /**
@@ -79,64 +79,64 @@ public final class UpgradeCatalog
      * firstCost or secondCost for buildPurchaseDialog. A price of 0 means the tier is owned or
      * replaced.
      */
-    public static final String getUpgradeInfo(final int n, final int n2, final int n3) {
+    public static final String getUpgradeInfo(final int page, final int tierOneFlag, final int tierTwoFlag) {
         final int bonus = GameSettings.getBonus();
-        int tierValue = 0;
-        final float[] array = new float[3];
-        int tierValue2 = 0;
-        if (n == 0) {
+        int tradeIn = 0;
+        final float[] factors = new float[3];
+        int price = 0;
+        if (page == 0) {
             return BikeShop.getBikeStatsText(bonus & 0xF);
         }
-        String text;
-        if (n == 1) {
+        String key;
+        if (page == 1) {
             // Owning either tier leaves the tier-one price at 0.
-            if (hasFlag(bonus, n2) || hasFlag(bonus, n3)) {
-                text = "UPGRADE_INFORMATION";
-                BikeStats.getInstance().getTierValue(bonus & 0xF, n2, array);
+            if (hasFlag(bonus, tierOneFlag) || hasFlag(bonus, tierTwoFlag)) {
+                key = "UPGRADE_INFORMATION";
+                BikeStats.getInstance().getTierValue(bonus & 0xF, tierOneFlag, factors);
             }
             else {
-                text = "UPGRADE_INFORMATION";
-                tierValue2 = BikeStats.getInstance().getTierValue(bonus & 0xF, n2, array);
+                key = "UPGRADE_INFORMATION";
+                price = BikeStats.getInstance().getTierValue(bonus & 0xF, tierOneFlag, factors);
             }
         }
-        else if (hasFlag(bonus, n2) || hasFlag(bonus, n3)) {
-            if (hasFlag(bonus, n2) && !hasFlag(bonus, n3)) {
+        else if (hasFlag(bonus, tierOneFlag) || hasFlag(bonus, tierTwoFlag)) {
+            if (hasFlag(bonus, tierOneFlag) && !hasFlag(bonus, tierTwoFlag)) {
                 // Price of the second tier minus the trade-in value of the first
-                text = "UPGRADE_TRADEIN_INFORMATION";
-                tierValue = BikeStats.getInstance().getTierValue(bonus & 0xF, n2, array);
-                tierValue2 = BikeStats.getInstance().getTierValue(bonus & 0xF, n3, array) - tierValue;
+                key = "UPGRADE_TRADEIN_INFORMATION";
+                tradeIn = BikeStats.getInstance().getTierValue(bonus & 0xF, tierOneFlag, factors);
+                price = BikeStats.getInstance().getTierValue(bonus & 0xF, tierTwoFlag, factors) - tradeIn;
             }
             else {
                 // Tier two is already owned, so its price stays 0.
-                text = "UPGRADE_INFORMATION";
-                BikeStats.getInstance().getTierValue(bonus & 0xF, n3, array);
+                key = "UPGRADE_INFORMATION";
+                BikeStats.getInstance().getTierValue(bonus & 0xF, tierTwoFlag, factors);
             }
         }
         else {
-            text = "UPGRADE_INFORMATION";
-            tierValue2 = BikeStats.getInstance().getTierValue(bonus & 0xF, n3, array);
+            key = "UPGRADE_INFORMATION";
+            price = BikeStats.getInstance().getTierValue(bonus & 0xF, tierTwoFlag, factors);
         }
         final int funds = GameSettings.getFunds();
         // Returns before storing the price, so the previous cost for that page is kept.
-        if (tierValue2 < 0) {
+        if (price < 0) {
             return null;
         }
-        final String lookupWithArray = LocalizedText.lookupWithArray(text, new String[] { new StringBuffer().append("").append(array[1]).toString(), new StringBuffer().append("").append(array[2]).toString(), LocalizedText.formatCurrency(tierValue2), LocalizedText.formatCurrency(funds) });
-        if (n == 1) {
-            UpgradeCatalog.firstCost = tierValue2;
+        final String info = LocalizedText.lookupWithArray(key, new String[] { new StringBuffer().append("").append(factors[1]).toString(), new StringBuffer().append("").append(factors[2]).toString(), LocalizedText.formatCurrency(price), LocalizedText.formatCurrency(funds) });
+        if (page == 1) {
+            UpgradeCatalog.firstCost = price;
         }
         else {
-            UpgradeCatalog.secondCost = tierValue2;
+            UpgradeCatalog.secondCost = price;
         }
-        return lookupWithArray;
+        return info;
     }
     
     /**
      * Uses the price cached by the last getUpgradeInfo call, so that call must run for the same
      * group first. selectedUpgrade is set only when the purchase can go ahead.
      */
-    public static final TextPanel buildPurchaseDialog(final int n) {
-        if (n % 3 == 1) {
+    public static final TextPanel buildPurchaseDialog(final int upgrade) {
+        if (upgrade % 3 == 1) {
             UpgradeCatalog.purchaseCost = UpgradeCatalog.firstCost;
         }
         else {
@@ -149,7 +149,7 @@ public final class UpgradeCatalog
         if (UpgradeCatalog.purchaseCost > funds) {
             return new TextPanel(LocalizedText.lookup("CANNOT_PURCHASE_TITLE"), LocalizedText.lookup("UPGRADE_TOO_EXPENSIVE"), LocalizedText.lookup("BACK"), 9902, null, 0, false);
         }
-        UpgradeCatalog.selectedUpgrade = n;
+        UpgradeCatalog.selectedUpgrade = upgrade;
         return new TextPanel(LocalizedText.lookup("CONFIRM_PURCHASE_TITLE"), LocalizedText.lookupWithArray("CONFIRM_UPGRADE_PURCHASE", new String[] { LocalizedText.formatCurrency(UpgradeCatalog.purchaseCost), LocalizedText.formatCurrency(funds - UpgradeCatalog.purchaseCost) }), LocalizedText.lookup("NO"), 9902, LocalizedText.lookup("YES"), 100010104, false);
     }
     
@@ -157,57 +157,57 @@ public final class UpgradeCatalog
      * With selectedUpgrade 5, the group base is 3, so flags 1024 and 2048 are cleared and 2048 is
      * set.
      */
-    public static final AnimatedWidget buildPurchaseResult(final int n) {
+    public static final AnimatedWidget buildPurchaseResult(final int command) {
         final int bonus = GameSettings.getBonus();
         // Clear both tiers of the upgrade group, then set the purchased one
         GameSettings.setBonus((bonus & ~(UpgradeCatalog.upgradeFlags[3 * (UpgradeCatalog.selectedUpgrade / 3) + 1] | UpgradeCatalog.upgradeFlags[3 * (UpgradeCatalog.selectedUpgrade / 3) + 2])) | UpgradeCatalog.upgradeFlags[UpgradeCatalog.selectedUpgrade]);
         final int funds = GameSettings.getFunds();
-        final int n2 = funds - UpgradeCatalog.purchaseCost;
-        GameSettings.setFunds(n2);
+        final int remainingFunds = funds - UpgradeCatalog.purchaseCost;
+        GameSettings.setFunds(remainingFunds);
         GameSettings.saveSettings();
-        return new AnimatedWidget(LocalizedText.lookup("SUCCESSFUL_PURCHASE_TITLE"), LocalizedText.lookupWithArg("CONGRATS_NEW_UPGRADE", LocalizedText.formatCurrency(n2)), null, 0, LocalizedText.lookup("CONTINUE"), n, getUpgradeSlot(bonus & 0xF, UpgradeCatalog.upgradeFlags[UpgradeCatalog.selectedUpgrade]));
+        return new AnimatedWidget(LocalizedText.lookup("SUCCESSFUL_PURCHASE_TITLE"), LocalizedText.lookupWithArg("CONGRATS_NEW_UPGRADE", LocalizedText.formatCurrency(remainingFunds)), null, 0, LocalizedText.lookup("CONTINUE"), command, getUpgradeSlot(bonus & 0xF, UpgradeCatalog.upgradeFlags[UpgradeCatalog.selectedUpgrade]));
     }
     
     /**
      * Each bike owns 13 slots, and a flag not listed gives the bike's base slot. Bike 2 with flag
      * 512 gives slot 28.
      */
-    public static final int getUpgradeSlot(final int n, final int n2) {
-        int n3 = n * 13;
-        switch (n2) {
+    public static final int getUpgradeSlot(final int bikeIndex, final int flag) {
+        int slot = bikeIndex * 13;
+        switch (flag) {
             case 256: {
-                ++n3;
+                ++slot;
                 break;
             }
             case 512: {
-                n3 += 2;
+                slot += 2;
                 break;
             }
             case 1024: {
-                n3 += 10;
+                slot += 10;
                 break;
             }
             case 2048: {
-                n3 += 11;
+                slot += 11;
                 break;
             }
             case 4096: {
-                n3 += 4;
+                slot += 4;
                 break;
             }
             case 8192: {
-                n3 += 5;
+                slot += 5;
                 break;
             }
             case 16384: {
-                n3 += 7;
+                slot += 7;
                 break;
             }
             case 32768: {
-                n3 += 8;
+                slot += 8;
                 break;
             }
         }
-        return n3;
+        return slot;
     }
 }

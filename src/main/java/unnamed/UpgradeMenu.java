@@ -8,7 +8,7 @@ public final class UpgradeMenu extends AnimatedItem {
 	 * -1 forces the arrows to be computed on the first call; afterwards they are recomputed only
 	 * when the selection changes.
 	 */
-	private int lastLevel = -1;// For checking if stat up is updated.
+	private int lastSelection = -1;// For checking if stat up is updated.
 	private int[] slotBounds = new int[3];
 
 	public UpgradeMenu() {
@@ -28,29 +28,29 @@ public final class UpgradeMenu extends AnimatedItem {
 
 	public final int limit(int i) {
 		// Update stats up arrows
-		int level = getPriority();
-		if (lastLevel != level) {
-			int temBit = 0;
+		int selected = getPriority();
+		if (lastSelection != selected) {
+			int tierBit = 0;
 			// Each slot's first-level bit; the next bit up marks its second level. An index
-			// outside 0..3 leaves temBit at 0.
+			// outside 0..3 leaves tierBit at 0.
 			switch (getPriority()) {
 			case 0:
-				temBit = 0x400;
+				tierBit = 0x400;
 				break;
 			case 1:
-				temBit = 0x4000;
+				tierBit = 0x4000;
 				break;
 			case 2:
-				temBit = 0x100;
+				tierBit = 0x100;
 				break;
 			case 3:
-				temBit = 0x1000;
+				tierBit = 0x1000;
 				break;
 			}
-			int level2 = UpgradeCatalog
-					.getUpgradeSlot(GameSettings.getBonus() & 0xf, temBit);
-			selectBike(level2, Tables.screenWidth, itemHeight);
-			lastLevel = level;
+			int upgradeSlot = UpgradeCatalog
+					.getUpgradeSlot(GameSettings.getBonus() & 0xf, tierBit);
+			selectBike(upgradeSlot, Tables.screenWidth, itemHeight);
+			lastSelection = selected;
 		}
 		return super.limit(i);
 	}
@@ -58,91 +58,91 @@ public final class UpgradeMenu extends AnimatedItem {
 	public final void paintOverlay(Graphics g) {
 		super.paintOverlay(g);
 
-		int activeUpg;
+		int selected;
 		// Finds out which item is selected
-		activeUpg = getPriority();
+		selected = getPriority();
 		// Get bike code
 		int bonus = GameSettings.getBonus();
-		// bikeCode = slot + 4*bikeType. levelOffsets holds one x,y pair per code, 16 pairs in all,
+		// bikeCode = slot + 4*bikeType. bubbleOffsets holds one x,y pair per code, 16 pairs in all,
 		// which covers bike types 0 to 3.
-		int bikeCode = activeUpg + 4 * (bonus & 0xf);
+		int bikeCode = selected + 4 * (bonus & 0xf);
 		// Calculates positions of upgrade bubbles. These positions are all
 		// precomputed
-		int xRefresh = offsetY + Tables.screenWidth / 2 + itemHeight
-				* levelOffsets[bikeCode * 2 + 0] / 200;
-		int yRefresh = baseY + itemHeight / 2 + itemHeight
-				* levelOffsets[bikeCode * 2 + 1] / 200;
+		int bubbleX = offsetY + Tables.screenWidth / 2 + itemHeight
+				* bubbleOffsets[bikeCode * 2 + 0] / 200;
+		int bubbleY = baseY + itemHeight / 2 + itemHeight
+				* bubbleOffsets[bikeCode * 2 + 1] / 200;
 
-		items2[activeUpg].measure(slotBounds);
+		items2[selected].measure(slotBounds);
 		int firstX = itemX + slotBounds[2];
 		// This is the vertical centre of the selected row; (h+1)/2 rounds up.
-		int firstY = itemY + slotBounds[1] * activeUpg
+		int firstY = itemY + slotBounds[1] * selected
 				+ (slotBounds[1] + 1) / 2;
 		// Keeps the indicators at least two margins right of the bubble and no further left than
 		// 90% of the width.
-		int secondX = Math.max(xRefresh + margin * 2, Tables.screenWidth * 9 / 10);
+		int secondX = Math.max(bubbleX + margin * 2, Tables.screenWidth * 9 / 10);
 
-		drawBracket(g, xRefresh, yRefresh, 0x80cc0000, firstX, firstY, 8,
+		drawBracket(g, bubbleX, bubbleY, 0x80cc0000, firstX, firstY, 8,
 				secondX);
 
 		// Draws marks in indicators of the selected slot
-		drawLevelSlot(g, activeUpg, bonus, firstX, firstY, secondX);
+		drawTierIndicators(g, selected, bonus, firstX, firstY, secondX);
 	}
 
-	private static final int[] levelOffsets = {// For bubble levels
+	private static final int[] bubbleOffsets = {// For bubble levels
 			0, 0, 20, -10, 100, -50, -50, 20, 45, 0, 15, -5, 110, -55, -50, 15,
 			-50, 0, -30, -60, -85, -40, 180, -20, -50, 0, -30, -60, -85, -40,
 			180, -20, };
 
-	private void drawLevelSlot(Graphics g, int level, int bonusIndex,
+	private void drawTierIndicators(Graphics g, int row, int bikeFlags,
 			int firstX, int firstY, int secondX) {
-		boolean active1 = false;
-		boolean active2 = false;
+		boolean tierOneOwned = false;
+		boolean tierTwoOwned = false;
 
 		// The second-level bit wins even if the first-level bit is clear.
-		switch (level) {
+		switch (row) {
 		case 0:
-			if ((bonusIndex & 0x800)
+			if ((bikeFlags & 0x800)
 					!= 0) {
-				active1 = true;
-				active2 = true;
+				tierOneOwned = true;
+				tierTwoOwned = true;
 			}
-			else if ((bonusIndex & 0x400)
+			else if ((bikeFlags & 0x400)
 					!= 0) {
-				active1 = true;
+				tierOneOwned = true;
 			}
 			break;
 		case 1:
-			if ((bonusIndex & 0x8000)
+			if ((bikeFlags & 0x8000)
 					!= 0) {
-				active1 = true;
-				active2 = true;
+				tierOneOwned = true;
+				tierTwoOwned = true;
 			}
-			else if ((bonusIndex & 0x4000)
+			else if ((bikeFlags & 0x4000)
 					!= 0) {
-				active1 = true;
+				tierOneOwned = true;
 			}
 			break;
 		case 2:
-			if ((bonusIndex & 0x200)
+			if ((bikeFlags & 0x200)
 					!= 0) {
-				active1 = true;
-				active2 = true;
+				tierOneOwned = true;
+				tierTwoOwned = true;
 			}
-			else if ((bonusIndex & 0x100)
+			else if ((bikeFlags & 0x100)
 					!= 0) {
-				active1 = true;
+				tierOneOwned = true;
 			}
 			break;
 		case 3:
-			if ((bonusIndex & 0x2000)
+			if ((bikeFlags & 0x2000)
 					!= 0) {
-				active1 = true;
-				active2 = true;
+				tierOneOwned = true;
+				tierTwoOwned = true;
 			}
-			else if ((bonusIndex & 0x1000)
+			else if ((bikeFlags & 0x1000)
 					!= 0) {
-				active1 = true;
+				tierOneOwned = true;
 			}
 			break;
 		}
@@ -157,19 +157,19 @@ public final class UpgradeMenu extends AnimatedItem {
 		g.setColor(0xffffff);
 		g.drawRect(secondX - (indicatorSize + gap) * 3, firstY - indicatorSize
 				/ 2, indicatorSize, indicatorSize);
-		g.setColor(active1 ? 0x7f00 : 0x7f0000);
+		g.setColor(tierOneOwned ? 0x7f00 : 0x7f0000);
 		g.fillRect(secondX - (indicatorSize + gap) * 2, firstY - indicatorSize
 				/ 2, indicatorSize, indicatorSize);
 		g.setColor(0xffffff);
 		g.drawRect(secondX - (indicatorSize + gap) * 2, firstY - indicatorSize
 				/ 2, indicatorSize, indicatorSize);
 		// The third indicator is skipped for the first slot of bike types 0 and 1
-		if ((bonusIndex & 0xf) == 0 || (bonusIndex & 0xf) == 1) {
-			if (level == 0) {
+		if ((bikeFlags & 0xf) == 0 || (bikeFlags & 0xf) == 1) {
+			if (row == 0) {
 				return;
 			}
 		}
-		g.setColor(active2 ? 0x7f00 : 0x7f0000);
+		g.setColor(tierTwoOwned ? 0x7f00 : 0x7f0000);
 		g.fillRect(secondX - (indicatorSize + gap), firstY - indicatorSize / 2,
 				indicatorSize, indicatorSize);
 		g.setColor(0xffffff);
