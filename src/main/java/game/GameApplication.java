@@ -57,28 +57,27 @@ public class GameApplication extends GameMidlet {
 	private static GameApplication instance = null;
 	
 	public final MainCanvas createCanvas() {
-		MainCanvas m3gcanvas = PlainScreen.createCanvas();
-		return m3gcanvas;
+		return PlainScreen.createCanvas();
 	}
 
 	/**
 	 * Locale precedence is the saved "UserLocale" record, then the Force-Locale application
-	 * property, then the device locale. A missing store leaves s null and falls through.
+	 * property, then the device locale. A missing store leaves locale null and falls through.
 	 */
 	public final LocalizedStrings createStrings() throws ClassNotFoundException {
-		String s = null;
+		String locale = null;
 		try {
 			RecordStore rs = RecordStore.openRecordStore("UserLocale", false);
-			s = new String(rs.getRecord(1));
+			locale = new String(rs.getRecord(1));
 			rs.closeRecordStore();
 		} catch (RecordStoreException _ex) {
 		}
-		if (s == null)
-			s = getAppProperty("Force-Locale");
-		if (s == null)
-			s = System.getProperty("microedition.locale");
+		if (locale == null)
+			locale = getAppProperty("Force-Locale");
+		if (locale == null)
+			locale = System.getProperty("microedition.locale");
 
-		return new LocalizedStrings("strings", s);
+		return new LocalizedStrings("strings", locale);
 	}
 
 	/**
@@ -96,8 +95,8 @@ public class GameApplication extends GameMidlet {
 						true);
 				// Encoded with the default charset, matching the new String(byte[]) decode in
 				// createStrings.
-				final byte[] r = locale.getBytes();
-				rs.addRecord(r, 0, r.length);
+				final byte[] bytes = locale.getBytes();
+				rs.addRecord(bytes, 0, bytes.length);
 				rs.closeRecordStore();
 			} catch (RecordStoreException _ex) {
 			}
@@ -142,10 +141,10 @@ public class GameApplication extends GameMidlet {
 		addEntity(screen);
 	}
 
-	public static final void vibrate2(final int i) {
+	public static final void vibrate2(final int duration) {
 		// Vibrates only while GameSettings.isHintsOn() is true.
 		if (GameSettings.isHintsOn()) {
-			Display.getDisplay(instance).vibrate(i);
+			Display.getDisplay(instance).vibrate(duration);
 		}
 	}
 
@@ -160,8 +159,8 @@ public class GameApplication extends GameMidlet {
 	/**
 	 * Needs showStartScreen to have run first; before that screen is null.
 	 */
-	public static final void setScreenState(final int i) {
-		instance.screen.playTrack(i);
+	public static final void setScreenState(final int track) {
+		instance.screen.playTrack(track);
 	}
 
 	/**

@@ -9,23 +9,23 @@ public interface ActionHandler {
      * Handle generic input events from the user.
      * 
      * @param keyCode Key code for the event
-     * @param action Action for the event
+     * @param type Type of the event
      * @param source Tagged object associated with the event
      * 
      * @return Whether the event was handled
      */
-    public boolean handleKey(int keyCode, int action, Tagged source);
+    public boolean handleKey(int keyCode, int type, Tagged source);
 
     /**
      * Handle indexed input events from the user.
      * 
-     * @param keyCode - Key code for the event
+     * @param x - X coordinate of the event
+     * @param y - Y coordinate of the event
      * @param action - Action for the event
-     * @param index - Index associated with the event
      * @param source - Tagged object associated with the event
      * 
      * @return Whether the event was handled
      */
-    public boolean handleIndexedKey(int keyCode, int action, int index, Tagged source);
+    public boolean handleIndexedKey(int x, int y, int action, Tagged source);
 
 }

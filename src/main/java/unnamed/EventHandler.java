@@ -5,7 +5,7 @@ package unnamed;
  */
 public interface EventHandler {
     /**
-     * evt is the command or event id; implementers decide what slot and param mean.
+     * evt is the command or event id; implementers decide what elapsed and param mean.
      */
-    boolean handleEvent(int evt, int slot, Object param);
+    boolean handleEvent(int evt, int elapsed, Object param);
 }

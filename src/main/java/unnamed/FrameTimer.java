@@ -24,17 +24,17 @@ public final class FrameTimer {
      * Waypoint 0 also increments the frame counter.
      *
      */
-    public static final void recordWaypoint(int frame) {
+    public static final void recordWaypoint(int waypoint) {
         long now = System.currentTimeMillis();
         // lastTimestamp starts at 0. Call toggleRecording(true) first, or the first delta is the
         // whole clock value.
         int delta = (int) (now - lastTimestamp); // time since last waypoint
 
-        // frame must be 0 to 6, the size of segmentTimes.
-        segmentTimes[frame] += delta; // accumulate total time for this waypoint
+        // waypoint must be 0 to 6, the size of segmentTimes.
+        segmentTimes[waypoint] += delta; // accumulate total time for this waypoint
 
         // The frame count equals the number of waypoint-0 calls.
-        if (frame == 0) { // first waypoint — one frame counted
+        if (waypoint == 0) { // first waypoint — one frame counted
             frameCount++;
         }
 

@@ -2,7 +2,6 @@ package unnamed;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
@@ -73,12 +72,12 @@ public class GameMidlet extends MIDlet
     public void onResume() {
     }
     
-    public final String getString(final String s) {
-        return this.strings.lookup(s);
+    public final String getString(final String key) {
+        return this.strings.lookup(key);
     }
     
-    public final String getString(final String s, final String[] array) {
-        return this.strings.format(s, array);
+    public final String getString(final String key, final String[] args) {
+        return this.strings.format(key, args);
     }
     
     public final int getScreenWidth() {
@@ -125,18 +124,18 @@ public class GameMidlet extends MIDlet
     }
     
     /**
-     * Applies flags n2 to every entity whose delay lies in i..n inclusive. With delays 0, 5, 5, 10
+     * Applies flags to every entity whose delay lies in minDelay..maxDelay inclusive. With delays 0, 5, 5, 10
      * and a range of 5..9, only the two entities with delay 5 are changed.
      */
-    public final void dispatchEvent(int i, final int n, final int n2) {
-        BaseScreen elementAt = null;
+    public final void dispatchEvent(int minDelay, final int maxDelay, final int flags) {
+        BaseScreen entity = null;
         final int size = this.entities.size();
-        int n3;
+        int index;
         // Skip entities whose delay is below the range, then apply to those inside it
-        for (n3 = 0; n3 < size && (elementAt = (BaseScreen)this.entities.elementAt(n3)).delay < i; ++n3) {}
-        while (n3 < size && (elementAt = (BaseScreen)this.entities.elementAt(n3)).delay <= n) {
-            elementAt.applyFlags(n2);
-            ++n3;
+        for (index = 0; index < size && (entity = (BaseScreen)this.entities.elementAt(index)).delay < minDelay; ++index) {}
+        while (index < size && (entity = (BaseScreen)this.entities.elementAt(index)).delay <= maxDelay) {
+            entity.applyFlags(flags);
+            ++index;
         }
     }
     
@@ -153,11 +152,11 @@ public class GameMidlet extends MIDlet
             this.strings = this.createStrings();
         }
         catch (Exception ex) {}
-        this.display = Display.getDisplay((MIDlet)this);
+        this.display = Display.getDisplay(this);
         this.canvas = this.createCanvas();
         this.canvas.currentScreen = this;
         this.canvas.setFullScreenMode(this.isFullScreen());
-        this.canvas.setCommandListener((CommandListener)this);
+        this.canvas.setCommandListener(this);
         this.state = STATE_START;
     }
     
@@ -182,7 +181,7 @@ public class GameMidlet extends MIDlet
             this.state = STATE_RUNNING;
             this.onFirstStart();
             this.gameTimeBase = System.currentTimeMillis();
-            this.display.setCurrent((Canvas)this.canvas);
+            this.display.setCurrent(this.canvas);
             new Thread(this).start();
         }
         else if (STATE_PAUSED == this.state) {
@@ -245,7 +244,7 @@ public class GameMidlet extends MIDlet
         }
     }
     
-    public final void destroyApp(final boolean b) throws MIDletStateChangeException {
+    public final void destroyApp(final boolean unconditional) throws MIDletStateChangeException {
         this.shutdown();
     }
     
@@ -263,21 +262,21 @@ public class GameMidlet extends MIDlet
             while (true) {
                 if (GameMidlet.loopMode == GameMidlet.LOOP_RENDER_ONLY) {
                     // A long gap between ticks is treated as a pause and resume
-                    final int n = (int)(System.currentTimeMillis() - this.lastTickTime);
+                    final int gap = (int)(System.currentTimeMillis() - this.lastTickTime);
                     this.lastTickTime = System.currentTimeMillis();
-                    if (n > 1000) {
-                        this.pauseTime = this.lastTickTime - n;
+                    if (gap > 1000) {
+                        this.pauseTime = this.lastTickTime - gap;
                         // The state is forced to paused so startApp takes its resume branch.
                         this.state = STATE_PAUSED;
                         this.startApp();
                     }
                 }
-                int computeSleepTime;
+                int sleepTime;
                 if (0L == this.pauseTime) {
-                    computeSleepTime = this.computeSleepTime(this.getElapsedTime());
+                    sleepTime = this.computeSleepTime(this.getElapsedTime());
                 }
                 else {
-                    computeSleepTime = Integer.MAX_VALUE;
+                    sleepTime = Integer.MAX_VALUE;
                 }
                 // Checked only after computeSleepTime, so the loop ends on the pass after
                 // shutdown. That pass skips render because destroyed is already set.
@@ -286,16 +285,16 @@ public class GameMidlet extends MIDlet
                 }
                 // A negative sleep, or render-only mode, yields instead of waiting, so the next
                 // pass starts at once.
-                if (computeSleepTime > -1 && GameMidlet.loopMode != GameMidlet.LOOP_RENDER_ONLY) {
-                    if (0 == computeSleepTime) {
-                        computeSleepTime = 1;
+                if (sleepTime > -1 && GameMidlet.loopMode != GameMidlet.LOOP_RENDER_ONLY) {
+                    if (0 == sleepTime) {
+                        sleepTime = 1;
                     }
-                    else if (Integer.MAX_VALUE == computeSleepTime) {
-                        computeSleepTime = 0;
+                    else if (Integer.MAX_VALUE == sleepTime) {
+                        sleepTime = 0;
                     }
                     synchronized (this.lock) {
                         if (!this.woken) {
-                            this.lock.wait(computeSleepTime);
+                            this.lock.wait(sleepTime);
                         }
                         this.woken = false;
                     }
@@ -306,7 +305,7 @@ public class GameMidlet extends MIDlet
             }
         }
         catch (InterruptedException ex) {
-            ((Throwable)ex).printStackTrace();
+            ex.printStackTrace();
         }
         catch (Throwable t) {
             t.printStackTrace();
@@ -318,13 +317,13 @@ public class GameMidlet extends MIDlet
      * is scheduled, 0 when the entity list changed, and otherwise the delay minus the render time.
      * With a delay of 40 and a 15 ms render, it returns 25.
      */
-    public final int computeSleepTime(int i) {
+    public final int computeSleepTime(int time) {
         synchronized (this.canvas) {
             // Both readings are truncated to int, and the difference is still right for short
             // spans because int subtraction wraps.
-            final int n = (int)System.currentTimeMillis();
+            final int renderStart = (int)System.currentTimeMillis();
             this.wakeRequested = false;
-            i = this.getNextUpdateDelay(i);
+            time = this.getNextUpdateDelay(time);
             try {
                 if (!this.destroyed) {
                     this.canvas.render();
@@ -334,19 +333,19 @@ public class GameMidlet extends MIDlet
                 t.printStackTrace();
             }
             if (this.updateEntities()) {
-                i = 0;
+                time = 0;
             }
-            if (Integer.MAX_VALUE != i) {
+            if (Integer.MAX_VALUE != time) {
                 // Subtract the time spent rendering from the sleep time
-                if ((i -= (int)System.currentTimeMillis() - n) < 0) {
-                    i = 0;
+                if ((time -= (int)System.currentTimeMillis() - renderStart) < 0) {
+                    time = 0;
                 }
                 // A loop that wakes within 100 ms needs no notify, so wake() is suppressed until
                 // then.
-                this.wakeRequested = (i <= 100);
+                this.wakeRequested = (time <= 100);
             }
         }
-        return i;
+        return time;
     }
     
     /**
@@ -364,18 +363,18 @@ public class GameMidlet extends MIDlet
     /**
      * Returns Integer.MAX_VALUE when no visible entity reports a delay below it.
      */
-    public final int getNextUpdateDelay(int i) {
-        int n = Integer.MAX_VALUE;
+    public final int getNextUpdateDelay(int elapsed) {
+        int minDelay = Integer.MAX_VALUE;
         for (int size = this.entities.size(), j = 0; j < size; ++j) {
             final BaseScreen baseScreen = (BaseScreen)this.entities.elementAt(j);
             if (baseScreen.visible) {
-                final int nextDelay = baseScreen.getNextDelay(i);
-                if (nextDelay < n) {
-                    n = nextDelay;
+                final int nextDelay = baseScreen.getNextDelay(elapsed);
+                if (nextDelay < minDelay) {
+                    minDelay = nextDelay;
                 }
             }
         }
-        return n;
+        return minDelay;
     }
     
     public final void commandAction(final Command command, final Displayable displayable) {
@@ -386,7 +385,7 @@ public class GameMidlet extends MIDlet
      * any entity was removed or inserted, or reported a change.
      */
     public final boolean updateEntities() {
-        boolean b = false;
+        boolean changed = false;
     refresh:
         while (this.dirty) {
             this.dirty = false;
@@ -399,119 +398,119 @@ public class GameMidlet extends MIDlet
                     this.entities.removeElementAt(i);
                     baseScreen.reset();
                     --size;
-                    b = true;
+                    changed = true;
                 }
                 else {
                     ++i;
                 }
             }
             // Insert pending entities, keeping the list ordered by delay
-            final int size2 = this.pendingEntities.size();
-            for (int j = 0; j < size2; ++j) {
-                final BaseScreen baseScreen2 = (BaseScreen)this.pendingEntities.elementAt(j);
-                int n = 0;
+            final int pendingCount = this.pendingEntities.size();
+            for (int j = 0; j < pendingCount; ++j) {
+                final BaseScreen pending = (BaseScreen)this.pendingEntities.elementAt(j);
+                int insertAt = 0;
                 // Stops at the first entity whose delay is equal or larger, so a new entity goes
                 // before existing ones with the same delay.
-                for (int size3 = this.entities.size(); n < size3 && ((BaseScreen)this.entities.elementAt(n)).delay < baseScreen2.delay; ++n) {}
+                for (int count = this.entities.size(); insertAt < count && ((BaseScreen)this.entities.elementAt(insertAt)).delay < pending.delay; ++insertAt) {}
                 // init runs before insertion and may call addEntity, which appends to
                 // pendingEntities.
-                baseScreen2.init(this);
-                this.entities.insertElementAt(baseScreen2, n);
-                b = true;
+                pending.init(this);
+                this.entities.insertElementAt(pending, insertAt);
+                changed = true;
             }
-            final int size4 = this.pendingEntities.size();
-            if (size4 > size2) {
+            final int newPendingCount = this.pendingEntities.size();
+            if (newPendingCount > pendingCount) {
                 // Entities were added during init; keep only those for the next pass
-                int n2 = size2;
-                // Removes the first size2 entries. With 2 pending and one added during init, one
+                int toRemove = pendingCount;
+                // Removes the first pendingCount entries. With 2 pending and one added during init, one
                 // entry is left, and the outer loop runs again because dirty is set.
                 while (true) {
-                    final int n3 = n2 - 1;
-                    if (n2 <= 0) {
+                    final int remaining = toRemove - 1;
+                    if (toRemove <= 0) {
                         continue refresh;
                     }
                     this.pendingEntities.removeElementAt(0);
-                    n2 = n3;
+                    toRemove = remaining;
                 }
             }
             else {
                 this.pendingEntities.removeAllElements();
             }
         }
-        int size5 = this.entities.size();
-        while (--size5 >= 0) {
+        int index = this.entities.size();
+        while (--index >= 0) {
             // The call comes first so that every entity applies its flags, even after one has
             // reported a change.
-            b = (((BaseScreen)this.entities.elementAt(size5)).applyPendingFlags(this.elapsedTime) || b);
+            changed = (((BaseScreen)this.entities.elementAt(index)).applyPendingFlags(this.elapsedTime) || changed);
         }
-        return b;
+        return changed;
     }
     
     /**
      * Input goes only to clickable entities. The loop is woken when any of them reports a change
      * or the entity list changed.
      */
-    public final void keyPressed(final int n) {
-        boolean b = false;
+    public final void keyPressed(final int keyCode) {
+        boolean changed = false;
         for (int size = this.entities.size(), i = 0; i < size; ++i) {
             final BaseScreen baseScreen = (BaseScreen)this.entities.elementAt(i);
             if (baseScreen.clickable) {
-                b = (baseScreen.dispatchKeyDown(n, this.getElapsedTime()) || b);
+                changed = (baseScreen.dispatchKeyDown(keyCode, this.getElapsedTime()) || changed);
             }
         }
-        if (this.updateEntities() || b) {
+        if (this.updateEntities() || changed) {
             this.wake();
         }
     }
     
-    public final void keyReleased(final int n) {
-        boolean b = false;
+    public final void keyReleased(final int keyCode) {
+        boolean changed = false;
         for (int size = this.entities.size(), i = 0; i < size; ++i) {
             final BaseScreen baseScreen = (BaseScreen)this.entities.elementAt(i);
             if (baseScreen.clickable) {
-                b = (baseScreen.dispatchKeyUp(n, this.getElapsedTime()) || b);
+                changed = (baseScreen.dispatchKeyUp(keyCode, this.getElapsedTime()) || changed);
             }
         }
-        if (this.updateEntities() || b) {
+        if (this.updateEntities() || changed) {
             this.wake();
         }
     }
     
-    public final void pointerPressed(final int n, final int n2) {
-        boolean b = false;
+    public final void pointerPressed(final int x, final int y) {
+        boolean changed = false;
         for (int size = this.entities.size(), i = 0; i < size; ++i) {
             final BaseScreen baseScreen = (BaseScreen)this.entities.elementAt(i);
             if (baseScreen.clickable) {
-                b = (baseScreen.dispatchPointerPress(n, n2, this.getElapsedTime()) || b);
+                changed = (baseScreen.dispatchPointerPress(x, y, this.getElapsedTime()) || changed);
             }
         }
-        if (this.updateEntities() || b) {
+        if (this.updateEntities() || changed) {
             this.wake();
         }
     }
     
-    public final void pointerReleased(final int n, final int n2) {
-        boolean b = false;
+    public final void pointerReleased(final int x, final int y) {
+        boolean changed = false;
         for (int size = this.entities.size(), i = 0; i < size; ++i) {
             final BaseScreen baseScreen = (BaseScreen)this.entities.elementAt(i);
             if (baseScreen.clickable) {
-                b = (baseScreen.dispatchPointerRelease(n, n2, this.getElapsedTime()) || b);
+                changed = (baseScreen.dispatchPointerRelease(x, y, this.getElapsedTime()) || changed);
             }
         }
-        if (this.updateEntities() || b) {
+        if (this.updateEntities() || changed) {
             this.wake();
         }
     }
     
-    public final void pointerDragged(final int n, final int n2) {
-        boolean b = false;
+    public final void pointerDragged(final int x, final int y) {
+        boolean changed = false;
         for (int size = this.entities.size(), i = 0; i < size; ++i) {
             final BaseScreen baseScreen = (BaseScreen)this.entities.elementAt(i);
             if (baseScreen.clickable) {
-                b = (baseScreen.dispatchPointerDrag(n, n2, this.getElapsedTime()) || b);
+                changed = (baseScreen.dispatchPointerDrag(x, y, this.getElapsedTime()) || changed);
             }
         }
-        if (this.updateEntities() || b) {
+        if (this.updateEntities() || changed) {
             this.wake();
         }
     }

@@ -7,9 +7,9 @@ package unnamed;
  */
 public final class KeyMap implements ActionHandler
 {
-    private final int[] softKeys;
+    private final int[] pointerCodes;
     public int[][][] activeKeyMap;
-    private CommandSink keyCommands;
+    private CommandSink pointerMarker;
     public static final int[][][] defaultKeyMap = { { { -1, -202 }, { -2, -201 }, { -5, 9901 }, { -8, 9900 }, { -7, 9900 }, { -6, 9901 }, { 50, -202 }, { 56, -201 }, { 53, 9901 }, { 51, 0 }, { 35, 0 }, { 49, 0 }, { 42, 0 } }, new int[0][] };
     public static final int[][][] altKeyMap = { { { -3, -202 }, { -4, -201 }, { -5, 9901 }, { -6, 9901 }, { -7, 9900 }, { -8, 9900 }, { 52, -202 }, { 54, -201 }, { 53, 9901 }, { 51, 0 }, { 35, 0 }, { 49, 0 }, { 42, 0 } }, new int[0][] };
     public static final int[][][] fullKeyMap = { { { -1, -202 }, { -2, -201 }, { -3, -202 }, { -4, -201 }, { -5, 9901 }, { -6, 9901 }, { -7, 9900 }, { -8, 9900 }, { 50, -202 }, { 56, -201 }, { 52, -202 }, { 54, -201 }, { 53, 9901 }, { 51, 0 }, { 35, 0 }, { 49, 0 }, { 42, 0 } }, new int[0][] };
@@ -17,35 +17,35 @@ public final class KeyMap implements ActionHandler
     public static final int[][][] digitKeyMap = { { { 48, 48 }, { 49, 49 }, { 50, 50 }, { 51, 51 }, { 52, 52 }, { 53, 53 }, { 54, 54 }, { 55, 55 }, { 56, 56 }, { 57, 57 }, { 35, 35 }, { 42, 42 }, { -7, 9902 } }, new int[0][] };
     
     public KeyMap() {
-        this.softKeys = new int[] { -100, -101, -102 };
-        this.keyCommands = new CommandSink();
+        this.pointerCodes = new int[] { -100, -101, -102 };
+        this.pointerMarker = new CommandSink();
     }
     
     /**
      * The first match wins, and its action is set as the tag even when it is 0. With no match, it
      * returns false and leaves the tag untouched. activeKeyMap must be set before this is called.
      */
-    public final boolean handleKey(final int n, final int n2, final Tagged tagged) {
+    public final boolean handleKey(final int keyCode, final int type, final Tagged tagged) {
         int i = 0;
-        boolean b = false;
+        boolean found = false;
         // Each entry maps a key code to an action code
-        while (i < this.activeKeyMap[n2].length) {
-            if (this.activeKeyMap[n2][i][0] == n) {
-                tagged.setTag(this.activeKeyMap[n2][i][1]);
-                b = true;
+        while (i < this.activeKeyMap[type].length) {
+            if (this.activeKeyMap[type][i][0] == keyCode) {
+                tagged.setTag(this.activeKeyMap[type][i][1]);
+                found = true;
                 break;
             }
             ++i;
         }
-        return b;
+        return found;
     }
     
     /**
-     * n3 picks one of the three soft-key codes, so it must be 0 to 2. Always reports the key as
+     * action picks one of the three pointer codes, so it must be 0 to 2. Always reports the key as
      * handled.
      */
-    public final boolean handleIndexedKey(final int n, final int n2, final int n3, final Tagged tagged) {
-        tagged.set(this.softKeys[n3], this.keyCommands);
+    public final boolean handleIndexedKey(final int x, final int y, final int action, final Tagged tagged) {
+        tagged.set(this.pointerCodes[action], this.pointerMarker);
         return true;
     }
 }

@@ -70,7 +70,7 @@ public final class Navigator {
         // 983040 is also the value showOverlay broadcasts to all entities.
         currentScreen.applyFlags(983040);
         activeScreen = currentScreen;
-        // Must be cleared before openScreen runs; otherwise its disposeSuspended would recycle the
+        // Must be cleared before openScreen runs; otherwise its disposeCurrent would recycle the
         // screen just parked.
         currentScreen = null;
         openScreen(screenId, 0);
@@ -79,16 +79,16 @@ public final class Navigator {
     /**
      * Paints the parked screen, for example the game behind a pause menu.
      */
-    public static final void paintScreen(Graphics graphics2D) {
+    public static final void paintScreen(Graphics graphics) {
         if (activeScreen != null) {
             // A GameScene is drawn with tint 128, and the tint is reset to 0 straight after so its
             // own later paints are untinted.
             if (Navigator.activeScreen instanceof GameScene) {
                 ((GameScene) Navigator.activeScreen).setTint(128);
-                Navigator.activeScreen.paint(graphics2D);
+                Navigator.activeScreen.paint(graphics);
                 ((GameScene) Navigator.activeScreen).setTint(0);
             } else {
-                Navigator.activeScreen.paint(graphics2D);
+                Navigator.activeScreen.paint(graphics);
             }
         }
     }
@@ -99,7 +99,7 @@ public final class Navigator {
      * is left unchanged.
      */
     public static final void suspendScreen() {
-        disposeSuspended();
+        disposeCurrent();
         currentScreen = activeScreen;
         activeScreen = null;
         currentScreen.applyFlags(15);
@@ -109,7 +109,7 @@ public final class Navigator {
      * Recycles the front screen and requests garbage collection, so its memory can be freed before
      * the next screen is built. Does nothing when no screen is set.
      */
-    private static void disposeSuspended() {
+    private static void disposeCurrent() {
         if (currentScreen != null) {
             GameApplication.getInstance().recycleEntity(currentScreen);
             currentScreen = null;
@@ -174,7 +174,7 @@ public final class Navigator {
      * onTick(arg), which restores a saved selection, before it is added to the application.
      */
     private static void openScreen(int screenId, int arg) {
-        Navigator.disposeSuspended();
+        Navigator.disposeCurrent();
         currentScreen = Navigator.createScreen(screenId);
         currentScreenId = screenId;
         if (Navigator.currentScreen != null) {
@@ -371,8 +371,8 @@ public final class Navigator {
                 // A positive saved score is the stake. Bet winnings of zero or less report a loss.
                 if ((stake = GameSettings.getSavedScore()) > 0) {
                     int slot = GameSettings.getCurrentSlot();
-                    int delta = ((GameScene) activeScreen).engine.betWinnings;
-                    String token = delta > 0
+                    int winnings = ((GameScene) activeScreen).engine.betWinnings;
+                    String token = winnings > 0
                             ? "BET_WON"
                             : "BET_LOST";
                     String[] args = new String[]{
@@ -392,7 +392,7 @@ public final class Navigator {
             case 9922: {
                 // With FX off, this breaks to the repair report instead of showing a hint.
                 if (GameSettings.isFxOn()) {
-                    String secondary;
+                    String characterName;
                     String[] finalTips = {
                         "FINAL_TIP_1",
                         "FINAL_TIP_2",
@@ -407,12 +407,12 @@ public final class Navigator {
                     if (currentSlot < 0) {
                         currentSlot = GameSettings.getPreviousSlot();
                     }
-                    secondary = LocalizedText.lookup(BikeMenuScreen.characterNameKeys[currentSlot]);
+                    characterName = LocalizedText.lookup(BikeMenuScreen.characterNameKeys[currentSlot]);
 
                     // getMoves must be between 0 and 5 to index finalTips.
                     return new ContinueDialog(
                             LocalizedText.lookup("HINTS"),
-                            LocalizedText.lookupWithArg(finalTips[GameSettings.getMoves()], secondary),
+                            LocalizedText.lookupWithArg(finalTips[GameSettings.getMoves()], characterName),
                             9923,
                             Navigator.activeScreen,
                             currentSlot);
@@ -426,8 +426,8 @@ public final class Navigator {
             case 9924: {
                 // variant, the track number, is 1-based here. Replay is selected by default only while that
                 // round's slot is not completed.
-                int token = ((GameScene) activeScreen).engine.variant - 1;
-                return new RetryScreen(Navigator.activeScreen, !GameSettings.getSlot(token).hasCount());
+                int trackIndex = ((GameScene) activeScreen).engine.variant - 1;
+                return new RetryScreen(Navigator.activeScreen, !GameSettings.getSlot(trackIndex).hasCount());
             }
             case 9925: {
                 return new DoubleOrQuitsScreen(Navigator.activeScreen);
@@ -815,11 +815,11 @@ public final class Navigator {
         }
         // The bonus flag takes precedence over game completion. Both of those screens continue to
         // 9924 as well.
-        int id = 9924;
+        int nextId = 9924;
         if (GameSettings.isBonusFlag()) {
-            id = 9926;
+            nextId = 9926;
         } else if (GameSettings.checkCompleted()) {
-            id = 9927;
+            nextId = 9927;
         }
 
         return new Panel(
@@ -828,7 +828,7 @@ public final class Navigator {
                 null,
                 0,
                 LocalizedText.lookup("CONTINUE"),
-                id,
+                nextId,
                 39);
     }
 }

@@ -5,41 +5,41 @@ package unnamed;
  */
 public final class SoftKeyHandler implements ActionHandler {
 
-    private int leftCode;
+    private int pressCode;
 
-    private int rightCode;
+    private int releaseCode;
 
     private int [] codes = new int[3];
 
     /**
      * Construct a handler with the specified event codes
      */
-    public SoftKeyHandler(int leftEventCode, int rightEventCode, int centerEventCode, int actionEventCode) {
+    public SoftKeyHandler(int keyPressCode, int keyReleaseCode, int pointerPressCode, int pointerReleaseCode) {
         super();
-        this.leftCode = leftEventCode;
-        this.rightCode = rightEventCode;
-        codes[0] = centerEventCode;
+        this.pressCode = keyPressCode;
+        this.releaseCode = keyReleaseCode;
+        codes[0] = pointerPressCode;
         // Index 1 is always 0, so handleIndexedKey never tags for it and returns false.
         codes[1] = 0;
-        codes[2] = actionEventCode;
+        codes[2] = pointerReleaseCode;
 
     }
 
     /**
      * {@inheritDoc}
      */
-    public final boolean handleKey(int key, int action, Tagged source) {
+    public final boolean handleKey(int key, int type, Tagged source) {
 
         // Select the appropriate cached key code value
         int code = 0;
-        // Only actions 0 and 1 map to a code. Any other action leaves 0 and reports the event
+        // Only types 0 and 1 map to a code. Any other type leaves 0 and reports the event
         // unhandled.
-        switch (action) {
+        switch (type) {
         case 0:
-            code = leftCode;
+            code = pressCode;
             break;
         case 1:
-            code = rightCode;
+            code = releaseCode;
             break;
         }
         
@@ -54,15 +54,15 @@ public final class SoftKeyHandler implements ActionHandler {
     /**
      * {@inheritDoc}
      */
-    public final boolean handleIndexedKey(int key, int action, int _i, Tagged source) {
+    public final boolean handleIndexedKey(int x, int y, int action, Tagged source) {
 
-        boolean ret = false;
-        // _i must be 0 to 2, or the array access throws.
-        if (0 != codes[_i]) {
-            source.setTag(codes[_i]);
-            ret = true;
+        boolean handled = false;
+        // action must be 0 to 2, or the array access throws.
+        if (0 != codes[action]) {
+            source.setTag(codes[action]);
+            handled = true;
         }
-        return ret;
+        return handled;
 
     }
 

@@ -77,20 +77,20 @@ public abstract class GAMECANVAS extends GameCanvas
 
 		  switch (keyCode) {
 		    case -5:
-		    case 53:
-		      action = 8; break;
+		    case KEY_NUM5:
+		      action = FIRE; break;
 		    case -4:
-		    case 54:
-		      action = 5; break;
+		    case KEY_NUM6:
+		      action = RIGHT; break;
 		    case -3:
-		    case 52:
-		      action = 2; break;
+		    case KEY_NUM4:
+		      action = LEFT; break;
 		    case -2:
-		    case 56:
-		      action = 6; break;
+		    case KEY_NUM8:
+		      action = DOWN; break;
 		    case -1:
-		    case 50:
-		      action = 1; break;
+		    case KEY_NUM2:
+		      action = UP; break;
 		  }
 
 		  return action;
