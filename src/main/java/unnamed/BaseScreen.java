@@ -23,7 +23,7 @@ public class BaseScreen
 		this.delay = 100;
 	}
 
-	public BaseScreen(int delay)
+	public BaseScreen(int layer)
 	{
 		new Hashtable();
 
@@ -32,16 +32,16 @@ public class BaseScreen
 		this.clickable = true;
 		this.animated = true;
 
-		this.delay = delay;
+		this.delay = layer;
 	}
 
 	public void init(GameMidlet context)
 	{
 		this.context = context;
-		this.navigator = createController();
+		this.controller = createController();
 		this.effects = createEffects();
 		this.listeners = new Vector();
-		this.items = new Vector();
+		this.animators = new Vector();
 		this.children = new Vector();
 		this.inputState = new Tagged();
 	}
@@ -52,7 +52,7 @@ public class BaseScreen
             this.children.elementAt(i);
 
 		this.children.removeAllElements();
-		this.items.removeAllElements();
+		this.animators.removeAllElements();
 		this.listeners.removeAllElements();
 		if (null != this.effects)
 			this.effects.hideAll();
@@ -75,9 +75,9 @@ public class BaseScreen
 		int delay = Integer.MAX_VALUE;
 		updateElapsed(elapsed);
 
-		for (int i = this.items.size(); --i >= 0;)
+		for (int i = this.animators.size(); --i >= 0;)
 		{
-			ModelAnimator item = (ModelAnimator) this.items.elementAt(i);
+			ModelAnimator item = (ModelAnimator) this.animators.elementAt(i);
 			int nextDelay = item.advance(this.elapsed);
 			
 			if (nextDelay >= delay)
@@ -171,8 +171,7 @@ public class BaseScreen
 	{
 		boolean result = false;
 		updateElapsed(elapsed);
-		boolean hasEvent;
-		if (hasEvent = handlePointer(x, y, 0, this.inputState))
+		if (handlePointer(x, y, 0, this.inputState))
 		{
 			for (int i = this.listeners.size(); --i >= 0;)
 			{
@@ -189,8 +188,7 @@ public class BaseScreen
 	{
 		boolean result = false;
 		updateElapsed(elapsed);
-		boolean hasEvent;
-		if (hasEvent = handlePointer(x, y, 1, this.inputState))
+		if (handlePointer(x, y, 1, this.inputState))
 		{
 			for (int i = this.listeners.size(); --i >= 0;)
 			{
@@ -207,8 +205,7 @@ public class BaseScreen
 	{
 		boolean result = false;
 		updateElapsed(elapsed);
-		boolean hasEvent;
-		if (hasEvent = handlePointer(x, y, 2, this.inputState))
+		if (handlePointer(x, y, 2, this.inputState))
 		{
 			for (int i = this.listeners.size(); --i >= 0;)
 			{
@@ -223,7 +220,7 @@ public class BaseScreen
 
 	public final void addItem(ModelAnimator item)
 	{
-		this.items.addElement(item);
+		this.animators.addElement(item);
 	}
 
 	public final void addListener(EventHandler listener)
@@ -239,8 +236,8 @@ public class BaseScreen
 	public final boolean handleKey(int key, int type, Tagged state)
 	{
 		boolean result = false;
-		if (null != this.navigator)
-			result = this.navigator.handleKey(key, type, state);
+		if (null != this.controller)
+			result = this.controller.handleKey(key, type, state);
 
 		return result;
 	}
@@ -248,8 +245,8 @@ public class BaseScreen
 	public final boolean handlePointer(int x, int y, int action, Tagged state)
 	{
 		boolean result = false;
-		if (null != this.navigator)
-			result = this.navigator.handleIndexedKey(x, y, action, state);
+		if (null != this.controller)
+			result = this.controller.handleIndexedKey(x, y, action, state);
 
 		return result;
 	}
@@ -271,13 +268,13 @@ public class BaseScreen
 		if (result = 0 != this.showCmd + this.focusCmd + this.clickCmd + this.animCmd)
 		{
 			// A pauseStart of 0 also means "not paused". On resume the paused span is added to
-			// pausedTime, so elapsed skips it.
+			// timeBase, so elapsed skips it.
 			if ((1 == this.animCmd) && (0 == this.pauseStart))
 				this.pauseStart = elapsed;
 
 			if ((2 == this.animCmd) && (0 != this.pauseStart))
 			{
-				this.pausedTime += elapsed - this.pauseStart;
+				this.timeBase += elapsed - this.pauseStart;
 				this.pauseStart = 0;
 			}
 
@@ -301,10 +298,10 @@ public class BaseScreen
 			// The first animated update sets the base to now, so elapsed starts at 0. With base
 			// 1000 and a 500-long pause, now 4000 gives elapsed 2500. While animation is off,
 			// elapsed stays frozen.
-			if (0 == this.pausedTime)
-				this.pausedTime = now;
+			if (0 == this.timeBase)
+				this.timeBase = now;
 
-			this.elapsed = (now - this.pausedTime);
+			this.elapsed = (now - this.timeBase);
 		}
 	}
 
@@ -337,17 +334,17 @@ public class BaseScreen
 
 	private int elapsed;
 
-	private int pausedTime;
+	private int timeBase;
 
 	private int pauseStart;
 
 	private Vector listeners;
 
-	private Vector items;
+	private Vector animators;
 
 	private Vector children;
 
-	private ActionHandler navigator;
+	private ActionHandler controller;
 
 	public TaskQueue effects;
 

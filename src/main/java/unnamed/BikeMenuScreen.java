@@ -77,12 +77,12 @@ public class BikeMenuScreen extends BaseScreen implements EventHandler
 
     private String leftLabel;
     private String rightLabel;
-    private int selectedIndex;
+    private int leftCommandId;
     private int rightCommandId;
 
-    public BikeMenuScreen(final int screenId)
+    public BikeMenuScreen(final int layer)
     {
-       super(screenId);
+       super(layer);
     }
 
 
@@ -112,7 +112,7 @@ public class BikeMenuScreen extends BaseScreen implements EventHandler
         return 0;
     }
 
-    public void onTick(int n)
+    public void onTick(int state)
     {
     }
 
@@ -143,7 +143,7 @@ public class BikeMenuScreen extends BaseScreen implements EventHandler
             // Re-dispatches the left command stored by setCommands. That command must not be 9900
             // or 9901 itself, or the recursion never ends.
             case 9900:
-                return handleCommand(selectedIndex, eventType, data);
+                return handleCommand(leftCommandId, eventType, data);
 
             case 9901:
                 return handleCommand(rightCommandId, eventType, data);
@@ -184,7 +184,7 @@ public class BikeMenuScreen extends BaseScreen implements EventHandler
         return handleCommand(id, eventType, data);
     }
 
-    public int limit(int value)
+    public int limit(int elapsed)
     {
         return Integer.MAX_VALUE;
     }
@@ -310,9 +310,9 @@ public class BikeMenuScreen extends BaseScreen implements EventHandler
         if (title != null && title.length() != 0) {
             graphics.setFont(Fonts.titleFont);
             int y = titleY + (height - Fonts.titleFont.getHeight()) / 2;
-            drawTextFlipped(graphics, title, titleY, y, 20, 0xFFFFFF, 0);
+            drawTextFlipped(graphics, title, titleY, y, Graphics.TOP | Graphics.LEFT, 0xFFFFFF, 0);
         } else {
-            graphics.drawImage(titleImage, 0, titleY, 20);
+            graphics.drawImage(titleImage, 0, titleY, Graphics.TOP | Graphics.LEFT);
         }
     }
 
@@ -320,7 +320,7 @@ public class BikeMenuScreen extends BaseScreen implements EventHandler
     {
         leftLabel = checkString(leftSoftKey);
         rightLabel = checkString(rightSoftKey);
-        selectedIndex = leftCommand;
+        leftCommandId = leftCommand;
         rightCommandId = rightCommand;
     }
 
@@ -345,17 +345,13 @@ public class BikeMenuScreen extends BaseScreen implements EventHandler
     public static final void paintSoftKeys(Graphics graphics, String left, String right)
     {
         graphics.setFont(Fonts.bodyFont);
-        final String safeLeft = left;
-        final String safeRight = right;
 
-        final String leftLabel = safeLeft;
-
-        if (safeRight != null) {
-            drawText(graphics, safeRight, 2, ScreenMetrics.screenHeight - 1, 36, 0xFFFFFF, 0x222222);
+        if (right != null) {
+            drawText(graphics, right, 2, ScreenMetrics.screenHeight - 1, Graphics.BOTTOM | Graphics.LEFT, 0xFFFFFF, 0x222222);
         }
 
-        if (leftLabel != null) {
-            drawText(graphics, leftLabel, ScreenMetrics.screenWidth - 2, ScreenMetrics.screenHeight - 1, 40, 0xFFFFFF, 0x222222);
+        if (left != null) {
+            drawText(graphics, left, ScreenMetrics.screenWidth - 2, ScreenMetrics.screenHeight - 1, Graphics.BOTTOM | Graphics.RIGHT, 0xFFFFFF, 0x222222);
         }
     }
 
@@ -398,15 +394,15 @@ public class BikeMenuScreen extends BaseScreen implements EventHandler
     }
 
     /**
-     * Returns the y just below the last line. fromIndex + count must not exceed s.length.
+     * Returns the y just below the last line. fromIndex + count must not exceed lines.length.
      */
-    public static final int drawLines(Graphics g, String[] s, int x, int y, int anchor, int fgColor, int bgColor, int fromIndex, int count, int direction)
+    public static final int drawLines(Graphics g, String[] lines, int x, int y, int anchor, int fgColor, int bgColor, int fromIndex, int count, int direction)
     {
         int lineHeight = g.getFont().getHeight();
 
         for (int i = fromIndex; i < fromIndex + count; i++)
         {
-            drawOutlinedString(g, s[i], x, y, anchor, fgColor, bgColor, direction);
+            drawOutlinedString(g, lines[i], x, y, anchor, fgColor, bgColor, direction);
             y += lineHeight;
         }
 
@@ -489,9 +485,9 @@ public class BikeMenuScreen extends BaseScreen implements EventHandler
 
     public ActionHandler createController()
     {
-        KeyMap layout = new KeyMap();
-        layout.activeKeyMap = KeyMap.defaultKeyMap;
-        return layout;
+        KeyMap keyMap = new KeyMap();
+        keyMap.activeKeyMap = KeyMap.defaultKeyMap;
+        return keyMap;
     }
 
     public static void loadTitle() throws IOException
@@ -525,7 +521,7 @@ public class BikeMenuScreen extends BaseScreen implements EventHandler
     }
 
     /**
-     * bikeId indexes objectIds (0..51). Dividing by 13 maps it to one of the four rows of the
+     * bikeId indexes cameraIds (0..51). Dividing by 13 maps it to one of the four rows of the
      * camera node tables, e.g. 27 gives row 2, which has no nodes to toggle. Every id looked up
      * must exist in bikeWorld, or setRenderingEnable is called on null.
      */
@@ -535,7 +531,7 @@ public class BikeMenuScreen extends BaseScreen implements EventHandler
             // 13 cameras per character group
             int groupIndex = bikeId / 13;
 
-            int nodeId = objectIds[bikeId];
+            int nodeId = cameraIds[bikeId];
 
             Camera camera = (Camera) bikeWorld.find(nodeId);
             bikeWorld.setActiveCamera(camera);
@@ -545,21 +541,21 @@ public class BikeMenuScreen extends BaseScreen implements EventHandler
 
             // Nodes are hidden before others are shown, so an id listed in both tables ends up
             // enabled.
-            if (cameraNodesB[groupIndex] != null)
+            if (hiddenNodeIds[groupIndex] != null)
             {
-                for(int i = 0; i < cameraNodesB[groupIndex].length; i++)
+                for(int i = 0; i < hiddenNodeIds[groupIndex].length; i++)
                 {
-                    nodeId = cameraNodesB[groupIndex][i];
+                    nodeId = hiddenNodeIds[groupIndex][i];
                     Node node = (Node)bikeWorld.find(nodeId);
                     node.setRenderingEnable(false);
                 }
             }
 
-            if(cameraNodesA[groupIndex] != null)
+            if(shownNodeIds[groupIndex] != null)
             {
-                for(int i = 0; i < cameraNodesA[groupIndex].length; i++)
+                for(int i = 0; i < shownNodeIds[groupIndex].length; i++)
                 {
-                    nodeId = cameraNodesA[groupIndex][i];
+                    nodeId = shownNodeIds[groupIndex][i];
                     Node node = (Node)bikeWorld.find(nodeId);
                     node.setRenderingEnable(true);
                 }
@@ -567,7 +563,7 @@ public class BikeMenuScreen extends BaseScreen implements EventHandler
         }
     }
 
-    private static final int[] objectIds = {
+    private static final int[] cameraIds = {
             542948974, 995587932, 239305799, 761098696,
             346584697, 298285910, 868175677, 72950657,
             85306592, 1001476461, 946541868, 844483389,
@@ -583,14 +579,14 @@ public class BikeMenuScreen extends BaseScreen implements EventHandler
             331753328, 795540999, 635787142, 1007477133
     };
 
-    private static final int[][] cameraNodesA = {
+    private static final int[][] shownNodeIds = {
             {20337574},
             {757210559},
             null,
             null
     };
 
-    private static final int[][] cameraNodesB = {
+    private static final int[][] hiddenNodeIds = {
             {757210559},
             {20337574},
             null,

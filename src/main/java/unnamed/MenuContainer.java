@@ -85,16 +85,16 @@ public final class MenuContainer implements EventHandler
     int count = this.items.size();
     // Layout is recomputed only after setAnchor or addItem has marked it dirty.
     if (this.dirty) {
-      int j = 0;
+      int stepX = 0;
       this.contentHeight = (this.contentWidth = 0);
       for (int k = 0; k < count; k++) {
         MenuItem item = (MenuItem)this.items.elementAt(k);
         item.measure(this.itemSize);
-        // j adds up each item's horizontal step, so the width is the largest step offset plus item
+        // stepX adds up each item's horizontal step, so the width is the largest step offset plus item
         // width. With widths 40 and 40 and a step of 5 this gives 45.
-        j += this.itemSize[0];
+        stepX += this.itemSize[0];
         this.contentHeight += this.itemSize[1];
-        this.contentWidth = Math.max(this.contentWidth, j + this.itemSize[2]);
+        this.contentWidth = Math.max(this.contentWidth, stepX + this.itemSize[2]);
       }
       if (1 == (0x1 & this.alignment))
         this.left = this.anchorX;
@@ -122,18 +122,18 @@ public final class MenuContainer implements EventHandler
     int translateX = g.getTranslateX();
     int translateY = g.getTranslateY();
     g.setClip(this.left, this.top, this.contentWidth, this.contentHeight);
-    int j = this.startY;
+    int itemY = this.startY;
     // Moves the origin to the absolute point (left, startY), whatever the current translation is.
-    g.translate(this.left - g.getTranslateX(), j - g.getTranslateY());
+    g.translate(this.left - g.getTranslateX(), itemY - g.getTranslateY());
     for (int k = 0; k < count; k++) {
       MenuItem item = (MenuItem)this.items.elementAt(k);
       item.measure(this.itemSize);
       // Items outside the area are not painted, but they are still measured so the origin keeps
       // advancing.
-      if ((j + this.itemSize[1] >= this.top) && (j < this.top + this.contentHeight))
+      if ((itemY + this.itemSize[1] >= this.top) && (itemY < this.top + this.contentHeight))
         item.paint(g, this.contentWidth);
       g.translate(this.itemSize[0], this.itemSize[1]);
-      j += this.itemSize[1];
+      itemY += this.itemSize[1];
     }
 
     g.translate(translateX - g.getTranslateX(), translateY - g.getTranslateY());

@@ -137,19 +137,19 @@ public class MenuItem {
      * Draw the connector between the selected label and the right edge
      * 
      * @param g Graphics context
-     * @param squareX x coord of the connector start
-     * @param squareY y coord of the connector start
-     * @param connectorDepth x coord of the connector end
-     * @param connectorWidth y coord of the connector end
+     * @param startX x coord of the connector start
+     * @param startY y coord of the connector start
+     * @param endX x coord of the connector end
+     * @param endY y coord of the connector end
      */
-    public final void drawConnector(Graphics g, int squareX, int squareY, int connectorDepth, int connectorWidth) {
+    public final void drawConnector(Graphics g, int startX, int startY, int endX, int endY) {
 
         if (rightText == null) {
-            BikeMenuScreen.drawBracket(g, squareX, squareY, 0xff660000, connectorDepth, connectorWidth, 4, connectorDepth);
+            BikeMenuScreen.drawBracket(g, startX, startY, 0xff660000, endX, endY, 4, endX);
         } else {
 
             g.setColor(0xffffff);
-            g.drawLine(squareX, squareY, connectorDepth, connectorWidth);
+            g.drawLine(startX, startY, endX, endY);
             int rightWidth = PlainScreen.menuFont.stringWidth(rightText);
             // The clip is saved here and restored after the two half circles.
             int clipX = g.getClipX();
@@ -157,22 +157,22 @@ public class MenuItem {
             int clipWidth = g.getClipWidth();
             int clipHeight = g.getClipHeight();
 
-            // Clipping right of squareX keeps only the right half of this circle.
-            g.setClip(squareX, clipY, clipWidth, clipHeight);
-            BikeMenuScreen.drawCircle(g, squareX, squareY, 0xff660000);
+            // Clipping right of startX keeps only the right half of this circle.
+            g.setClip(startX, clipY, clipWidth, clipHeight);
+            BikeMenuScreen.drawCircle(g, startX, startY, 0xff660000);
 
-            // Clipping left of squareX - rightWidth keeps the left half. With the rectangle below
+            // Clipping left of startX - rightWidth keeps the left half. With the rectangle below
             // it forms a rounded band behind the right text.
-            g.setClip(0, clipY, squareX - rightWidth, clipHeight);
-            BikeMenuScreen.drawCircle(g, squareX - rightWidth, squareY, 0xff660000);
+            g.setClip(0, clipY, startX - rightWidth, clipHeight);
+            BikeMenuScreen.drawCircle(g, startX - rightWidth, startY, 0xff660000);
 
             g.setClip(clipX, clipY, clipWidth, clipHeight);
             g.setColor(0xff660000);
-            g.fillRect(squareX - rightWidth, squareY - BikeMenuScreen.radius, rightWidth, (2 * BikeMenuScreen.radius));
+            g.fillRect(startX - rightWidth, startY - BikeMenuScreen.radius, rightWidth, (2 * BikeMenuScreen.radius));
 
             g.setColor(0xffffff);
-            g.drawLine(squareX - rightWidth, squareY - BikeMenuScreen.radius, squareX, squareY - BikeMenuScreen.radius);
-            g.drawLine(squareX - rightWidth, squareY + BikeMenuScreen.radius, squareX, squareY + BikeMenuScreen.radius);
+            g.drawLine(startX - rightWidth, startY - BikeMenuScreen.radius, startX, startY - BikeMenuScreen.radius);
+            g.drawLine(startX - rightWidth, startY + BikeMenuScreen.radius, startX, startY + BikeMenuScreen.radius);
         }
 
     }

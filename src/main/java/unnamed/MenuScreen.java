@@ -15,18 +15,18 @@ public class MenuScreen extends BikeMenuScreen {
     /**
      * Selection is not set here. Navigator calls onTick with the saved index after construction.
      */
-    public MenuScreen(String title, String[] items1, int[] sets1) {
+    public MenuScreen(String title, String[] labels, int[] ids) {
         super(0);
         menuList = new MenuContainer(this);
-        items2 = buildMenu(title, menuList, items1, null, sets1);
+        items2 = buildMenu(title, menuList, labels, null, ids);
     }
 
     /**
      * Replaces the items2 array but only appends to menuList; nothing here removes items already
      * added.
      */
-    public final void setItems(MenuItem[] items3) {
-        items2 = items3;
+    public final void setItems(MenuItem[] newItems) {
+        items2 = newItems;
         for (int i = 0; i < items2.length; ++i) {
             this.menuList.addItem(items2[i]);
         }
@@ -57,18 +57,18 @@ public class MenuScreen extends BikeMenuScreen {
         return this.menuList.selectedIndex;
     }
 
-    public void onTick(int time1) {
-        this.menuList.setSelectedIndex(time1);
+    public void onTick(int index) {
+        this.menuList.setSelectedIndex(index);
     }
 
     /**
      * Returns the smallest preferred width among the items, or Integer.MAX_VALUE when there are
      * none.
      */
-    public int limit(int movement) {
+    public int limit(int elapsed) {
         int minimum = Integer.MAX_VALUE;
         for (int i = 0; i < items2.length; ++i) {
-            int candidate = items2[i].getPreferredWidth(movement);
+            int candidate = items2[i].getPreferredWidth(elapsed);
             if (candidate < minimum) {
                 minimum = candidate;
             }

@@ -11,16 +11,16 @@ public class MessageDialog extends BikeMenuScreen
 {
       
   /**
-   * Key 9902 (labelled BACK) forwards rightCmd and key -203 (labelled SELECT) forwards leftCmd. If
+   * Key 9902 (labelled BACK) forwards backCmd and key -203 (labelled SELECT) forwards selectCmd. If
    * that command is 0, the key does nothing.
    */
-  public MessageDialog(String heading, String message, int leftCmd, int rightCmd)
+  public MessageDialog(String heading, String message, int selectCmd, int backCmd)
   {
         super(0);
         setTitle(heading);
         this.message = message;
-        leftCommand = leftCmd;
-        selectCommand = rightCmd;
+        leftCommand = selectCmd;
+        backCommand = backCmd;
         setCommands(LocalizedText.lookup("BACK"), 9902, LocalizedText.lookup("SELECT"), -203);
   }
   
@@ -52,9 +52,9 @@ public class MessageDialog extends BikeMenuScreen
       return priority;
   }
   
-  public void onTick(int elapsed)
+  public void onTick(int state)
   {
-      priority = elapsed;
+      priority = state;
   }
 
   public ActionHandler createController()
@@ -69,32 +69,28 @@ public class MessageDialog extends BikeMenuScreen
    * needs textWidth, maxLines and wrapWidth already set. The panel is at least 2.5 lines high; a
    * lineHeight of 12 gives 30.
    */
-  public final void layout(int viewX, int viewY, int w, int h)
+  public final void layout(int left, int top, int w, int h)
   {
-      int dialogWidth = w;
-      int iconColWidth = 8;
+      int sideMargin = 8;
     
-      textWidth = dialogWidth - iconColWidth*2;
-      textX = viewX + iconColWidth;
-      textY = viewY + 4;
+      textWidth = w - sideMargin*2;
+      textX = left + sideMargin;
+      textY = top + 4;
       
-      int dialogHeight = h;
-      int offset = viewY + dialogHeight;
+      int bottom = top + h;
       
       int iconPanelPaddingLeft = ScreenMetrics.scale(1536);
       iconPanelPaddingLeft = Math.max(iconPanelPaddingLeft, ScreenMetrics.lineHeight * 2 + ScreenMetrics.lineHeight / 2);
       panelHeight = iconPanelPaddingLeft;
       
-      panelTop = offset - iconPanelPaddingLeft;
+      panelTop = bottom - iconPanelPaddingLeft;
       
       // The icon square is right-aligned, and its bottom is the last pixel row of the view.
-      iconPanelPaddingLeft = offset - 1;
+      iconPanelPaddingLeft = bottom - 1;
       setIconBounds(iconPanelPaddingLeft);
       
-      int iconPanelPaddingRight = this.iconWidth;
-      
       // With w 240 the text is 224 wide, and an icon 40 wide leaves a wrap width of 192.
-      wrapWidth = textWidth - iconPanelPaddingRight + iconColWidth; 
+      wrapWidth = textWidth - this.iconWidth + sideMargin; 
 
       maxLines = (this.iconY - this.textY) / ScreenMetrics.lineHeight;
       textY += scrollOffset;
@@ -186,7 +182,7 @@ public class MessageDialog extends BikeMenuScreen
         paintMessage(gfx);
      }
       
-     g.drawImage(offscreen, iconX, iconY, 20);
+     g.drawImage(offscreen, iconX, iconY, Graphics.TOP | Graphics.LEFT);
      drawFrame(g, -1, panelTop, ScreenMetrics.screenWidth + 2, panelHeight);
   
       
@@ -206,7 +202,7 @@ public class MessageDialog extends BikeMenuScreen
   {
       g.setFont(Fonts.bodyFont);
       if (null != this.message)
-          drawLinesFromIndex(g, this.messageLines, this.textX, this.textY, 20, 16777215, 0);
+          drawLinesFromIndex(g, this.messageLines, this.textX, this.textY, Graphics.TOP | Graphics.LEFT, 16777215, 0);
   }
 
   public final void paintRule(Graphics g)
@@ -221,14 +217,14 @@ public class MessageDialog extends BikeMenuScreen
       {
           g.setColor(13369344);
           g.setFont(Fonts.bodyFont);
-          g.drawString(this.title3, this.line1X, this.line1Y, 20);
+          g.drawString(this.title3, this.line1X, this.line1Y, Graphics.TOP | Graphics.LEFT);
       }
       
       if (null != this.subtitle)
       {
           g.setColor(16777215);
           g.setFont(Fonts.bodyFont);
-          g.drawString(this.subtitle, this.line1X, this.line2Y, 20);
+          g.drawString(this.subtitle, this.line1X, this.line2Y, Graphics.TOP | Graphics.LEFT);
       }
   }
 
@@ -245,18 +241,18 @@ public class MessageDialog extends BikeMenuScreen
       int width2;
       if (null != suffix)
       {
-          int centerX = this.leftArrowX + this.rightArrowX;
+          int twiceCenterX = this.leftArrowX + this.rightArrowX;
           width1 = Fonts.bodyFont.stringWidth(prefix);
           width2 = Fonts.bodyFont.stringWidth(suffix);
-          this.line1X = (centerX - Math.max(width1, width2)) / 2;
+          this.line1X = (twiceCenterX - Math.max(width1, width2)) / 2;
           this.line1Y = this.centerY - ScreenMetrics.lineHeight;
           this.line2Y = this.line1Y + ScreenMetrics.lineHeight;
       }
       else
       {
-          int centerX = this.leftArrowX + this.rightArrowX;
+          int twiceCenterX = this.leftArrowX + this.rightArrowX;
           width1 = Fonts.bodyFont.stringWidth(prefix);
-          this.line1X = (centerX - width1) / 2;
+          this.line1X = (twiceCenterX - width1) / 2;
           this.line1Y = this.centerY - ScreenMetrics.lineHeight / 2;
       }
   }
@@ -293,21 +289,21 @@ public class MessageDialog extends BikeMenuScreen
         renderWorld(this.sceneWorld, g, this.iconX, this.iconY, this.iconWidth, this.iconHeight);
   }
 
-  public boolean handleCommand(int command, int elapsed, Object sender)
+  public boolean handleCommand(int command, int eventType, Object data)
   {
         boolean result = true;
         switch (command)
         {
         case -203:
             if (0 != this.leftCommand)
-                result = super.handleCommand(this.leftCommand, elapsed, sender);
+                result = super.handleCommand(this.leftCommand, eventType, data);
             break;
         case 9902:
-            if (0 != this.selectCommand)
-                result = super.handleCommand(this.selectCommand, elapsed, sender);
+            if (0 != this.backCommand)
+                result = super.handleCommand(this.backCommand, eventType, data);
             break;
         default:
-             result = super.handleCommand(command, elapsed, sender);
+             result = super.handleCommand(command, eventType, data);
              break;
         }
       
@@ -374,7 +370,7 @@ public class MessageDialog extends BikeMenuScreen
   public int wrapWidth;
   public int textHeight;
   public int leftCommand;
-  private int selectCommand;
+  private int backCommand;
 
   
 }

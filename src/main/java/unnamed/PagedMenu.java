@@ -7,32 +7,32 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class PagedMenu extends Panel {
 
-    /** Title of the current page. */
-    private String currentTitle = null;
+    /** Left soft-key label of the current page. */
+    private String leftLabel = null;
 
-    /** Image index of the current page. */
-    private int currentImage = 0;
+    /** Left soft-key command of the current page. */
+    private int leftCommand = 0;
 
-    /** Hint of the current page. */
-    private String currentHint = null;
+    /** Right soft-key label of the current page. */
+    private String rightLabel = null;
 
-    /** Flags of the current page. */
-    private int      currentFlags = 0;
+    /** Right soft-key command of the current page. */
+    private int      rightCommand = 0;
 
-    /** Array of titles for each page. */
-    private String[] titles       = null;
+    /** Array of left soft-key labels for each page. */
+    private String[] leftLabels    = null;
 
-    /** Array of image indices for each page. */
-    private int[]    images       = null;
+    /** Array of left soft-key commands for each page. */
+    private int[]    leftCommands  = null;
 
-    /** Array of hints for each page. */
-    private String[] hints        = null;
+    /** Array of right soft-key labels for each page. */
+    private String[] rightLabels   = null;
 
-    /** Array of flags for each page. */
-    private int[]    flags        = null;
+    /** Array of right soft-key commands for each page. */
+    private int[]    rightCommands = null;
 
     /** Fixed title */
-    private String title4;
+    private String fixedTitle;
 
     /** Message headers */
     private String[] topLines;
@@ -74,33 +74,33 @@ public final class PagedMenu extends Panel {
      * @param messageTitles Header for each page
      * @param messageBodies Body for each page
      * @param commands Command tied to each page
-     * @param defaultComponent Value for each page
-     * @param currentTitle Initial left icon text of first page
-     * @param currentImage Initial left icon index of first page
-     * @param currentHint Initial right icon text of first page
-     * @param currentFlags Initial appearance configuration of first page
+     * @param pageValues Value for each page
+     * @param leftLabel Left soft-key label for every page
+     * @param leftCommand Left soft-key command for every page
+     * @param rightLabel Right soft-key label for every page
+     * @param rightCommand Right soft-key command for every page
      * @param wrapAround Whether to wrap around navigation
      */
-    public PagedMenu(String title, String[] messageTitles, String[] messageBodies, int[] commands, int[] defaultComponent,
-            String currentTitle, int currentImage, String currentHint, int currentFlags,
+    public PagedMenu(String title, String[] messageTitles, String[] messageBodies, int[] commands, int[] pageValues,
+            String leftLabel, int leftCommand, String rightLabel, int rightCommand,
             boolean wrapAround) {
         // Page 0 feeds the superclass, so every per-page array passed in must hold at least one
         // element.
         super(title,
-                messageTitles[0] + "\n" + messageBodies[0], currentTitle, currentImage, currentHint, currentFlags,
-                defaultComponent[0]);
-        this.title4 = title;
+                messageTitles[0] + "\n" + messageBodies[0], leftLabel, leftCommand, rightLabel, rightCommand,
+                pageValues[0]);
+        this.fixedTitle = title;
         this.topLines = messageTitles;
         this.bottomLines = messageBodies;
         this.commands = commands;
-        this.pageValues = defaultComponent;
+        this.pageValues = pageValues;
         pageIndex = 0;
 
-        // This constructor leaves titles null, so onTick keeps these four values for every page.
-        this.currentTitle = currentTitle;
-        this.currentImage = currentImage;
-        this.currentHint = currentHint;
-        this.currentFlags = currentFlags;
+        // This constructor leaves leftLabels null, so onTick keeps these four values for every page.
+        this.leftLabel = leftLabel;
+        this.leftCommand = leftCommand;
+        this.rightLabel = rightLabel;
+        this.rightCommand = rightCommand;
         this.wrapAround = wrapAround;
     }
 
@@ -111,32 +111,32 @@ public final class PagedMenu extends Panel {
      * @param messageTitles Header for each page
      * @param messageBodies Body for each page
      * @param commands Command tied to each page
-     * @param defaultComponent Value for each page
-     * @param menuTitles Left icon text for each page
-     * @param menuStyles Left icon index for each page
-     * @param menuHints Right icon text for each page
-     * @param menuIcons Appearance configuration for each page
+     * @param pageValues Value for each page
+     * @param leftLabels Left soft-key label for each page
+     * @param leftCommands Left soft-key command for each page
+     * @param rightLabels Right soft-key label for each page
+     * @param rightCommands Right soft-key command for each page
      * @param wrapAround Whether to wrap around navigation
      */
-    public PagedMenu(String title, String[] messageTitles, String[] messageBodies, int[] commands, int[] defaultComponent,
-            String[] menuTitles, int[] menuStyles, String[] menuHints, int[] menuIcons,
+    public PagedMenu(String title, String[] messageTitles, String[] messageBodies, int[] commands, int[] pageValues,
+            String[] leftLabels, int[] leftCommands, String[] rightLabels, int[] rightCommands,
             boolean wrapAround) {
         super(title,
-                messageTitles[0] + "\n" + messageBodies[0], menuTitles[0], menuStyles[0], menuHints[0], menuIcons[0],
-                defaultComponent[0]);
-        this.title4 = title;
+                messageTitles[0] + "\n" + messageBodies[0], leftLabels[0], leftCommands[0], rightLabels[0], rightCommands[0],
+                pageValues[0]);
+        this.fixedTitle = title;
         this.topLines = messageTitles;
         this.bottomLines = messageBodies;
         this.commands = commands;
-        this.pageValues = defaultComponent;
+        this.pageValues = pageValues;
         pageIndex = 0;
 
         // onTick indexes these arrays by pageIndex, so each must be at least as long as
         // bottomLines.
-        this.titles = menuTitles;
-        this.images = menuStyles;
-        this.hints = menuHints;
-        this.flags = menuIcons;
+        this.leftLabels = leftLabels;
+        this.leftCommands = leftCommands;
+        this.rightLabels = rightLabels;
+        this.rightCommands = rightCommands;
         this.wrapAround = wrapAround;
     }
 
@@ -156,9 +156,9 @@ public final class PagedMenu extends Panel {
      */
     public final ActionHandler createController() {
 
-        KeyMap defaultKeyMap = new KeyMap();
-        defaultKeyMap.activeKeyMap = KeyMap.altKeyMap;
-        return defaultKeyMap;
+        KeyMap keyMap = new KeyMap();
+        keyMap.activeKeyMap = KeyMap.altKeyMap;
+        return keyMap;
     }
 
     /**
@@ -178,17 +178,17 @@ public final class PagedMenu extends Panel {
     public final void onTick(int index) {
         pageIndex = index;
 
-        // titles is null only after the single-value constructor; then the current values stay
+        // leftLabels is null only after the single-value constructor; then the current values stay
         // fixed.
-        if (titles != null) {
-            currentTitle = titles[pageIndex];
-            currentImage = images[pageIndex];
-            currentHint = hints[pageIndex];
-            currentFlags = flags[pageIndex];
+        if (leftLabels != null) {
+            leftLabel = leftLabels[pageIndex];
+            leftCommand = leftCommands[pageIndex];
+            rightLabel = rightLabels[pageIndex];
+            rightCommand = rightCommands[pageIndex];
         }
 
-        configure(title4,
-                topLines[pageIndex] + "\n" + bottomLines[pageIndex], currentTitle, currentImage, currentHint, currentFlags,
+        configure(fixedTitle,
+                topLines[pageIndex] + "\n" + bottomLines[pageIndex], leftLabel, leftCommand, rightLabel, rightCommand,
                 false);
         // Layout runs before height is read, so applyPageValue sees this page's height and is
         // skipped while it is zero.
@@ -204,7 +204,7 @@ public final class PagedMenu extends Panel {
      */
     public final boolean handleCommand(int id, int action, Object data) {
 
-        boolean ret = true;
+        boolean handled = true;
         switch (id) {
 
         case -201:
@@ -237,14 +237,14 @@ public final class PagedMenu extends Panel {
         case -203:
             // The select command is swapped for the command tied to the current page before the
             // superclass handles it.
-            ret = super.handleCommand(commands[pageIndex], action, data);
+            handled = super.handleCommand(commands[pageIndex], action, data);
             break;
 
         default:
-            ret = super.handleCommand(id, action, data);
+            handled = super.handleCommand(id, action, data);
             break;
         }
-        return ret;
+        return handled;
 
     }
 

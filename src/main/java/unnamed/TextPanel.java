@@ -91,7 +91,7 @@ public class TextPanel extends BikeMenuScreen {
 		paintTitle(graphics);
 
 		graphics.setFont(Fonts.textFont);
-		drawLinesFromIndex(graphics, lines, textX, textY, 20, 16777215,
+		drawLinesFromIndex(graphics, lines, textX, textY, Graphics.TOP | Graphics.LEFT, 16777215,
 				0);
 	}
 

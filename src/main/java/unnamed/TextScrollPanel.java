@@ -32,13 +32,13 @@ public final class TextScrollPanel extends BikeMenuScreen {
 	}
 
 	/**
-	 * Despite the parameter names, these are the x, y, width and height of the text area.
+	 * The parameters are the x, y, width and height of the text area.
 	 */
-	public final void layout(int top, int height, int lineCount, int selected) {
-		viewX2 = top;
-		viewY2 = height;
-		viewWidth2 = lineCount;
-		viewHeight3 = selected;
+	public final void layout(int x, int y, int width, int height) {
+		viewX2 = x;
+		viewY2 = y;
+		viewWidth2 = width;
+		viewHeight3 = height;
 		// A page step is the view height minus two lines, so two lines of the previous page stay
 		// visible after paging.
 		pageSize = viewHeight3 - (ScreenMetrics.lineHeight << 1);
@@ -120,7 +120,7 @@ public final class TextScrollPanel extends BikeMenuScreen {
 		return 66;
 	}
 
-	public final boolean handleCommand(int id, int savedDist, Object payload) {
+	public final boolean handleCommand(int id, int eventType, Object payload) {
 		boolean handled = true;
 		switch (id) {
 			// Both ids close the panel.

@@ -7,9 +7,9 @@ public final class ToggleItem extends MenuItem
   private String[] labels = null;
   private int index = 0;
 
-  public ToggleItem(String title, int textKey, String nameOn, String nameOff)
+  public ToggleItem(String title, int itemId, String nameOn, String nameOff)
   {
-    super(title, textKey);
+    super(title, itemId);
     // Index 0 is the off label and index 1 the on label. Both are upper-cased once here.
     labels = new String[2];
     labels[0] = nameOff.toUpperCase();
@@ -31,9 +31,9 @@ public final class ToggleItem extends MenuItem
     return index != 0;
   }
 
-  public final void paint(Graphics g, int y)
+  public final void paint(Graphics g, int itemWidth)
   {
     rightText = labels[index];
-    super.paint(g, y);
+    super.paint(g, itemWidth);
   }
 }
