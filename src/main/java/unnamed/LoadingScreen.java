@@ -65,17 +65,17 @@ public final class LoadingScreen extends BaseScreen
       if (null != this.loadScreenImage) {
         int imageX = ScreenMetrics.scale(50);
         int imageY = ScreenMetrics.scale(1638400);
-        g.drawImage(this.logoImage, imageX, imageY, 17);
+        g.drawImage(this.logoImage, imageX, imageY, Graphics.TOP | Graphics.HCENTER);
         // Centres the image between the logo's bottom and the bar. A logo at 20 with height 40 and
         // a bar at 200 give 130.
         imageY = (imageY + this.logoImage.getHeight() + barY) / 2;
-        g.drawImage(this.loadScreenImage, imageX, imageY, 3);
+        g.drawImage(this.loadScreenImage, imageX, imageY, Graphics.HCENTER | Graphics.VCENTER);
       }
       g.fillRect(barX, barY, barWidth, barHeight);
       g.setColor(16777215);
       g.drawRect(barX, barY, barWidth, barHeight);
       g.setFont(Fonts.labelFont);
-      g.drawString(this.loadingText, barX, barY, 36);
+      g.drawString(this.loadingText, barX, barY, Graphics.BOTTOM | Graphics.LEFT);
     }
 
     // Fill is inset 2 pixels inside the outline. With an inner width of 72 at 50% progress, the

@@ -77,33 +77,33 @@ public final class LocalizedStrings {
         } else {
             int length = format.length();
             int index = 0;
-            int limit = 0;
-            int f = 0;
+            int step = 0;
+            int pos = 0;
             StringBuffer result = new StringBuffer(length);
             // parseState is shared with readResource. Resetting it keeps state left by loading or
             // an earlier call from skipping the first character.
             parseState = 0;
-            for (; f < length; f += limit) {
+            for (; pos < length; pos += step) {
                 // Format string values
                 switch (parseState) {
                     // Default state, append the current character and advance
                 case 0:
                     // A '%' consumes the next character as a placeholder. A trailing '%' with
                     // nothing after it is dropped.
-                    if ('%' == format.charAt(f)) {
+                    if ('%' == format.charAt(pos)) {
                         parseState = 1;
                     } else {
-                        result.append(format.charAt(f));
+                        result.append(format.charAt(pos));
                     }
-                    limit = 1;
+                    step = 1;
                     break;
 
                 // Add parameter specified by next character, revert to default state
                 case 1:
-                    index = f;
+                    index = pos;
                     // Example: "Lap %0 of %1" with {"2", "5"} becomes "Lap 2 of 5", and "%%"
                     // becomes "%".
-                    limit = appendPlaceholder(result, format, index, params);
+                    step = appendPlaceholder(result, format, index, params);
                     parseState = 0;
                     break;
                 }
@@ -164,16 +164,16 @@ public final class LocalizedStrings {
      * Read strings from a resource of the specified name/locale
      *  
      * @param name - Name of the key-value pair table
-     * @param locale2 - Locale of the pair table
+     * @param requestedLocale - Locale of the pair table
      */
-    private final void load(String name, String locale2) {
+    private final void load(String name, String requestedLocale) {
 
         strings = new Hashtable();
         // Locale and name are lowercased: name null with "EN-US" reads "/strings-en-us.txt".
-        if (null == locale2) {
+        if (null == requestedLocale) {
             locale = "en-us";
         } else {
-            locale = locale2.toLowerCase();
+            locale = requestedLocale.toLowerCase();
         }
         String table;
         if (null == name) {
@@ -192,7 +192,7 @@ public final class LocalizedStrings {
                 readResource(resourcePath(table, languageOnly(locale)));
             } catch (IOException e2) {
                 // Hook that may stop loading the default table
-                if (onLoadFailed(name, locale2))
+                if (onLoadFailed(name, requestedLocale))
                     return;
                 
                 // If localized match not found, use defaults
@@ -277,23 +277,23 @@ public final class LocalizedStrings {
                     case 0:
                         // Skip lines with zero length, skip comments
                         if ((0 != buff.length()) && ('#' != buff.charAt(0))) {
-                            String str = null;
+                            String entry = null;
                             int index = 0;
                             // The key is everything before the first '='. Later '=' characters
                             // stay in the value, and nothing is trimmed.
-                            if (-1 == (index = (str = buff.toString()).indexOf('='))) {
+                            if (-1 == (index = (entry = buff.toString()).indexOf('='))) {
                                 throw new IOException("Malformed line: " + line);
-                            } else if (strings.containsKey(key = str.substring(0, index))) {
+                            } else if (strings.containsKey(key = entry.substring(0, index))) {
                                 throw new IOException("Duplicate entry: " + key + " at line " + line);
                             } else {
                                 // Empty value starts a multi-line entry
-                                if ((index + 1) == str.length()) {
+                                if ((index + 1) == entry.length()) {
                                     parseState = 1;
                                     value = null;
                                 }
                                 // Line has a non-null value
                                 else {
-                                    strings.put(key, value = str.substring(index + 1));
+                                    strings.put(key, value = entry.substring(index + 1));
                                 }
                             }
                         }

@@ -11,9 +11,7 @@ public final class LocalizedText {
     private static String[] params = new String[2];
 
     public static final String lookup(String key) {
-        String result = GameApplication.getInstance().getString(key);
-
-        return result;
+        return GameApplication.getInstance().getString(key);
     }
 
     /**
@@ -22,22 +20,17 @@ public final class LocalizedText {
      */
     public static final String lookupWithArg(String key, String arg) {
         LocalizedText.params[0] = arg;
-        String result = GameApplication.getInstance().getString(key, LocalizedText.params);
-
-        return result;
+        return GameApplication.getInstance().getString(key, LocalizedText.params);
     }
 
     public static final String lookupWithTwoArgs(String key, String arg1, String arg2) {
         LocalizedText.params[0] = arg1;
         LocalizedText.params[1] = arg2;
-        String result = GameApplication.getInstance().getString(key, LocalizedText.params);
-
-        return result;
+        return GameApplication.getInstance().getString(key, LocalizedText.params);
     }
 
     public static final String lookupWithArray(String key, String[] args) {
-        String result = GameApplication.getInstance().getString(key, args);
-        return result;
+        return GameApplication.getInstance().getString(key, args);
     }
 
     /**
@@ -53,9 +46,7 @@ public final class LocalizedText {
         // rate that Float.parseFloat cannot read throws NumberFormatException.
         final String amount = "" + (int) value;
         // next use currency formatter
-        final String converted = LocalizedText.lookupWithArg("CURRENCY", amount);
-
-        return converted;
+        return LocalizedText.lookupWithArg("CURRENCY", amount);
     }
 
     /**

@@ -39,8 +39,8 @@ public final class LogoLayer extends SplashScreen2 {
       this.finalLogo = finalLogo;
    }
 
-   public final int limit(int t) {
-      super.limit(t);
+   public final int limit(int time) {
+      super.limit(time);
       // Advances the application stage after the base handling and always returns 1.
       GameApplication.nextStage();
       return 1;
@@ -79,11 +79,11 @@ public final class LogoLayer extends SplashScreen2 {
 	         // "string:" entries are rendered as wrapped localized text instead of loaded from a file
 	         if (path.startsWith("string:")) {
 	            // 7 is the length of the "string:" prefix.
-	            String str = path.substring(7);
-	            new StringBuffer().append("...string name ").append(str).toString();
-	            str = LocalizedText.lookup(str);
+	            String text = path.substring(7);
+	            new StringBuffer().append("...string name ").append(text).toString();
+	            text = LocalizedText.lookup(text);
 	            int scaledW = ScreenMetrics.scale(90);
-	            String[] lines = TextWrapper.wrapText(str, Fonts.font, scaledW);
+	            String[] lines = TextWrapper.wrapText(text, Fonts.font, scaledW);
 	            // The height is capped at maxHeight, so wrapped lines below that are cut off.
 	            int h = Math.min( ScreenMetrics.screenHeight, lines.length * ScreenMetrics.lineHeight);
 	            new StringBuffer().append("...create image ").append(scaledW).append("x").append(h).toString();

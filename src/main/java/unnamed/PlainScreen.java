@@ -8,7 +8,7 @@ public class PlainScreen {
 	/**
 	 * Style 0 is plain, 1 is bold, and 3 is bold plus italic.
 	 */
-	public static final Font smallFont = Font.getFont(Font.FACE_PROPORTIONAL, 0, Font.SIZE_SMALL);
+	public static final Font smallFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 	/**
 	 * These names all share the one small plain Font.
 	 */
@@ -18,10 +18,10 @@ public class PlainScreen {
 	public static final Font font = smallFont;
 	public static final Font textFont = smallFont;
 	public static final Font defaultFont = smallFont;
-	public static final Font menuFont = Font.getFont(Font.FACE_PROPORTIONAL, 1, Font.SIZE_SMALL);
+	public static final Font menuFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
 	public static final Font titleFont = menuFont;
 	public static final Font hudFont = smallFont;
-	public static final Font largeFont = Font.getFont(Font.FACE_PROPORTIONAL, 3, Font.SIZE_LARGE);
+	public static final Font largeFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD | Font.STYLE_ITALIC, Font.SIZE_LARGE);
 
 	public static final MainCanvas createCanvas() {
 		return new MainCanvas();

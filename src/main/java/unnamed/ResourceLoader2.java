@@ -41,7 +41,7 @@ public final class ResourceLoader2 implements Runnable
       private ResourceLoader2(SoundManager manager)
       {
         this.progress = 0;
-        target = manager;
+        soundManager = manager;
         thread = new Thread(this);
         thread.start();
         
@@ -67,7 +67,7 @@ public final class ResourceLoader2 implements Runnable
               advanceProgress(3);
               GameScene.loadTitle();
               advanceProgress(4);
-              target.loadTracks();
+              soundManager.loadTracks();
               advanceProgress(3);
               BikeStats.getInstance();
               advanceProgress(3);
@@ -90,7 +90,7 @@ public final class ResourceLoader2 implements Runnable
               return;
           }    
           // Reached after success only. Clearing instance makes getProgress report 100.
-          target = null;
+          soundManager = null;
           instance = null;
       }
       
@@ -98,24 +98,22 @@ public final class ResourceLoader2 implements Runnable
       {
             System.gc();
             // Only the first root object is used, and it must be a World.
-            World world = (World) Loader.load(name)[0];
-            return world;
+            return (World) Loader.load(name)[0];
       }
 
       
       public static final Image loadImage(String name) throws IOException
       {
             System.gc();
-            Image image = Image.createImage(name);
-            return image;
+            return Image.createImage(name);
       }
       
       
       
-      public static final void setProgress(int pgrs)
+      public static final void setProgress(int value)
       {
             if (instance != null)
-                instance.progress = pgrs;
+                instance.progress = value;
               try
               {
                   // A 1 ms sleep after every update lets other threads run.
@@ -126,17 +124,17 @@ public final class ResourceLoader2 implements Runnable
               }
       }
 
-      public static final void advanceProgress(int pgrs)
+      public static final void advanceProgress(int amount)
       {
             // With no instance, the base is 100 and the update is dropped.
-            setProgress(getProgress() + pgrs);
+            setProgress(getProgress() + amount);
       }
       
       private Thread thread = null;
 
       private int progress;
 
-      private static SoundManager target;
+      private static SoundManager soundManager;
       private static ResourceLoader2 instance;
       
   

@@ -13,14 +13,14 @@ public class ScreenMetrics {
 
 	// Four 7-bit counts packed into one int, plus a flag bit adding the width of 'i'
 	public static final int scale(final int packed) {
-		final int countA = (packed >> 0 & 0x7F);
-		final int countB = (packed >> 7 & 0x7F);
-		final int countN = (packed >> 14 & 0x7F);
-		final int countLines = (packed >> 21 & 0x7F);
-		// Weights are in hundredths: countA 50 with screenWidth 240 gives 12000 / 100 = 120. Bit 28 adds one
+		final int widthPercent = (packed >> 0 & 0x7F);
+		final int heightPercent = (packed >> 7 & 0x7F);
+		final int nWidthHundredths = (packed >> 14 & 0x7F);
+		final int lineHundredths = (packed >> 21 & 0x7F);
+		// Weights are in hundredths: widthPercent 50 with screenWidth 240 gives 12000 / 100 = 120. Bit 28 adds one
 		// 'i' width.
-		final int result = (countA * screenWidth + countB * screenHeight + countN
-				* widthN + countLines * lineHeight)
+		final int result = (widthPercent * screenWidth + heightPercent * screenHeight + nWidthHundredths
+				* widthN + lineHundredths * lineHeight)
 				/ 100;
 		if ((packed & 0x10000000) != 0)
 			return result + widthI;

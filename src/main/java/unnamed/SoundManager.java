@@ -14,7 +14,6 @@ public final class SoundManager extends BaseScreen
       
       public final void loadTracks()
       {
-            MediaTrack t = null;
             // Slots 3 to 6 stay empty, and playTrack ignores those codes.
             addTrack(1, "/menu.mid", "audio/midi", true);
             addTrack(0, "/intro.mid", "audio/midi", false);
@@ -26,14 +25,14 @@ public final class SoundManager extends BaseScreen
             addTrack(11, "/slide.mid", "audio/midi", false);
       }
       
-      private void addTrack(int i, String name, String type, boolean loopMode)
+      private void addTrack(int slot, String name, String type, boolean loopMode)
       {
             if (type == "audio/x-tone-seq")
-              this.tracks[i] = new ToneSound(name, type, loopMode);
+              this.tracks[slot] = new ToneSound(name, type, loopMode);
             else
-              this.tracks[i] = new MediaTrack(name, type, loopMode);
+              this.tracks[slot] = new MediaTrack(name, type, loopMode);
             
-            this.effects.add(this.tracks[i]);
+            this.effects.add(this.tracks[slot]);
       }
       
       public SoundManager()
@@ -59,7 +58,7 @@ public final class SoundManager extends BaseScreen
             if (GameSettings.isPaused())
             {
                   MediaTrack track = this.tracks[code];
-                  int preferredTrack = -1;
+                  int recentIndex = -1;
                   if (this.currentTrack != code)
                   {
                         // The previous track is paused, not released, so it stays in the cache.
@@ -73,19 +72,19 @@ public final class SoundManager extends BaseScreen
                         {
                               if (this.recentTracks[i] != track)
                                 continue;
-                              preferredTrack = i;
+                              recentIndex = i;
                               break;
                         }
                         
-                        if (preferredTrack < 0)
+                        if (recentIndex < 0)
                         {
                               if (this.recentTracks[2] != null)
                                   this.recentTracks[2].release();
                               
                               track.prefetch();
-                              preferredTrack = 2;
+                              recentIndex = 2;
                         }
-                        for (int i = preferredTrack; i > 0; i--)
+                        for (int i = recentIndex; i > 0; i--)
                           this.recentTracks[i] = this.recentTracks[i - 1];
                         
                         this.recentTracks[0] = track;

@@ -16,7 +16,7 @@ public class SplashScreen extends World3DScreen implements EventHandler {
 		return 5000;
 	}
 
-	public void finish(boolean finished) {
+	public void finish(boolean skipped) {
 		context.recycleEntity(this);
 	}
 
@@ -42,7 +42,7 @@ public class SplashScreen extends World3DScreen implements EventHandler {
 	}
 
 	public final int limit(int time) {
-		int limit = super.limit(time);
+		int delay = super.limit(time);
 		// -1 marks "not started": the duration counts from the first limit call, not from
 		// construction.
 		if(-1 == deadline) {
@@ -53,9 +53,9 @@ public class SplashScreen extends World3DScreen implements EventHandler {
 		}
 		else {
 			// Wake up no later than the deadline so the splash ends on time.
-			limit = Math.min(limit, deadline - time);
+			delay = Math.min(delay, deadline - time);
 		}
-		return limit;
+		return delay;
 	}
 	
 	/**

@@ -11,26 +11,26 @@ import javax.microedition.lcdui.Image;
  */
 public class SplashScreen2 extends BaseScreen implements EventHandler {
 
-    private int counter;
+    private int logoIndex;
     private int nextTime;
     public int delay2 = 1500;
     private Image logoImage;
     /* Shared object to avoid realloctions */
     private int[] pixelBuffer = new int[1];
 
-    public final void init(final GameMidlet display) {
-        super.init(display);
+    public final void init(final GameMidlet midlet) {
+        super.init(midlet);
         this.addListener(this);
     }
 
-    public final String logoPath(int level) {
-        return "/startlogo" + level + ".png";
+    public final String logoPath(int index) {
+        return "/startlogo" + index + ".png";
     }
 
     /**
      * The argument is ignored; the screen removes itself either way.
      */
-    public void finish(boolean level) {
+    public void finish(boolean skipped) {
         this.context.recycleEntity(this);
     }
 
@@ -48,7 +48,7 @@ public class SplashScreen2 extends BaseScreen implements EventHandler {
 
     /**
      * Returns milliseconds until the next change. The first call anchors nextTime to now, and
-     * counter is raised before loading, so logo 1 loads at once. For example, a first call at 1000
+     * logoIndex is raised before loading, so logo 1 loads at once. For example, a first call at 1000
      * shows it and returns 1500, and a call at 2000 returns 500.
      */
     public int limit(int time) {
@@ -60,13 +60,13 @@ public class SplashScreen2 extends BaseScreen implements EventHandler {
 
         if (time >= this.nextTime) {
             // advance logo
-            this.counter += 1;
-            this.logoImage = this.loadLogo(this.counter);
+            this.logoIndex += 1;
+            this.logoImage = this.loadLogo(this.logoIndex);
             if (null == this.logoImage) {
                 // no more logos
                 this.finish(false);
             } else {
-                this.delay2 = this.getDelay(this.counter);
+                this.delay2 = this.getDelay(this.logoIndex);
                 this.nextTime = time + this.delay2;
                 result = this.delay2;
             }
@@ -80,16 +80,16 @@ public class SplashScreen2 extends BaseScreen implements EventHandler {
     }
 
     /**
-     * Load a logo image by level.
+     * Load a logo image by index.
      *
-     * @param level the level of the logo image to load.
-     * @return the logo image at the given level, or null if it cannot be loaded.
+     * @param index the index of the logo image to load.
+     * @return the logo image at the given index, or null if it cannot be loaded.
      */
-    public Image loadLogo(int level) {
+    public Image loadLogo(int index) {
         Image result = null;
 
         try {
-            result = Image.createImage(this.logoPath(level));
+            result = Image.createImage(this.logoPath(index));
         } catch (IOException exception) {
             // exception caught, return a null image to finish anim
         }
@@ -99,7 +99,7 @@ public class SplashScreen2 extends BaseScreen implements EventHandler {
     /**
      * Every logo gets the same delay2, whatever the index.
      */
-    public final int getDelay(int layers) {
+    public final int getDelay(int index) {
         return this.delay2;
     }
 

@@ -45,13 +45,13 @@ public final class SplashScreen3 extends BaseScreen implements EventHandler
 		ScreenMetrics.screenHeight = this.context.getScreenHeight();
 		g.setColor(0);
 		g.fillRect(0, 0, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight);
-		int padding = ScreenMetrics.scale(50);
-		int logoScaled = ScreenMetrics.scale(1638400);
-		g.drawImage(titleImage, padding, logoScaled, 17);
-		int labelGap = ScreenMetrics.screenHeight - 1 - Fonts.smallFont.getHeight();
-		int totalSpan = logoScaled + titleImage.getHeight() + labelGap;
+		int titleX = ScreenMetrics.scale(50);
+		int titleY = ScreenMetrics.scale(1638400);
+		g.drawImage(titleImage, titleX, titleY, Graphics.TOP | Graphics.HCENTER);
+		int softKeyRowTop = ScreenMetrics.screenHeight - 1 - Fonts.smallFont.getHeight();
+		int totalSpan = titleY + titleImage.getHeight() + softKeyRowTop;
 		// The prompt is centred between the bottom of the title image and the line above the
-		// small-font row. For example, an image at 40 that is 60 tall, with labelGap 300, gives
+		// small-font row. For example, an image at 40 that is 60 tall, with softKeyRowTop 300, gives
 		// startY 200.
 		int startY = totalSpan / 2;
 		drawCenteredText(g, startY, LocalizedText.lookup("ENABLE_SOUNDS"));
@@ -74,7 +74,7 @@ public final class SplashScreen3 extends BaseScreen implements EventHandler
 		BikeMenuScreen.drawFrame(g, frameX, frameY, frameW, frameH);
 		g.setFont(Fonts.bodyFont);
 		int textX = ScreenMetrics.scale(50);
-		BikeMenuScreen.drawLinesFromIndex(g, lines, textX, top, 17, 16777215, 0);
+		BikeMenuScreen.drawLinesFromIndex(g, lines, textX, top, Graphics.TOP | Graphics.HCENTER, 16777215, 0);
 	}
 
 	private void drawButtons(Graphics g)
@@ -84,7 +84,7 @@ public final class SplashScreen3 extends BaseScreen implements EventHandler
 		BikeMenuScreen.paintSoftKeys(g, no, yes);
 	}
 
-	public final boolean handleEvent(int event, int elapsed, Object payload)
+	public final boolean handleEvent(int event, int slot, Object payload)
 	{
 		if (event == 9901 || event == 9900)
 		{

@@ -7,18 +7,18 @@ import java.util.Vector;
  */
 public final class TaskQueue {
 
-    private Vector taskList = new Vector();
+    private Vector tracks = new Vector();
 
-    public final void add(MediaTrack task) {
-        taskList.addElement(task);
+    public final void add(MediaTrack track) {
+        tracks.addElement(track);
     }
 
     public final void disposeAll() {
-        int length = taskList.size();
+        int index = tracks.size();
         // Tracks are visited from last to first.
-        while (--length >= 0) {
-            MediaTrack task = (MediaTrack) taskList.elementAt(length);
-            task.pauseAndSave();
+        while (--index >= 0) {
+            MediaTrack track = (MediaTrack) tracks.elementAt(index);
+            track.pauseAndSave();
         }
     }
 
@@ -26,15 +26,15 @@ public final class TaskQueue {
         // Only while paused. Only indices 0 to 2 are resumed, and later tracks are left as they
         // are.
         if (GameSettings.isPaused()) {
-            int length = taskList.size();
-            while (--length >= 0) {
-                MediaTrack task = (MediaTrack) taskList.elementAt(length);
+            int index = tracks.size();
+            while (--index >= 0) {
+                MediaTrack track = (MediaTrack) tracks.elementAt(index);
 
-                switch (length) {
+                switch (index) {
                 case 0:
                 case 1:
                 case 2:
-                    task.resume();
+                    track.resume();
                     break;
 
                 default:
@@ -46,10 +46,10 @@ public final class TaskQueue {
     }
 
     public final void hideAll() {
-        int length = taskList.size();
-        while (--length >= 0) {
-            MediaTrack task = (MediaTrack) taskList.elementAt(length);
-            task.release();
+        int index = tracks.size();
+        while (--index >= 0) {
+            MediaTrack track = (MediaTrack) tracks.elementAt(index);
+            track.release();
         }
 
     }

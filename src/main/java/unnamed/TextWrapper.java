@@ -73,14 +73,14 @@ public final class TextWrapper {
 
             int newlineIndex = text.indexOf( '\n', startIndex );
             // Negative when there is no newline; it is used only after the -1 check.
-            int chunkWidth = newlineIndex - startIndex;
+            int chunkLength = newlineIndex - startIndex;
 
             // if the line isn't too wide already, just add it as is
-            if( -1 != newlineIndex && font.substringWidth( text, startIndex, chunkWidth ) <= maxWidth ) {
+            if( -1 != newlineIndex && font.substringWidth( text, startIndex, chunkLength ) <= maxWidth ) {
                 lines.addElement( new Integer( startIndex ) );
-                lines.addElement( new Integer( chunkWidth ) );
+                lines.addElement( new Integer( chunkLength ) );
                 // The +1 steps over the newline character itself.
-                startIndex += chunkWidth +1;
+                startIndex += chunkLength +1;
                 continue; // on to the next line
             }
 
@@ -98,16 +98,16 @@ public final class TextWrapper {
                 continue;   // on to the next line
             }
 
-            chunkWidth = endIndex - startIndex;
+            chunkLength = endIndex - startIndex;
 
             // if a word is too wide in itself, put it on a line of its own
-            if( font.substringWidth( text, startIndex, chunkWidth ) > maxWidth )
+            if( font.substringWidth( text, startIndex, chunkLength ) > maxWidth )
             {
                 lines.addElement( new Integer( startIndex ) );
-                lines.addElement( new Integer( chunkWidth ) );
+                lines.addElement( new Integer( chunkLength ) );
                 // A single word wider than maxWidth is never broken; the +1 skips the space after
                 // it.
-                startIndex += chunkWidth + 1;
+                startIndex += chunkLength + 1;
                 continue;   // on to the next line
             }
 
@@ -124,11 +124,11 @@ public final class TextWrapper {
                     endIndex = newlineIndex;        // end at the newline instead
 
                 // just go to the end of the text if -1 is found
-                int tempIndex = ( -1 == endIndex ) ? lastIndex : endIndex;
-                int tempWidth = tempIndex - startIndex;
+                int candidateEnd = ( -1 == endIndex ) ? lastIndex : endIndex;
+                int candidateLength = candidateEnd - startIndex;
 
                 // A candidate exactly maxWidth wide also ends the line at the previous space.
-                if( font.substringWidth( text, startIndex, tempWidth ) >= maxWidth )
+                if( font.substringWidth( text, startIndex, candidateLength ) >= maxWidth )
                 {
                     lines.addElement( new Integer( startIndex ) );
                     lines.addElement( new Integer( lastEndIndex - startIndex ) );

@@ -10,22 +10,22 @@ public final class TimeFormatter {//used for formating time
 	}
 	
 	/**
-	 * f is in milliseconds. The returned array is reused, so the next call overwrites it.
+	 * millis is in milliseconds. The returned array is reused, so the next call overwrites it.
 	 * maxLength must be at least 9.
 	 */
-	public final char[] format(int f){
+	public final char[] format(int millis){
 		clearBuffer();
-		if (f < 0){
+		if (millis < 0){
 			chars[0] = '-';
-			f = -f;//f must be positive
+			millis = -millis;//millis must be positive
 		}
 		else {
 			chars[0] = ' ';
 		}
-		int minute = f / 60000;
+		int minute = millis / 60000;
 		// Turns minutes*60000 into minutes*100000 and adds a leading 1 to keep zeros. For example,
 		// 83450 gives "10123450", which formats as " 01:23.45". Minutes must stay below 100.
-		buffer.append(f + 40000 * minute + 10000000);//Offsets are used for storing the front zero without adding too many code
+		buffer.append(millis + 40000 * minute + 10000000);//Offsets are used for storing the front zero without adding too many code
 		buffer.getChars(1, 3, chars, 1);//get minutes
 		buffer.getChars(3, 5, chars, 4);//get seconds
 		buffer.getChars(5, 7, chars, 7);//get hundredths of seconds
@@ -34,8 +34,8 @@ public final class TimeFormatter {//used for formating time
 		return chars;
 	}
 
-	public final String formatToString(int f){
-		return new String(format(f));
+	public final String formatToString(int millis){
+		return new String(format(millis));
 	}
 	
 	private void clearBuffer(){

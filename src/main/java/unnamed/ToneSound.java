@@ -6,19 +6,19 @@ import javax.microedition.media.control.ToneControl;
 public final class ToneSound extends MediaTrack {
 	private byte[] sequence;
 	
-	public ToneSound(String key, String playList, boolean loop) {
+	public ToneSound(String noteAndDuration, String mimeType, boolean loop) {
 		super("device://tone", "audio/x-tone-seq", false);
-		// key must be two integers separated by ':', or parsing throws.
-		int index = key.indexOf(':');
-		int index1 = Integer.parseInt(key.substring(0, index));
-		int index2 = Integer.parseInt(key.substring(index + 1));
+		// noteAndDuration must be two integers separated by ':', or parsing throws.
+		int index = noteAndDuration.indexOf(':');
+		int note = Integer.parseInt(noteAndDuration.substring(0, index));
+		int duration = Integer.parseInt(noteAndDuration.substring(index + 1));
 		if (loop){
 			// 4064/32 = 127, the largest value that fits a byte. Larger durations wrap when cast.
-			index2 = 4064;
+			duration = 4064;
 		}
-		index2 /= 32;
+		duration /= 32;
 		sequence = new byte[]{
-				-2,/*VERSION*/1,(byte)index1, (byte)index2
+				ToneControl.VERSION, 1,(byte)note, (byte)duration
 		};
 	}
 	
@@ -33,7 +33,7 @@ public final class ToneSound extends MediaTrack {
 			player.prefetch();
 			return true;
 		} 
-		catch (Throwable tempT) {
+		catch (Throwable t) {
 			if (player != null)
 				player.close();
 			player = null;
