@@ -17,8 +17,8 @@ public class AnimatedItem extends MenuScreen {
     public int limit(int elapsed)
     {
         // Wakes at whichever comes first: the menu's deadline or the world's next animation step.
-        // The world clock runs ahead by pointerTravel.
-        return Math.min(super.limit(elapsed), bikeWorld.animate(elapsed + pointerTravel));
+        // The world clock runs ahead by clockOffset.
+        return Math.min(super.limit(elapsed), bikeWorld.animate(elapsed + clockOffset));
     }
 
     public void paintOverlay(Graphics g)
@@ -32,12 +32,12 @@ public class AnimatedItem extends MenuScreen {
         
     }
     
-    public boolean handleCommand(int command, int index, Object payload)
+    public boolean handleCommand(int command, int elapsed, Object data)
     {
-        boolean result = super.handleCommand(command, index, payload);
+        boolean result = super.handleCommand(command, elapsed, data);
         // Every command moves the world animation clock a further 20000 ahead, applied through
         // limit().
-        pointerTravel+= 20000;
+        clockOffset+= 20000;
         return result;
     }
     
@@ -52,9 +52,9 @@ public class AnimatedItem extends MenuScreen {
         setCommands(leftLabel, leftCmd, rightLabel, rightCmd);
     }
 
-    public final void onTick(int elapsed)
+    public final void onTick(int index)
     {
-        super.onTick(elapsed);
+        super.onTick(index);
     }
 
     public int itemHeight;
@@ -63,5 +63,5 @@ public class AnimatedItem extends MenuScreen {
 
     public int baseY;
 
-    private int pointerTravel;
+    private int clockOffset;
 }

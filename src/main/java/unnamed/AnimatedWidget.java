@@ -3,20 +3,20 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 public final class AnimatedWidget extends TextPanel {
-	private int variant;
+	private int bikeId;
 	private static boolean flipped;
 
 	public AnimatedWidget(final String title, final String body,
-			final String headerIcon, final int flags, final String footer,
-			final int footerAlt, final int tint) {
-		super(title, body, headerIcon, flags, footer, footerAlt, true);
-		this.variant = tint;
+			final String leftLabel, final int leftCommand, final String rightLabel,
+			final int rightCommand, final int bikeId) {
+		super(title, body, leftLabel, leftCommand, rightLabel, rightCommand, true);
+		this.bikeId = bikeId;
 	}
 
 	public final void init(final GameMidlet display ) {
 		final int w = ScreenMetrics.scale(4608) + 1;
 		final int h = ScreenMetrics.scale(2304) + 1;
-		selectBike(this.variant, w, h);
+		selectBike(this.bikeId, w, h);
 		// Margins hold size plus 4, and paintOverlay subtracts the 4 again. They are assigned
 		// before super.init(display) runs.
 		marginY = h + 4;

@@ -13,8 +13,8 @@ public class BettingMenu extends MessageDialog {
 
   private static boolean doubleStake;
 
-  public BettingMenu(int message) {
-    super(LocalizedText.lookup("BETTING"), "", message, 9902);
+  public BettingMenu(int confirmCommand) {
+    super(LocalizedText.lookup("BETTING"), "", confirmCommand, 9902);
      sceneWorld =  headsWorld;
      showArrows = true;
   }
@@ -34,7 +34,7 @@ public class BettingMenu extends MessageDialog {
     selectBikeVariant(sceneWorld, selectedOpponent);
   }
 
-  public boolean handleCommand(int command, int selectedIndex, Object info) {
+  public boolean handleCommand(int command, int elapsed, Object data) {
     boolean handled = true;
     switch (command) {
       // x 0 means YES and commits the round, and any other value clears it. Settings are saved
@@ -48,7 +48,7 @@ public class BettingMenu extends MessageDialog {
         GameSettings.saveSettings();
         // fall through
       default:
-        handled = super.handleCommand(command, selectedIndex, info);
+        handled = super.handleCommand(command, elapsed, data);
         break;
       case -202:
         // With only two options, left and right both flip x between 0 and 1. Only the arrow

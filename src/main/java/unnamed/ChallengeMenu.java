@@ -25,14 +25,14 @@ public final class ChallengeMenu extends TextPanel {
     }
 
     @Override
-    public final boolean handleCommand(int command, int arg0, Object arg1) {
+    public final boolean handleCommand(int command, int elapsed, Object data) {
         // The raw command number is stored as the value, except BACK's own 9902. Every command then
         // goes back through 9902.
         if (command >= 35 && command != 9902) { // if command is for selecting a value
             GameSettings.replaceLevelValue(raceIndex, command); // store the selected value for the race index
         }
 
-        return super.handleCommand(9902, arg0, arg1); // call the super class command handler
+        return super.handleCommand(9902, elapsed, data); // call the super class command handler
     }
 
     public static final void toggleHints() {

@@ -14,10 +14,10 @@ public final class ChallengeSelectMenu extends ItemMenu {
      * Creates a challenge-select screen for the given group of races.
      *
      * @param groupIndex the group index
-     * @param levelIndex the command ID of the first item; the four items
+     * @param firstCommandId the command ID of the first item; the four items
      *                   use consecutive IDs
      */
-    public ChallengeSelectMenu(int groupIndex, int levelIndex) {
+    public ChallengeSelectMenu(int groupIndex, int firstCommandId) {
         // Each group holds four challenges; the last argument tells the base menu which group this
         // is.
         super(LocalizedText.lookup("SELECT_CHALLENGE"), // title
@@ -36,10 +36,10 @@ public final class ChallengeSelectMenu extends ItemMenu {
                 },
 
                 new int[] { // command IDs sent when an item is selected
-                        levelIndex + 0,
-                        levelIndex + 1,
-                        levelIndex + 2,
-                        levelIndex + 3
+                        firstCommandId + 0,
+                        firstCommandId + 1,
+                        firstCommandId + 2,
+                        firstCommandId + 3
                 },
 
                 groupIndex // group index passed to the base menu

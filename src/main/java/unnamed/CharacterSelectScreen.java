@@ -1,6 +1,6 @@
 package unnamed;
 
-import javax.microedition.m3g.World;
+import javax.microedition.lcdui.Graphics;
 
 public final class CharacterSelectScreen extends MessageDialog
 {
@@ -17,31 +17,30 @@ public final class CharacterSelectScreen extends MessageDialog
     showArrows = true;
   }
 
-  public final void init(GameMidlet mainApp)
+  public final void init(GameMidlet midlet)
   {
-    super.init(mainApp);
+    super.init(midlet);
     selectCharacter(selectedIndex);
   }
 
   public final void selectCharacter(int index)
   {
-    World world = sceneWorld;
-    selectBikeVariant(world, index);
+    selectBikeVariant(sceneWorld, index);
     selectedIndex = index;
     setTitles(LocalizedText.lookup(BikeMenuScreen.characterNameKeys[index]),
              LocalizedText.lookup(BikeMenuScreen.characterNationKeys[index]));
     setMessage(LocalizedText.lookup(BikeMenuScreen.characterDescKeys[index]));
   }
 
-  public final boolean handleCommand(int eventId, int paramA, Object paramB)
+  public final boolean handleCommand(int command, int elapsed, Object data)
   {
     boolean ok = true;
-    switch (eventId)
+    switch (command)
     {
       case -201:
         {
           selectCharacter((selectedIndex + 1) % 4);
-          pendingArrows = 8;
+          pendingArrows = Graphics.RIGHT;
           break;
         }
 
@@ -50,7 +49,7 @@ public final class CharacterSelectScreen extends MessageDialog
           // Adding 4 before subtracting keeps the operand non-negative, so index 0 wraps to 3
           // rather than -1.
           selectCharacter((selectedIndex + 4 -1) % 4);
-          pendingArrows = 4;
+          pendingArrows = Graphics.LEFT;
           break;
         }
 
@@ -64,7 +63,7 @@ public final class CharacterSelectScreen extends MessageDialog
 
       default:
         {
-          return super.handleCommand(eventId, paramA, paramB);
+          return super.handleCommand(command, elapsed, data);
         }
     }
     return ok;

@@ -6,27 +6,27 @@ public final class DoubleOrQuitsScreen extends BettingMenu {
 	private static boolean doubleStake;
 	
 	public DoubleOrQuitsScreen(
-			BikeMenuScreen  levelSelectMenuScreen) {
+			BikeMenuScreen  parent) {
 		super(0);
 		// The argument must be a GameScene, or this cast throws.
-		scene = (GameScene)levelSelectMenuScreen;
+		scene = (GameScene)parent;
 	}
 	
-	public final void init(GameMidlet teml) {
-		super.init(teml);
-		int fm = GameSettings.getCurrentSlot();
+	public final void init(GameMidlet midlet) {
+		super.init(midlet);
+		int slot = GameSettings.getCurrentSlot();
 		int score = GameSettings.getSavedScore();
-		int total = GameSettings.getFunds();
-		String str = LocalizedText.lookupWithArray(
+		int funds = GameSettings.getFunds();
+		String message = LocalizedText.lookupWithArray(
 				"BET_DOUBLE_OR_QUITS", new String[]{
-			LocalizedText.lookup(BikeMenuScreen.characterNameKeys[fm]),
+			LocalizedText.lookup(BikeMenuScreen.characterNameKeys[slot]),
 			LocalizedText.formatCurrency(score),
-			LocalizedText.formatCurrency(total)});
-		setMessage(str);
+			LocalizedText.formatCurrency(funds)});
+		setMessage(message);
 	}
 	
-	public final boolean handleCommand(int c, int a, Object s) {
-		switch (c) {
+	public final boolean handleCommand(int command, int elapsed, Object data) {
+		switch (command) {
 			case -203:
 				// Option 0 keeps the score and any other option clears the round. Settings are
 				// saved before the screens are closed and the scene is reset.
@@ -42,7 +42,7 @@ public final class DoubleOrQuitsScreen extends BettingMenu {
 				scene.reset2();
 				return true;
 		}
-		return super.handleCommand(c, a, s);
+		return super.handleCommand(command, elapsed, data);
 	}
 	
 	public static final void toggleDoubleStake(){

@@ -22,22 +22,22 @@ public final class HelpScreen extends AnimatedItem {
         );
     }
 
-    public final boolean handleCommand(int evt, int slot, Object param) {
+    public final boolean handleCommand(int command, int elapsed, Object data) {
         boolean result = true;
 
-        switch (evt) {
+        switch (command) {
             case 901:
             case 902:
             case 903:
                 // Ids 901, 902 and 903 map to difficulty 0, 1 and 2, so they must stay contiguous.
-                GameSettings.setDifficulty(evt - 901);
+                GameSettings.setDifficulty(command - 901);
                 GameSettings.saveSettings();
                 // Command 10 is forwarded once the choice is saved; the result stays true whatever
                 // the base returns.
-                super.handleCommand(10, slot, param);
+                super.handleCommand(10, elapsed, data);
                 break;
             default:
-                result = super.handleCommand(evt, slot, param);
+                result = super.handleCommand(command, elapsed, data);
                 break;
         }
 

@@ -6,16 +6,16 @@ public class ItemMenu extends TownSelectMenu{
 	public MenuContainer itemList = null;
 	public MenuItem[] items3 = null;
 	
-	public ItemMenu(String title, String[] str1, String[] str2, int[] items2, int num){
+	public ItemMenu(String title, String[] labels, String[] descriptions, int[] ids, int townIndex){
 		super(0, true, 9902, TownSelectMenu.townDescKeys, false);
 		showArrows = false;
 		itemList =  new MenuContainer(this);
-		items3 = buildMenu(title, itemList, str1, str2, items2);
-		selectDefault(num);
+		items3 = buildMenu(title, itemList, labels, descriptions, ids);
+		selectDefault(townIndex);
 	}
 	
-	public final void init(GameMidlet teml) {
-		super.init(teml);
+	public final void init(GameMidlet midlet) {
+		super.init(midlet);
 		
 		setMessage(null);
 		
@@ -29,28 +29,28 @@ public class ItemMenu extends TownSelectMenu{
 	}
 	
 	public final ActionHandler createController (){
-		KeyMap temc =  new KeyMap();
-		temc.activeKeyMap = KeyMap.defaultKeyMap;
-		return temc;
+		KeyMap controller =  new KeyMap();
+		controller.activeKeyMap = KeyMap.defaultKeyMap;
+		return controller;
 	}
 	
 	public final int getPriority(){
 		return itemList.selectedIndex;
 	}
 
-	public final void onTick(int f) {
-		itemList.setSelectedIndex(f);
+	public final void onTick(int index) {
+		itemList.setSelectedIndex(index);
 	}
 	
 	/**
 	 * Returns the smallest preferred width among items3, not the largest. If items3 is empty it
 	 * returns Integer.MAX_VALUE.
 	 */
-	public final int limit(int i){
+	public final int limit(int elapsed){
 		int width = Integer.MAX_VALUE;
 		int tempWidth = 0;
-		for (int f = 0; f < items3.length; f++){
-			if((tempWidth = items3[f].getPreferredWidth(i)) < width){
+		for (int i = 0; i < items3.length; i++){
+			if((tempWidth = items3[i].getPreferredWidth(elapsed)) < width){
 				width = tempWidth;
 			}
 		}
@@ -64,15 +64,15 @@ public class ItemMenu extends TownSelectMenu{
 	}
 
 	
-	public final boolean handleCommand(int c, int a, Object s) {
+	public final boolean handleCommand(int command, int elapsed, Object data) {
 		// The list gets the event first; super only sees events the list did not handle.
 		needsRedraw = true;
-		boolean b1 = itemList.handleEvent(c, a, s);
-		if (b1 == false){
-			b1 = super.handleCommand(c, a, s);
+		boolean handled = itemList.handleEvent(command, elapsed, data);
+		if (handled == false){
+			handled = super.handleCommand(command, elapsed, data);
 		}
 		
-		return b1;
+		return handled;
 	}
 
 }

@@ -35,7 +35,7 @@ public final class KeyRemapMenu extends MenuScreen {
     return new ToggleItem( name, keyCode, keyName, keyName);
   }
 
-  public final boolean handleCommand(int command, int selectedIndex, Object info) {
+  public final boolean handleCommand(int command, int elapsed, Object data) {
     switch (command) {
       case 9902:
         // leaving with two actions on the same key is redirected to another command
@@ -50,7 +50,7 @@ public final class KeyRemapMenu extends MenuScreen {
         break;
     }
 
-    return super.handleCommand(command, selectedIndex, info);
+    return super.handleCommand(command, elapsed, data);
   }
 
   public static final void toggleRemapping() {

@@ -23,7 +23,7 @@ public final class LanguageMenu extends MenuScreen {
 		setItems(items);
 	}
 
-	public final boolean handleCommand(int commandId, int subId, Object data) {
+	public final boolean handleCommand(int commandId, int elapsed, Object data) {
 		boolean handled = false;
 		if (commandId >= 20401 && commandId <= 20499) {
 			// the locale code follows the display name in the table
@@ -32,16 +32,16 @@ public final class LanguageMenu extends MenuScreen {
 			GameApplication.getInstance().reloadStrings();
 			// Both language paths forward their command to the superclass after reloading, which
 			// opens the matching "language changed" message.
-			handled = super.handleCommand(commandId, subId, data);
+			handled = super.handleCommand(commandId, elapsed, data);
 		} else {
 			switch (commandId) {
 			case 20400:
 				GameApplication.saveLocale(null);
 				GameApplication.getInstance().reloadStrings();
-				handled = super.handleCommand(commandId, subId, data);
+				handled = super.handleCommand(commandId, elapsed, data);
 				break;
 			default:
-				handled = super.handleCommand(commandId, subId, data);
+				handled = super.handleCommand(commandId, elapsed, data);
 			}
 		}
 		return handled;

@@ -13,18 +13,18 @@ public final class MainMenuScreen extends AnimatedItem
         Navigator.setCurrent(this, 1);
     }
     
-    public final boolean handleCommand(int n, final int n2, final Object o) {
-        switch (n) {
+    public final boolean handleCommand(int command, final int elapsed, final Object data) {
+        switch (command) {
             case 2: {
                 // Without a previous slot, starting the game takes another route
                 if (GameSettings.getPreviousSlot() == -1) {
-                    n = 8;
+                    command = 8;
                     break;
                 }
                 break;
             }
         }
-        return super.handleCommand(n, n2, o);
+        return super.handleCommand(command, elapsed, data);
     }
     
     public static final void toggleFlag() {

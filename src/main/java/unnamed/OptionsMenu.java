@@ -37,7 +37,7 @@ public final class OptionsMenu extends MenuScreen
 		setItems(list);
 	}
 
-	public final boolean handleCommand(int cmd, int elapsed, Object sender)
+	public final boolean handleCommand(int cmd, int elapsed, Object data)
 	{
 		boolean result = true;
 		switch (cmd)
@@ -56,7 +56,7 @@ public final class OptionsMenu extends MenuScreen
 			// Saves, then falls through so the superclass still handles 9902.
 			GameSettings.saveSettings();
 		default:
-			result = super.handleCommand(cmd, elapsed, sender);
+			result = super.handleCommand(cmd, elapsed, data);
 		}
 		
 		return result;

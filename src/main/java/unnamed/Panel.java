@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 public class Panel extends TextPanel {
-	private int duration;
+	private int bikeId;
 	public int x;
 	public int y;
 	public int height;
@@ -11,16 +11,16 @@ public class Panel extends TextPanel {
 	private static boolean flipped;
 	
 	
-	public Panel(String title, String subtitle, String stripText, int layout, String summary, int flags, int seed) {
-		super(title, subtitle, stripText, layout, summary, flags, false);
-		duration = seed;
+	public Panel(String title, String subtitle, String leftLabel, int leftCommand, String rightLabel, int rightCommand, int bikeId) {
+		super(title, subtitle, leftLabel, leftCommand, rightLabel, rightCommand, false);
+		this.bikeId = bikeId;
 	}
 
-	public void init(GameMidlet midlets) {	
+	public void init(GameMidlet midlet) {	
 		height = Tables.scale(3840);
 		scrollOffset = height + 2;
-		super.init(midlets);
-		selectBike(duration, Tables.screenWidth, height);
+		super.init(midlet);
+		selectBike(bikeId, Tables.screenWidth, height);
 		x = 0; 
 		y = menuOffset + 1;
 	}

@@ -37,7 +37,7 @@ public final class PauseMenu extends MenuScreen {
     super.reset();
   }
 
-  public final boolean handleCommand( int command, int selectedIndex, Object info) {
+  public final boolean handleCommand( int command, int elapsed, Object data) {
     switch (command) {
 
       // Continue suspends this screen, empties the screen stack and resumes the game screen.
@@ -48,7 +48,7 @@ public final class PauseMenu extends MenuScreen {
         return true;
     }
 
-    return super.handleCommand(command, selectedIndex, info);
+    return super.handleCommand(command, elapsed, data);
   }
 
   public static final void toggleHidden() {

@@ -64,10 +64,10 @@ public class PauseMenu2 extends TextPanel {
     }
 
     @Override
-    public int limit(int x) {
+    public int limit(int elapsed) {
         previousPulse = pulsePhase; // save current pulse as previous
-        // The phase repeats every 2000: x = 4500 gives 0.25.
-        pulsePhase = x % 2000 / 2000.0F; // calculate new pulse phase
+        // The phase repeats every 2000: elapsed = 4500 gives 0.25.
+        pulsePhase = elapsed % 2000 / 2000.0F; // calculate new pulse phase
         // The initial phase of -0.01 makes the first call copy the new phase, so the first pulse
         // is 0.
         if (previousPulse < 0.0F) { // if previous pulse is negative
@@ -77,7 +77,7 @@ public class PauseMenu2 extends TextPanel {
     }
 
     @Override
-    public boolean handleCommand(int command, int arg0, Object arg1) {
+    public boolean handleCommand(int command, int elapsed, Object data) {
         switch (command) {
             // These commands leave the screen, so the pulse is stopped before the base handler
             // runs, if a track was loaded.
@@ -88,7 +88,7 @@ public class PauseMenu2 extends TextPanel {
                     TrackLoader.getLoadedTrack().detachScene(); // stop track pulse
                 // FALLTHROUGH
             default:
-                return super.handleCommand(command, arg0, arg1); // call base class command handler
+                return super.handleCommand(command, elapsed, data); // call base class command handler
         }
     }
 }

@@ -39,8 +39,8 @@ public final class ResourceLoader extends TextPanel {
      * YES deducts the penalty and saves the funds before falling through to suspend the screen;
      * -203 only suspends.
      */
-    public final boolean handleCommand(int evt, int slot, Object param) {
-        switch (evt) {
+    public final boolean handleCommand(int command, int elapsed, Object data) {
+        switch (command) {
             case 2:
                 GameScene scene = (GameScene)(Navigator.activeScreen);
 
@@ -52,7 +52,7 @@ public final class ResourceLoader extends TextPanel {
                 GameSettings.setFunds(funds);
                 GameSettings.saveSettings();
 
-                evt = 2;
+                command = 2;
 
             // falls through
             case -203:
@@ -60,7 +60,7 @@ public final class ResourceLoader extends TextPanel {
                 break;
         }
 
-        return super.handleCommand(evt, slot, param);
+        return super.handleCommand(command, elapsed, data);
     }
     
     public static final void toggleForfeitFlag() {

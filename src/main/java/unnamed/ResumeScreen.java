@@ -20,14 +20,14 @@ public final class ResumeScreen extends BikeMenuScreen
     g.setColor(0);
     g.fillRect(0, 0, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight);
 
-    String str = LocalizedText.lookup("CONFIRM_RESUME");
+    String prompt = LocalizedText.lookup("CONFIRM_RESUME");
 
-    SplashScreen3.drawCenteredText(g, (ScreenMetrics.screenHeight - 1 - Fonts.bodyFont.getHeight()) / 2, str);
+    SplashScreen3.drawCenteredText(g, (ScreenMetrics.screenHeight - 1 - Fonts.bodyFont.getHeight()) / 2, prompt);
 
     paintSoftKeys(g, null, checkString(LocalizedText.lookup("CONTINUE")));
   }
 
-  public final boolean handleCommand(int key, int selectedOption, Object data)
+  public final boolean handleCommand(int command, int elapsed, Object data)
   {
     // Restores the previous screen first, then refreshes the effect queue of every entity that has
     // one.
@@ -40,7 +40,7 @@ public final class ResumeScreen extends BikeMenuScreen
       BaseScreen screen = null;
       for (int i = 0; i < entities.size(); i++) {
         screen = (BaseScreen)entities.elementAt(i);
-        if (null != (effects = (TaskQueue)screen.effects)) {
+        if (null != (effects = screen.effects)) {
           effects.refreshSome();
         }
       }

@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class RetryScreen extends BettingMenu {
 
-    private GameScene betScreen;
+    private GameScene gameScene;
     private boolean canReplay;
     private static boolean confirmToggle;
     private String replayLabel;
@@ -22,7 +22,7 @@ public final class RetryScreen extends BettingMenu {
         this.setCommands(null, 0, LocalizedText.lookup("SELECT"), -203);
         this.setTitle(LocalizedText.lookup("RETRY"));
         // scene must be a GameScene, or this cast throws ClassCastException.
-        this.betScreen = (GameScene) scene;
+        this.gameScene = (GameScene) scene;
         this.canReplay = canReplay;
     }
 
@@ -49,10 +49,10 @@ public final class RetryScreen extends BettingMenu {
         selectBikeVariant(sceneWorld, GameSettings.getPreviousSlot());
     }
 
-    public final boolean handleCommand(int verb, int noun, Object arg) {
+    public final boolean handleCommand(int command, int elapsed, Object data) {
         boolean handled = false;
 
-        switch (verb) {
+        switch (command) {
             case -203: {
                 if (this.x == 0) {
                     // replay, offering double or quits if a bet can be covered
@@ -62,7 +62,7 @@ public final class RetryScreen extends BettingMenu {
                         // round are reset.
                         Navigator.suspendScreen();
                         Navigator.clearStack();
-                        this.betScreen.reset2();
+                        this.gameScene.reset2();
                         GameSettings.clearRound();
                     } else {
                         Navigator.pushScreen(9925);
@@ -79,7 +79,7 @@ public final class RetryScreen extends BettingMenu {
             }
 
             default:
-                return super.handleCommand(verb, noun, arg);
+                return super.handleCommand(command, elapsed, data);
         }
 
         return handled;

@@ -40,15 +40,15 @@ public class TownSelectMenu
   };
 
   /**
-   * priority is both the dialog priority and the id of the first town. When showAllTowns is false,
+   * firstTownId is both the left command and the id of the first town. When showAllTowns is false,
    * the last town is left out of cycling and markers.
    */
-  public TownSelectMenu(int priority, boolean showAllTowns, int mapX,
-                        String[] townDescKeys, boolean restoreSelection) {
+  public TownSelectMenu(int firstTownId, boolean showAllTowns, int backCommand,
+                        String[] townTextKeys, boolean restoreSelection) {
     super( LocalizedText.lookup("SELECT_LOCATION"),
-          LocalizedText.lookup(townDescKeys[0]), priority, mapX);
-    firstTownId = priority;
-    townKeys = townDescKeys;
+          LocalizedText.lookup(townTextKeys[0]), firstTownId, backCommand);
+    this.firstTownId = firstTownId;
+    townKeys = townTextKeys;
     townCount = townNameKeys.length;
     if (!showAllTowns) {
       townCount--;
@@ -75,7 +75,7 @@ public class TownSelectMenu
    * Aligns the map to the right screen edge, with its bottom at panelTop + panelHeight. mapImage
    * must already be loaded by loadTitle.
    */
-  public final void setIconBounds(int region) {
+  public final void setIconBounds(int bottom) {
      iconWidth = mapImage.getWidth();
      iconHeight = mapImage.getHeight();
      iconX = ScreenMetrics.screenWidth -  iconWidth;
@@ -94,14 +94,14 @@ public class TownSelectMenu
     selectTown(index, 0);
   }
 
-  public final void selectTown(int index, int config) {
+  public final void selectTown(int index, int elapsed) {
     x = index;
     setTitles(LocalizedText.lookup(townNameKeys[index]), null );
     setMessage(LocalizedText.lookup(townKeys[index]));
 
-    // A town with a winning slot shows the locked message until 1000 after config.
+    // A town with a winning slot shows the locked message until 1000 after elapsed.
     if (this.x < 4 && GameSettings.hasWinningSlot(this.x)) {
-      lockUntil = config + 1000;
+      lockUntil = elapsed + 1000;
       locked = true;
     }
   }
@@ -111,7 +111,7 @@ public class TownSelectMenu
     if (locked) {
       g.setFont(Fonts.largeFont);
       drawText(g,  LocalizedText.lookup("LEVEL_LOCKED"), ScreenMetrics
-               .scale(50), ScreenMetrics.scale(6400), 17, 0x00FF0000, 0);
+               .scale(50), ScreenMetrics.scale(6400), Graphics.TOP | Graphics.HCENTER, 0x00FF0000, 0);
     }
   }
 
@@ -155,7 +155,7 @@ public class TownSelectMenu
     return map;
   }
 
-  public boolean handleCommand(int command, int param, Object data) {
+  public boolean handleCommand(int command, int elapsed, Object data) {
     boolean handled = true;
     // Any command first clears the locked message.
     locked = false;
@@ -166,24 +166,24 @@ public class TownSelectMenu
 	    // leftCommand becomes firstTownId + x and handling falls through to the default.
 	    case -203:
 	        if (x < 4 && GameSettings.hasWinningSlot(x)) {
-	          lockUntil = param + 1000;
+	          lockUntil = elapsed + 1000;
 	          locked = true;
 	          break;
 	        }
 	        leftCommand = firstTownId + x;
 	        // fall through
 	    default:
-	        handled = super.handleCommand(command, param, data);
+	        handled = super.handleCommand(command, elapsed, data);
 	        break;
 	
 	      case -201:
 	        // Selection wraps around. For example, with 3 towns at x=0, left gives (0+2)%3 = 2.
-	        selectTown((x + 1) % townCount, param);
+	        selectTown((x + 1) % townCount, elapsed);
 	        pendingArrows = Graphics.RIGHT;
 	        break;
 	
 	      case -202:
-	        selectTown((x + townCount - 1) % townCount, param);
+	        selectTown((x + townCount - 1) % townCount, elapsed);
 	        pendingArrows = Graphics.LEFT;
 	        break;
     }
