@@ -10,39 +10,39 @@ import javax.microedition.rms.RecordStoreException;
 import unnamed.AnimatedWidget;
 import unnamed.BikeStats;
 import unnamed.Car;
-import unnamed.ChallengeEliminatorScreen;
-import unnamed.ChallengeMenu;
-import unnamed.ChallengeScreen;
+import unnamed.EliminatorHud;
+import unnamed.KeyPromptPanel;
+import unnamed.TargetsHud;
 import unnamed.ChallengeSelectMenu;
 import unnamed.ContinueDialog;
 import unnamed.AiDriver;
-import unnamed.ArcCamera;
+import unnamed.TrackSection;
 import unnamed.BettingMenu;
 import unnamed.CharacterSelectScreen;
 import unnamed.DoubleOrQuitsScreen;
 import unnamed.FinalResultScreen;
 import unnamed.GameMidlet;
 import unnamed.GameSettings;
-import unnamed.HelpScreen;
+import unnamed.DifficultyMenu;
 import unnamed.KeyRemapMenu;
 import unnamed.LanguageMenu;
 import unnamed.LocalizedStrings;
 import unnamed.MainCanvas;
 import unnamed.MainMenuScreen;
-import unnamed.Network;
+import unnamed.CameraRig;
 import unnamed.OptionsMenu;
 import unnamed.PagedMenu;
 import unnamed.PauseMenu;
-import unnamed.PlainScreen;
+import unnamed.UiResources;
 import unnamed.Panel;
 import unnamed.PositionBar;
-import unnamed.ResourceLoader;
+import unnamed.ForfeitDialog;
 import unnamed.RetryScreen;
-import unnamed.SaveManager;
+import unnamed.TimeAttackHud;
 import unnamed.Navigator;
 import unnamed.ScreenMetrics;
 import unnamed.SoundManager;
-import unnamed.SplashScreen3;
+import unnamed.SoundPromptScreen;
 import unnamed.TextScrollPanel;
 import unnamed.ToggleScreen;
 import unnamed.TrackLoader;
@@ -57,7 +57,7 @@ public class GameApplication extends GameMidlet {
 	private static GameApplication instance = null;
 	
 	public final MainCanvas createCanvas() {
-		return PlainScreen.createCanvas();
+		return UiResources.createCanvas();
 	}
 
 	/**
@@ -107,14 +107,14 @@ public class GameApplication extends GameMidlet {
 		ScreenMetrics.screenWidth = getScreenWidth();
 		ScreenMetrics.screenHeight = getScreenHeight();
 
-		addEntity(new SplashScreen3());
+		addEntity(new SoundPromptScreen());
 	}
 
 	private static Random random = new Random();
 	public static final Graphics3D graphics3D = Graphics3D.getInstance();
 
 	/**
-	 * instance must be set before vibrate2, setScreenState or getInstance is used.
+	 * instance must be set before vibrate, setScreenState or getInstance is used.
 	 */
 	public final void onFirstStart() {
 		instance = this;
@@ -141,9 +141,9 @@ public class GameApplication extends GameMidlet {
 		addEntity(screen);
 	}
 
-	public static final void vibrate2(final int duration) {
-		// Vibrates only while GameSettings.isHintsOn() is true.
-		if (GameSettings.isHintsOn()) {
+	public static final void vibrate(final int duration) {
+		// Vibrates only while GameSettings.isVibrationOn() is true.
+		if (GameSettings.isVibrationOn()) {
 			Display.getDisplay(instance).vibrate(duration);
 		}
 	}
@@ -178,7 +178,7 @@ public class GameApplication extends GameMidlet {
 			CharacterSelectScreen.toggleFlag();
 			break;
 		case 3:
-			HelpScreen.toggleDifficultyFlag();
+			DifficultyMenu.toggleDifficultyFlag();
 			break;
 		case 4:
 			Panel.toggleFlipped();
@@ -196,7 +196,7 @@ public class GameApplication extends GameMidlet {
 			KeyRemapMenu.toggleRemapping();
 			break;
 		case 9:
-			ChallengeMenu.toggleHints();
+			KeyPromptPanel.toggleHints();
 			break;
 		case 10:
 			AnimatedWidget.toggle();
@@ -205,7 +205,7 @@ public class GameApplication extends GameMidlet {
 			ChallengeSelectMenu.toggleShowAll();
 			break;
 		case 12:
-			SaveManager.toggleFlag();
+			TimeAttackHud.toggleFlag();
 			break;
 		case 13:
 			TrackLoader.toggleLoaded();
@@ -214,13 +214,13 @@ public class GameApplication extends GameMidlet {
 			TextScrollPanel.toggleCollapsed();
 			break;
 		case 15:
-			ResourceLoader.toggleForfeitFlag();
+			ForfeitDialog.toggleForfeitFlag();
 			break;
 		case 16:
-			ChallengeEliminatorScreen.toggleFlag();
+			EliminatorHud.toggleFlag();
 			break;
 		case 17:
-			ChallengeScreen.toggleDebug();
+			TargetsHud.toggleDebug();
 			break;
 		case 18:
 			BettingMenu.toggleDoubleStake();
@@ -244,13 +244,13 @@ public class GameApplication extends GameMidlet {
 			ToggleScreen.toggleFlag();
 			break;
 		case 25:
-			ArcCamera.toggleFlag();
+			TrackSection.toggleFlag();
 			break;
 		case 26:
 			TrackMarker.toggleHighlighted();
 			break;
 		case 27:
-			Network.toggleFlag();
+			CameraRig.toggleFlag();
 			break;
 		case 28:
 			PositionBar.toggleFlag();

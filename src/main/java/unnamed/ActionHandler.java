@@ -26,6 +26,6 @@ public interface ActionHandler {
      * 
      * @return Whether the event was handled
      */
-    public boolean handleIndexedKey(int x, int y, int action, Tagged source);
+    public boolean handlePointer(int x, int y, int action, Tagged source);
 
 }

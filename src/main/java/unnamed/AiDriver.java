@@ -54,9 +54,9 @@ public final class AiDriver extends Car {
 
 	private static boolean debugEnabled;
 
-	public AiDriver(PlayerStats raceData, Group world, int modelId, int bikeFlags, float startOffset, float startLateral, float dragMul,
+	public AiDriver(RaceTrack track, Group world, int modelId, int bikeFlags, float startOffset, float startLateral, float dragMul,
 			int modelOffset, int minSkill, int maxSkill, float overtakeChance, boolean traffic, float brakeFactor, Car leader) {
-		super(raceData, world, modelId, bikeFlags, startOffset, startLateral, dragMul, modelOffset);
+		super(track, world, modelId, bikeFlags, startOffset, startLateral, dragMul, modelOffset);
 
 		this.minSkill = minSkill;
 		this.maxSkill = maxSkill;

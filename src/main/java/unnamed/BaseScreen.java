@@ -246,7 +246,7 @@ public class BaseScreen
 	{
 		boolean result = false;
 		if (null != this.controller)
-			result = this.controller.handleIndexedKey(x, y, action, state);
+			result = this.controller.handlePointer(x, y, action, state);
 
 		return result;
 	}
@@ -256,9 +256,9 @@ public class BaseScreen
 		return null;
 	}
 
-	public final TaskQueue createEffects()
+	public final MediaTrackList createEffects()
 	{
-		return new TaskQueue();
+		return new MediaTrackList();
 	}
 
 	public final boolean applyPendingFlags(int elapsed)
@@ -346,7 +346,7 @@ public class BaseScreen
 
 	private ActionHandler controller;
 
-	public TaskQueue effects;
+	public MediaTrackList effects;
 
 	private Tagged inputState;
 

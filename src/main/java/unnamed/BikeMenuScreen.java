@@ -492,7 +492,7 @@ public class BikeMenuScreen extends BaseScreen implements EventHandler
 
     public static void loadTitle() throws IOException
     {
-        titleImage = ResourceLoader2.loadImage("/menu_title.png");
+        titleImage = ResourceLoader.loadImage("/menu_title.png");
         titleY = ScreenMetrics.scale(0xC8000);
         // The image plus a titleY margin above and below. menuOffset takes the same value so the
         // list starts under the title.
@@ -503,8 +503,8 @@ public class BikeMenuScreen extends BaseScreen implements EventHandler
 
     public static void loadWorlds() throws IOException
     {
-        backgroundWorld = ResourceLoader2.loadWorld("/menu_background.m3g");
-        bikeWorld = ResourceLoader2.loadWorld("/bikes.m3g");
+        backgroundWorld = ResourceLoader.loadWorld("/menu_background.m3g");
+        bikeWorld = ResourceLoader.loadWorld("/bikes.m3g");
     }
 
 

@@ -209,9 +209,9 @@ public final class BikeStats
   /**
    * Returns null for an id with no loaded record.
    */
-  public final BikeStatRecord getRecord(String id)
+  public final TrackRecord getRecord(String id)
   {
-    return(BikeStatRecord) records.get(id);
+    return(TrackRecord) records.get(id);
   }
 
   public final int getRating(int selector)
@@ -222,7 +222,7 @@ public final class BikeStats
   /**
    * Clamps only the upper end. With 10 rates, rateIndex 15 uses index 9.
    */
-  public final int scaleTopSpeed(int rateIndex, int collisions)
+  public final int repairCost(int rateIndex, int collisions)
   {
     int max = repairRates.length;
     if (rateIndex >= max)
@@ -235,7 +235,7 @@ public final class BikeStats
   /**
    * The difficulty must be 0..2 because only three counts are stored.
    */
-  public final int getCountForClass()
+  public final int getCollisionLimit()
   {
     return collisionLimits[GameSettings.getDifficulty()];
   }
@@ -368,7 +368,7 @@ public final class BikeStats
    * allows at most five entries; more throws and stops loading. An unmatched class token leaves
    * the default 0.
    */
-  private int readRecordEntries(BikeStatRecord stats)
+  private int readRecordEntries(TrackRecord stats)
   {
     int entryCount = readInt();
     stats.allocate(entryCount);
@@ -412,7 +412,7 @@ public final class BikeStats
   {
     String id = readToken();
     String type = readToken();
-    BikeStatRecord stats = new BikeStatRecord();
+    TrackRecord stats = new TrackRecord();
     stats.id = readInt();
     stats.rating = readPercent();
     int firstEntryIndex = 0;

@@ -7,7 +7,7 @@ import javax.microedition.m3g.Group;
 import javax.microedition.m3g.Node;
 
 public class Car {
-	public PlayerStats track;
+	public RaceTrack track;
 	public float speed = 0;
 	public float lastSpeed = 0;
 	private float dragFactor;
@@ -106,10 +106,10 @@ public class Car {
 	public static float reverseFactor;
 	public static float baseDrag;
 
-	public Car(final PlayerStats playerStats, final Group world, final int modelId,
+	public Car(final RaceTrack raceTrack, final Group world, final int modelId,
 			final int flags, final float yPos, final float xPos,
 			final float dragMul, final int modelOffset) {
-		track = playerStats;
+		track = raceTrack;
 		bikeFlags = flags;
 		startOffset = yPos;
 		startLateral = xPos;
@@ -309,7 +309,7 @@ public class Car {
 	}
 
 	public void vibrate(final int durationMs) {
-		GameApplication.vibrate2(durationMs);
+		GameApplication.vibrate(durationMs);
 	}
 
 	public void setScreenState(final int screenState) {
@@ -622,7 +622,7 @@ public class Car {
 		carNode = (Group) BikeMenuScreen.getBikeWorld().find(
 				modelId + modelOffset);
 		if (carNode == null) {
-			carNode = (Group) PlainScreen
+			carNode = (Group) UiResources
 					.duplicateModel(BikeMenuScreen.getBikeWorld().find(
 							modelId));
 			carNode.setUserID(modelId + modelOffset);

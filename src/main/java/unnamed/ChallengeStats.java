@@ -39,7 +39,7 @@ public final class ChallengeStats extends TextPanel
     return new ChallengeStats(LocalizedText.lookup("CHALLENGE_3_NAME"), text);
   }
 
-  public static final TextPanel updateElapsed(int slot)
+  public static final TextPanel createChallengeFour(int slot)
   {
     String text = LocalizedText.lookupWithArray("RACE_STATS", buildStats(slot));
     return new ChallengeStats(LocalizedText.lookup("CHALLENGE_4_NAME"), text);

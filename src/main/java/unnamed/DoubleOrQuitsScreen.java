@@ -39,7 +39,7 @@ public final class DoubleOrQuitsScreen extends BettingMenu {
 				GameSettings.saveSettings();
 				Navigator.suspendScreen();
 				Navigator.clearStack();
-				scene.reset2();
+				scene.restartRace();
 				return true;
 		}
 		return super.handleCommand(command, elapsed, data);

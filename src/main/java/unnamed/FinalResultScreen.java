@@ -10,13 +10,13 @@ public final class FinalResultScreen extends BikeMenuScreen
     private String[] messageLines;
     private int top;
     private static boolean flagged;
-    private PlayerStats stats;
+    private RaceTrack track;
     
     public FinalResultScreen(final BikeMenuScreen parent, final String message) {
         super(0);
         this.timeFormatter = new TimeFormatter(9);
         this.rankNames = new String[] { LocalizedText.lookup("FINAL_RANK_D"), LocalizedText.lookup("FINAL_RANK_E"), LocalizedText.lookup("FINAL_RANK_1"), LocalizedText.lookup("FINAL_RANK_2"), LocalizedText.lookup("FINAL_RANK_3"), LocalizedText.lookup("FINAL_RANK_U") };
-        this.stats = ((GameScene)parent).engine;
+        this.track = ((GameScene)parent).track;
         // Ranks 3 and above all share index 5. Indexes 0 and 1 are reached only by ranks -2 and
         // -1.
         this.rankIndex = Math.min(3, RaceHud.getFinishRank()) + 2;
@@ -55,7 +55,7 @@ public final class FinalResultScreen extends BikeMenuScreen
         }
         this.drawText(graphics, LocalizedText.lookup("FINAL_WINNINGS"), centerX - charWidth, rowY += ScreenMetrics.gap, Graphics.TOP | Graphics.RIGHT, 16777215, 0);
         // Winnings start one space right of centre, unlike the other values.
-        this.drawText(graphics, new StringBuffer().append("$").append(this.stats.winnings).toString(), centerX + charWidth, rowY, Graphics.TOP | Graphics.LEFT, 16777215, 0);
+        this.drawText(graphics, new StringBuffer().append("$").append(this.track.winnings).toString(), centerX + charWidth, rowY, Graphics.TOP | Graphics.LEFT, 16777215, 0);
     }
     
     /**

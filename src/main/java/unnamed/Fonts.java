@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * No members of its own; all behaviour comes from PlainScreen.
+ * No members of its own; all behaviour comes from UiResources.
  */
-public final class Fonts extends PlainScreen {
+public final class Fonts extends UiResources {
 
 }

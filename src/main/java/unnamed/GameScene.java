@@ -12,10 +12,10 @@ import javax.microedition.m3g.Graphics3D;
 public final class GameScene extends BikeMenuScreen {
 	private Car playerCar;
 	private PositionBar standings;
-	private Network cameraRig;
+	private CameraRig cameraRig;
 	private RaceHud hud;
 	private boolean ready;
-	public PlayerStats engine;
+	public RaceTrack track;
 	private int viewTop;
 	private float scale;
 	private float lastAngle;
@@ -39,15 +39,15 @@ public final class GameScene extends BikeMenuScreen {
 	public GameScene() {
 		super(-10);
 		Graphics3D.getInstance();
-		engine = null;
+		track = null;
 		// The constructor reads the loaded track at once, so a track must have been loaded first.
-		engine = TrackLoader.takeLoadedTrack();
-		cameraRig = engine.cameraRig;
-		playerCar = engine.playerCar;
-		standings = engine.sceneManager;		
+		track = TrackLoader.takeLoadedTrack();
+		cameraRig = track.cameraRig;
+		playerCar = track.playerCar;
+		standings = track.standings;		
 		setDrawFlags(false, false);
-		hud = TrackLoader.takeReturnScreen();
-		reset2();
+		hud = TrackLoader.takeHud();
+		restartRace();
 		selectBackground();
 	}
 
@@ -59,7 +59,7 @@ public final class GameScene extends BikeMenuScreen {
 		viewTop = topHudHeight;
 		hud.layout(0, 0, Tables.screenWidth, Tables.screenHeight, viewTop);
 		float[] projection = new float[4];
-		engine.world.getActiveCamera().getProjection(projection);
+		track.world.getActiveCamera().getProjection(projection);
 		// For a perspective camera these are field of view and aspect, so horizontalFov is the horizontal view
 		// in degrees; scale is pixels per degree, negative so the background moves against the
 		// turn, e.g. 240 / (60 * 1) gives -4.
@@ -68,7 +68,7 @@ public final class GameScene extends BikeMenuScreen {
 	}
 
 	public final void reset() {
-		engine.detachScene();		
+		track.detachScene();		
 		super.reset();
 	}
 
@@ -82,10 +82,10 @@ public final class GameScene extends BikeMenuScreen {
 		FrameTimer.recordWaypoint(2);
 		long elapsed = 0;
 		try {
-			if(engine != null) {
+			if(track != null) {
 				paintScenery(graphics);
 				FrameTimer.recordWaypoint(3);
-				renderWorld(engine.world, graphics, 0, viewTop, Tables.screenWidth, Tables.screenWidth);
+				renderWorld(track.world, graphics, 0, viewTop, Tables.screenWidth, Tables.screenWidth);
 				FrameTimer.recordWaypoint(4);
 			}
 			hud.paint(graphics);
@@ -143,7 +143,7 @@ public final class GameScene extends BikeMenuScreen {
 					GameApplication.setScreenState(7);
 					ready = false;
 				}	
-				if(GameSettings.isPaused() == true && GameApplication.getInstance().screen.getTrack(7).player.getMediaTime() < 5000) {
+				if(GameSettings.isMusicOn() == true && GameApplication.getInstance().screen.getTrack(7).player.getMediaTime() < 5000) {
 					return 50;
 				}
 				// The clock starts 3000 later, so time is negative during the countdown.
@@ -209,7 +209,7 @@ public final class GameScene extends BikeMenuScreen {
 	}
 
 	public final void updateCamera(int v) {
-		if(engine.world != null) {
+		if(track.world != null) {
 			int t = v;
 			// Early values are mapped so the standings still advance: -3000 gives 0, 59 gives 61.
 			if(v < 60) {
@@ -230,33 +230,33 @@ public final class GameScene extends BikeMenuScreen {
 			}
 			scroll += (diff * scale);
 			lastAngle = targetAngle;
-			engine.update(playerCar.trackOffset - 0.05f);
+			track.update(playerCar.trackOffset - 0.05f);
 		}
 	}
 
-	public final void reset2() {
+	public final void restartRace() {
 		startTime = 0;
 		ready = true;
-		engine.reset();
+		track.reset();
 		cameraRig.resetSmoothing();
-		hud.attach(this, engine);
+		hud.attach(this, track);
 		// viewTop is still 0 when called from the constructor; init lays the HUD out again.
 		hud.layout(0, 0, Tables.screenWidth, Tables.screenHeight, viewTop);
 		FrameTimer.toggleRecording(true);
 	}
 
-	public final void setPaused(boolean running) {
+	public final void setHudRunning(boolean running) {
 		hud.running = running;
 	}
 	
 	public final static void loadTitle() throws IOException {
-		Image strip = ResourceLoader2.loadImage("/background_gradient.png");
+		Image strip = ResourceLoader.loadImage("/background_gradient.png");
 		gradientHeight = Tables.scale(32); 
-		backgrounds[0] = ResourceLoader2.loadImage("/background.png");
+		backgrounds[0] = ResourceLoader.loadImage("/background.png");
 		backgrounds[0].getWidth();
-		backgrounds[1] = ResourceLoader2.loadImage("/background2.png");
-		backgrounds[2] = ResourceLoader2.loadImage("/background3.png");
-		backgrounds[3] = ResourceLoader2.loadImage("/background4.png");
+		backgrounds[1] = ResourceLoader.loadImage("/background2.png");
+		backgrounds[2] = ResourceLoader.loadImage("/background3.png");
+		backgrounds[3] = ResourceLoader.loadImage("/background4.png");
 		// Width is screen width divided by 4, rounded up, e.g. 241 gives 61; the source strip is
 		// repeated across it.
 		gradientStrip = Image.createImage((Tables.screenWidth + 3) / 4, strip.getHeight());
@@ -270,7 +270,7 @@ public final class GameScene extends BikeMenuScreen {
 	
 	private void selectBackground() {
 		// trackIndex must be 0 to 17 to index tileIndices.
-		groundTile = backgrounds[tileIndices[engine.variant]];
+		groundTile = backgrounds[tileIndices[track.variant]];
 		groundY = gradientHeight - groundTile.getHeight();
 		int[] pixel = new int[4];
 		// The top-middle pixel sets the fill colour so the flat area above matches the tile.
@@ -280,7 +280,7 @@ public final class GameScene extends BikeMenuScreen {
 	}
 
 	public final void setTint(int tint) {
-		engine.cameraRig.setFadeAlpha(tint);
+		track.cameraRig.setFadeAlpha(tint);
 		int baseColor = bgColor;
 		if(tint != 0) {
 			// Each channel is scaled by gain/256 and masked so it cannot spill into the next, e.g.

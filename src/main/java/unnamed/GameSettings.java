@@ -36,7 +36,7 @@ public final class GameSettings {
 	private static float rpmCoeff = 0.5f;
 	private static boolean doubleTapDrift = true;
 	private static int[][] slotScores;
-	private static ProgressSlot[] slots;
+	private static ChallengeRecord[] slots;
 	private static int[][][] keyTable;
 	private static int hintsUsed = 0;
 	private static long elapsedMillis = 0L;
@@ -55,7 +55,7 @@ public final class GameSettings {
 		copyLevelTable();
 	}
 	
-	public static final void setPaused(boolean on) {
+	public static final void setMusicOn(boolean on) {
 		musicOn = on;
 		if (musicOn) {
 			GameApplication.getInstance().screen.requestTrack(1);
@@ -64,23 +64,23 @@ public final class GameSettings {
 		}
 	}
 	
-	public static final boolean isPaused() {
+	public static final boolean isMusicOn() {
 		return musicOn;
 	}
 	
-	public static final void setHintsOn(boolean on) {
+	public static final void setVibrationOn(boolean on) {
 		vibrationOn = on;
 	}
 	
-	public static final boolean isHintsOn() {
+	public static final boolean isVibrationOn() {
 		return vibrationOn;
 	}
 
-	public static final void setFxOn(boolean on) {
+	public static final void setHintsOn(boolean on) {
 		hintsOn = on;
 	}
 	
-	public static final boolean isFxOn() {
+	public static final boolean isHintsOn() {
 		return hintsOn;
 	}
 	
@@ -280,7 +280,7 @@ public final class GameSettings {
 		return 1050;
 	}
 	
-	public static final void applyMove(PlayerStats playerStats, int challengeIndex, int finishTime, int bestLapTime, int finishRank, boolean betWon) {
+	public static final void applyMove(RaceTrack track, int challengeIndex, int finishTime, int bestLapTime, int finishRank, boolean betWon) {
 		// Captured before the slot is recorded, so townUnlocked below can tell whether this move
 		// cleared the last rank-3 slot in the group.
 		boolean hadWinningSlot = hasWinningSlot(challengeIndex / 4 + 1);
@@ -311,7 +311,7 @@ public final class GameSettings {
 			newCombo += 2;
 			break;
 		}
-		playerStats.addWinnings(betPayout, prize);
+		track.addWinnings(betPayout, prize);
 		// Funds gain twice the bet payout plus the prize, and setFunds adds any increase to totalScore.
 		setFunds(getFunds() + betPayout * 2 + prize);
 		setCombo(newCombo);
@@ -355,7 +355,7 @@ public final class GameSettings {
 		return elapsedMillis;
 	}
 	
-	public static final ProgressSlot getSlot(int index) {
+	public static final ChallengeRecord getSlot(int index) {
 		return slots[index];
 	}
 
@@ -379,8 +379,8 @@ public final class GameSettings {
 			// Bytes are signed, so -1 saved through (byte) reads back as -1. Values outside
 			// -128..127 wrap.
 			volume = readByte();
+			setVibrationOn(readBoolean());
 			setHintsOn(readBoolean());
-			setFxOn(readBoolean());
 			playerCharacter = readByte();
 			rivalCharacter = readByte();
 			difficulty = readByte();
@@ -485,12 +485,12 @@ public final class GameSettings {
 	}
 	
 	/**
-	 * difficulty, combo, betStake, totalScore and completed keep their current values. setPaused
+	 * difficulty, combo, betStake, totalScore and completed keep their current values. setMusicOn
 	 * needs the application's screen to exist.
 	 */
 	public static final void resetDefaults() {
 		soundOn = true;
-		setPaused(false);
+		setMusicOn(false);
 		volume = 34;
 		vibrationOn = true;
 		hintsOn = true;
@@ -510,13 +510,13 @@ public final class GameSettings {
 		// Fresh slot objects replace the old ones, so references taken earlier no longer see
 		// changes.
 		slotScores = new int[16][];
-		slots = new ProgressSlot[16];
+		slots = new ChallengeRecord[16];
 		for (int i = 0; i < 16; i++) {
 			slotScores[i] = new int[5];
 			for (int k = 0; k < 5; k++) {
 				slotScores[i][k] = 0;
 			}
-			slots[i] = new ProgressSlot() {
+			slots[i] = new ChallengeRecord() {
 				private int[] counts = new int[3];
 				
 				public final void load() {

@@ -4,13 +4,13 @@ import javax.microedition.lcdui.Graphics;
 
 public class ItemMenu extends TownSelectMenu{
 	public MenuContainer itemList = null;
-	public MenuItem[] items3 = null;
+	public MenuItem[] items = null;
 	
 	public ItemMenu(String title, String[] labels, String[] descriptions, int[] ids, int townIndex){
 		super(0, true, 9902, TownSelectMenu.townDescKeys, false);
 		showArrows = false;
 		itemList =  new MenuContainer(this);
-		items3 = buildMenu(title, itemList, labels, descriptions, ids);
+		items = buildMenu(title, itemList, labels, descriptions, ids);
 		selectDefault(townIndex);
 	}
 	
@@ -43,14 +43,14 @@ public class ItemMenu extends TownSelectMenu{
 	}
 	
 	/**
-	 * Returns the smallest preferred width among items3, not the largest. If items3 is empty it
+	 * Returns the smallest preferred width among items, not the largest. If items is empty it
 	 * returns Integer.MAX_VALUE.
 	 */
 	public final int limit(int elapsed){
 		int width = Integer.MAX_VALUE;
 		int tempWidth = 0;
-		for (int i = 0; i < items3.length; i++){
-			if((tempWidth = items3[i].getPreferredWidth(elapsed)) < width){
+		for (int i = 0; i < items.length; i++){
+			if((tempWidth = items[i].getPreferredWidth(elapsed)) < width){
 				width = tempWidth;
 			}
 		}

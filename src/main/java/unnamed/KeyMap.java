@@ -9,7 +9,7 @@ public final class KeyMap implements ActionHandler
 {
     private final int[] pointerCodes;
     public int[][][] activeKeyMap;
-    private CommandSink pointerMarker;
+    private PointerMarker pointerMarker;
     public static final int[][][] defaultKeyMap = { { { -1, -202 }, { -2, -201 }, { -5, 9901 }, { -8, 9900 }, { -7, 9900 }, { -6, 9901 }, { 50, -202 }, { 56, -201 }, { 53, 9901 }, { 51, 0 }, { 35, 0 }, { 49, 0 }, { 42, 0 } }, new int[0][] };
     public static final int[][][] altKeyMap = { { { -3, -202 }, { -4, -201 }, { -5, 9901 }, { -6, 9901 }, { -7, 9900 }, { -8, 9900 }, { 52, -202 }, { 54, -201 }, { 53, 9901 }, { 51, 0 }, { 35, 0 }, { 49, 0 }, { 42, 0 } }, new int[0][] };
     public static final int[][][] fullKeyMap = { { { -1, -202 }, { -2, -201 }, { -3, -202 }, { -4, -201 }, { -5, 9901 }, { -6, 9901 }, { -7, 9900 }, { -8, 9900 }, { 50, -202 }, { 56, -201 }, { 52, -202 }, { 54, -201 }, { 53, 9901 }, { 51, 0 }, { 35, 0 }, { 49, 0 }, { 42, 0 } }, new int[0][] };
@@ -18,7 +18,7 @@ public final class KeyMap implements ActionHandler
     
     public KeyMap() {
         this.pointerCodes = new int[] { -100, -101, -102 };
-        this.pointerMarker = new CommandSink();
+        this.pointerMarker = new PointerMarker();
     }
     
     /**
@@ -44,7 +44,7 @@ public final class KeyMap implements ActionHandler
      * action picks one of the three pointer codes, so it must be 0 to 2. Always reports the key as
      * handled.
      */
-    public final boolean handleIndexedKey(final int x, final int y, final int action, final Tagged tagged) {
+    public final boolean handlePointer(final int x, final int y, final int action, final Tagged tagged) {
         tagged.set(this.pointerCodes[action], this.pointerMarker);
         return true;
     }

@@ -19,9 +19,9 @@ public final class LoadingScreen extends BaseScreen
     this.loadingText = LocalizedText.lookup("LOADING");
     try {
       this.loadScreenImage = Image.createImage("/loadscreen.png");
-      this.logoImage = SplashScreen3.titleImage;
+      this.logoImage = SoundPromptScreen.titleImage;
       // This screen takes over the title image and clears the shared reference.
-      SplashScreen3.titleImage = null;
+      SoundPromptScreen.titleImage = null;
     } catch (IOException e) {
       e.printStackTrace();
     }
@@ -30,15 +30,15 @@ public final class LoadingScreen extends BaseScreen
 
   /**
    * When loading completes, the screen unregisters itself and pushes screen 1. The sound flag is
-   * copied into the paused setting, then reset to true.
+   * copied into the musicOn setting, then reset to true.
    */
   public final int limit(int elapsed)
   {
-    if (ResourceLoader2.isComplete()) {
+    if (ResourceLoader.isComplete()) {
       this.context.recycleEntity(this);
 
-      GameSettings.setPaused(SplashScreen3.soundsEnabled);
-      SplashScreen3.soundsEnabled = true;
+      GameSettings.setMusicOn(SoundPromptScreen.soundsEnabled);
+      SoundPromptScreen.soundsEnabled = true;
       Navigator.pushScreen(1);
     }
 
@@ -48,10 +48,10 @@ public final class LoadingScreen extends BaseScreen
   public final void paint(Graphics g)
   {
     // Nothing is drawn unless progress has changed since the last paint.
-    if (ResourceLoader2.getProgress() == this.lastProgress) {
+    if (ResourceLoader.getProgress() == this.lastProgress) {
       return;
     }
-    this.lastProgress = ResourceLoader2.getProgress();
+    this.lastProgress = ResourceLoader.getProgress();
     int barWidth = ScreenMetrics.scale(75);
     int barHeight = ScreenMetrics.scale(1638400);
     int barX = (ScreenMetrics.screenWidth - barWidth) / 2;

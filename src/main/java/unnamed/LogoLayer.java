@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
  * Splash screen that shows the startup logo sequence or, when finalLogo is set, only the legal
  * text before the application exits.
  */
-public final class LogoLayer extends SplashScreen2 {
+public final class LogoLayer extends LogoScreen {
 
    private boolean finalLogo;
 

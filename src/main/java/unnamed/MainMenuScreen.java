@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class MainMenuScreen extends AnimatedItem
+public final class MainMenuScreen extends AnimatedMenuScreen
 {
     private static boolean toggled;
     

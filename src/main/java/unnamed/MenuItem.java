@@ -31,13 +31,13 @@ public class MenuItem {
     public int     labelWidth   = Tables.scale(75);
 
     /** Width of the character 'n' in the menu font */
-    private static final int   charWidth    = PlainScreen.menuFont.charWidth('n');
+    private static final int   charWidth    = UiResources.menuFont.charWidth('n');
 
     /** Horizontal padding */
     public static final int   padding      = charWidth;
 
     /** Vertical padding */
-    public static final int   verticalPad  = PlainScreen.menuFont.getBaselinePosition() / 4;
+    public static final int   verticalPad  = UiResources.menuFont.getBaselinePosition() / 4;
 
     /**
      * Construct a MenuItem tied to a specified command
@@ -49,7 +49,7 @@ public class MenuItem {
 
         this.itemId = itemId;
         this.text = text;
-        topOffset = Tables.menuTop;
+        topOffset = Tables.menuLineHeight;
         // Height is the menu top offset plus the vertical padding above and below.
         itemHeight = topOffset + (verticalPad * 2);
     }
@@ -78,7 +78,7 @@ public class MenuItem {
             // it, text must be non-null for stringWidth.
             dims[2] = (labelWidth + 2 + 2);
         } else {
-            dims[2] = 2 + padding + PlainScreen.menuFont.stringWidth(text) + padding;
+            dims[2] = 2 + padding + UiResources.menuFont.stringWidth(text) + padding;
         }
         // One extra row is counted below the item height.
         dims[1] = itemHeight + 1;
@@ -99,7 +99,7 @@ public class MenuItem {
         int itemY = 0 + verticalPad + 1;
         int textColor = 0xffffff;
         int textFlags = Graphics.TOP | Graphics.LEFT;
-        g.setFont(PlainScreen.menuFont);
+        g.setFont(UiResources.menuFont);
         if (!enabled) {
             // The disabled color is overridden back to white when the item is selected.
             textColor = 0x880000;
@@ -111,7 +111,7 @@ public class MenuItem {
             // non-null text for the width below.
             int squareX = itemX - padding;
             int squareY = itemY - verticalPad;
-            int squareW = PlainScreen.menuFont.stringWidth(label) + padding + padding;
+            int squareW = UiResources.menuFont.stringWidth(label) + padding + padding;
             int squareH = itemHeight;
             g.setColor(0x000000);
             g.fillRoundRect(squareX, squareY, squareW, squareH, charWidth, charWidth);
@@ -150,7 +150,7 @@ public class MenuItem {
 
             g.setColor(0xffffff);
             g.drawLine(startX, startY, endX, endY);
-            int rightWidth = PlainScreen.menuFont.stringWidth(rightText);
+            int rightWidth = UiResources.menuFont.stringWidth(rightText);
             // The clip is saved here and restored after the two half circles.
             int clipX = g.getClipX();
             int clipY = g.getClipY();

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 public class MenuScreen extends BikeMenuScreen {
 
     public MenuContainer menuList = null;
-    public MenuItem[] items2 = null;
+    public MenuItem[] items = null;
     public int itemX;
     public int itemY;
 
@@ -18,17 +18,17 @@ public class MenuScreen extends BikeMenuScreen {
     public MenuScreen(String title, String[] labels, int[] ids) {
         super(0);
         menuList = new MenuContainer(this);
-        items2 = buildMenu(title, menuList, labels, null, ids);
+        items = buildMenu(title, menuList, labels, null, ids);
     }
 
     /**
-     * Replaces the items2 array but only appends to menuList; nothing here removes items already
+     * Replaces the items array but only appends to menuList; nothing here removes items already
      * added.
      */
     public final void setItems(MenuItem[] newItems) {
-        items2 = newItems;
-        for (int i = 0; i < items2.length; ++i) {
-            this.menuList.addItem(items2[i]);
+        items = newItems;
+        for (int i = 0; i < items.length; ++i) {
+            this.menuList.addItem(items[i]);
         }
     }
 
@@ -67,8 +67,8 @@ public class MenuScreen extends BikeMenuScreen {
      */
     public int limit(int elapsed) {
         int minimum = Integer.MAX_VALUE;
-        for (int i = 0; i < items2.length; ++i) {
-            int candidate = items2[i].getPreferredWidth(elapsed);
+        for (int i = 0; i < items.length; ++i) {
+            int candidate = items[i].getPreferredWidth(elapsed);
             if (candidate < minimum) {
                 minimum = candidate;
             }

@@ -34,7 +34,7 @@ public class MessageDialog extends BikeMenuScreen
   public static final void loadWorlds() throws IOException
   {
         
-      headsWorld = ResourceLoader2.loadWorld("/heads.m3g");
+      headsWorld = ResourceLoader.loadWorld("/heads.m3g");
       
       // Colour clearing is off, so rendering this world draws over what is already on screen
       // instead of wiping it.
@@ -213,11 +213,11 @@ public class MessageDialog extends BikeMenuScreen
 
   public final void paintTitles(Graphics g)
   {
-      if (null != this.title3)
+      if (null != this.caption)
       {
           g.setColor(13369344);
           g.setFont(Fonts.bodyFont);
-          g.drawString(this.title3, this.line1X, this.line1Y, Graphics.TOP | Graphics.LEFT);
+          g.drawString(this.caption, this.line1X, this.line1Y, Graphics.TOP | Graphics.LEFT);
       }
       
       if (null != this.subtitle)
@@ -235,7 +235,7 @@ public class MessageDialog extends BikeMenuScreen
    */
   public final void setTitles(String prefix, String suffix)
   {
-      this.title3 = prefix;
+      this.caption = prefix;
       this.subtitle = suffix;
       int width1;
       int width2;
@@ -357,7 +357,7 @@ public class MessageDialog extends BikeMenuScreen
 
   public int pendingArrows = 0;
 
-  public String title3;
+  public String caption;
 
   public String subtitle;
 

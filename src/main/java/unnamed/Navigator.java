@@ -201,26 +201,26 @@ public final class Navigator {
         switch (screenId) {
             // Negative ids are key remap prompts, one per control, and each is given its own id.
             case -9: {
-                return new ChallengeMenu(LocalizedText.lookup("REMAP_KEY"), LocalizedText.lookup("REMAP_BRAKE"), screenId);
+                return new KeyPromptPanel(LocalizedText.lookup("REMAP_KEY"), LocalizedText.lookup("REMAP_BRAKE"), screenId);
             }
             case -7: {
-                return new ChallengeMenu(LocalizedText.lookup("REMAP_KEY"), LocalizedText.lookup("REMAP_RIGHT"), screenId);
+                return new KeyPromptPanel(LocalizedText.lookup("REMAP_KEY"), LocalizedText.lookup("REMAP_RIGHT"), screenId);
             }
             case -5: {
-                return new ChallengeMenu(LocalizedText.lookup("REMAP_KEY"), LocalizedText.lookup("REMAP_LEFT"), screenId);
+                return new KeyPromptPanel(LocalizedText.lookup("REMAP_KEY"), LocalizedText.lookup("REMAP_LEFT"), screenId);
             }
             case -3: {
-                return new ChallengeMenu(LocalizedText.lookup("REMAP_KEY"), LocalizedText.lookup("REMAP_CHANGE_DOWN"), screenId);
+                return new KeyPromptPanel(LocalizedText.lookup("REMAP_KEY"), LocalizedText.lookup("REMAP_CHANGE_DOWN"), screenId);
             }
             case -1: {
-                return new ChallengeMenu(LocalizedText.lookup("REMAP_KEY"), LocalizedText.lookup("REMAP_CHANGE_UP"), screenId);
+                return new KeyPromptPanel(LocalizedText.lookup("REMAP_KEY"), LocalizedText.lookup("REMAP_CHANGE_UP"), screenId);
             }
             case 1: {
                 Navigator.clearStack(); // we're at top level so flush the stack
                 return new MainMenuScreen();
             }
             case 2: {
-                return new StartInfoScreen();
+                return new GarageScreen();
             }
             case 3: {
                 return new OptionsMenu(true);
@@ -247,7 +247,7 @@ public final class Navigator {
                     LocalizedText.lookup("TOWN_STATS_SCREEN")
                 };
                 int[] targets = {4020502, 40205};
-                return new AnimatedItem(LocalizedText.lookup("GENERAL_STATS"), labels, targets);
+                return new AnimatedMenuScreen(LocalizedText.lookup("GENERAL_STATS"), labels, targets);
             }
             case 6: {
                 return new TextPanel(
@@ -263,7 +263,7 @@ public final class Navigator {
                 return new CharacterSelectScreen();
             }
             case 9: {
-                return new HelpScreen();
+                return new DifficultyMenu();
             }
             case 10: {
                 return new Panel(
@@ -286,7 +286,7 @@ public final class Navigator {
                         39);
             }
             case 12: {
-                return new ResourceLoader();
+                return new ForfeitDialog();
             }
             case 13: {
                 return new TownSelectMenu(101, true, 9902, TownSelectMenu.townDescKeys, true);
@@ -307,7 +307,7 @@ public final class Navigator {
                 return new ChallengeSelectMenu(3, 10401);
             }
             case 105: {
-                return new AnimatedItem(
+                return new AnimatedMenuScreen(
                         LocalizedText.lookup("TOWN_HQ_NAME"),
                         new String[]{
                             LocalizedText.lookup("UPGRADE_BIKE"),
@@ -355,7 +355,7 @@ public final class Navigator {
                 return new PauseMenu(Navigator.activeScreen);
             }
             case 9905: {
-                return new PauseMenu2("Level Map", TrackLoader.getTrackName());
+                return new LevelMapScreen("Level Map", TrackLoader.getChallengeDescription());
             }
             case 9906: {
                 return new GameScene();
@@ -371,7 +371,7 @@ public final class Navigator {
                 // A positive saved score is the stake. Bet winnings of zero or less report a loss.
                 if ((stake = GameSettings.getSavedScore()) > 0) {
                     int slot = GameSettings.getCurrentSlot();
-                    int winnings = ((GameScene) activeScreen).engine.betWinnings;
+                    int winnings = ((GameScene) activeScreen).track.betWinnings;
                     String token = winnings > 0
                             ? "BET_WON"
                             : "BET_LOST";
@@ -391,7 +391,7 @@ public final class Navigator {
             // no bet placed: fall through to the hints
             case 9922: {
                 // With FX off, this breaks to the repair report instead of showing a hint.
-                if (GameSettings.isFxOn()) {
+                if (GameSettings.isHintsOn()) {
                     String characterName;
                     String[] finalTips = {
                         "FINAL_TIP_1",
@@ -426,7 +426,7 @@ public final class Navigator {
             case 9924: {
                 // variant, the track number, is 1-based here. Replay is selected by default only while that
                 // round's slot is not completed.
-                int trackIndex = ((GameScene) activeScreen).engine.variant - 1;
+                int trackIndex = ((GameScene) activeScreen).track.variant - 1;
                 return new RetryScreen(Navigator.activeScreen, !GameSettings.getSlot(trackIndex).hasCount());
             }
             case 9925: {
@@ -462,52 +462,52 @@ public final class Navigator {
             // Track number is (town - 1) * 4 + challenge. For example, 10302 is town 3, challenge
             // 2, track 10. The screen type repeats in the same order in every town.
             case 10101: {
-                return new TrackLoader(1, LocalizedText.lookup("TOWN_1_NAME"), new SaveManager(1));
+                return new TrackLoader(1, LocalizedText.lookup("TOWN_1_NAME"), new TimeAttackHud(1));
             }
             case 10102: {
                 return new TrackLoader(2, LocalizedText.lookup("TOWN_1_NAME"), new RaceHud(2));
             }
             case 10103: {
-                return new TrackLoader(3, LocalizedText.lookup("TOWN_1_NAME"), new ChallengeEliminatorScreen(3));
+                return new TrackLoader(3, LocalizedText.lookup("TOWN_1_NAME"), new EliminatorHud(3));
             }
             case 10104: {
-                return new TrackLoader(4, LocalizedText.lookup("TOWN_1_NAME"), new ChallengeScreen(4));
+                return new TrackLoader(4, LocalizedText.lookup("TOWN_1_NAME"), new TargetsHud(4));
             }
             case 10201: {
-                return new TrackLoader(5, LocalizedText.lookup("TOWN_2_NAME"), new SaveManager(5));
+                return new TrackLoader(5, LocalizedText.lookup("TOWN_2_NAME"), new TimeAttackHud(5));
             }
             case 10202: {
                 return new TrackLoader(6, LocalizedText.lookup("TOWN_2_NAME"), new RaceHud(6));
             }
             case 10203: {
-                return new TrackLoader(7, LocalizedText.lookup("TOWN_2_NAME"), new ChallengeEliminatorScreen(7));
+                return new TrackLoader(7, LocalizedText.lookup("TOWN_2_NAME"), new EliminatorHud(7));
             }
             case 10204: {
-                return new TrackLoader(8, LocalizedText.lookup("TOWN_2_NAME"), new ChallengeScreen(8));
+                return new TrackLoader(8, LocalizedText.lookup("TOWN_2_NAME"), new TargetsHud(8));
             }
             case 10301: {
-                return new TrackLoader(9, LocalizedText.lookup("TOWN_3_NAME"), new SaveManager(9));
+                return new TrackLoader(9, LocalizedText.lookup("TOWN_3_NAME"), new TimeAttackHud(9));
             }
             case 10302: {
                 return new TrackLoader(10, LocalizedText.lookup("TOWN_3_NAME"), new RaceHud(10));
             }
             case 10303: {
-                return new TrackLoader(11, LocalizedText.lookup("TOWN_3_NAME"), new ChallengeEliminatorScreen(11));
+                return new TrackLoader(11, LocalizedText.lookup("TOWN_3_NAME"), new EliminatorHud(11));
             }
             case 10304: {
-                return new TrackLoader(12, LocalizedText.lookup("TOWN_3_NAME"), new ChallengeScreen(12));
+                return new TrackLoader(12, LocalizedText.lookup("TOWN_3_NAME"), new TargetsHud(12));
             }
             case 10401: {
-                return new TrackLoader(13, LocalizedText.lookup("TOWN_4_NAME"), new SaveManager(13));
+                return new TrackLoader(13, LocalizedText.lookup("TOWN_4_NAME"), new TimeAttackHud(13));
             }
             case 10402: {
                 return new TrackLoader(14, LocalizedText.lookup("TOWN_4_NAME"), new RaceHud(14));
             }
             case 10403: {
-                return new TrackLoader(15, LocalizedText.lookup("TOWN_4_NAME"), new ChallengeEliminatorScreen(15));
+                return new TrackLoader(15, LocalizedText.lookup("TOWN_4_NAME"), new EliminatorHud(15));
             }
             case 10404: {
-                return new TrackLoader(16, LocalizedText.lookup("TOWN_4_NAME"), new ChallengeScreen(16));
+                return new TrackLoader(16, LocalizedText.lookup("TOWN_4_NAME"), new TargetsHud(16));
             }
             // Fixed text rather than LocalizedText keys; 20400 and 20401 are identical.
             case 20400: {
@@ -648,7 +648,7 @@ public final class Navigator {
                         false);
             }
             // Stats index is (town - 1) * 4 + (challenge - 1), so 4020302 gives 9. The fourth
-            // entry of each town uses updateElapsed.
+            // entry of each town uses createChallengeFour.
             case 4020101: {
                 return ChallengeStats.createChallengeOne(0);
             }
@@ -659,7 +659,7 @@ public final class Navigator {
                 return ChallengeStats.createChallengeThree(2);
             }
             case 4020104: {
-                return ChallengeStats.updateElapsed(3);
+                return ChallengeStats.createChallengeFour(3);
             }
             case 4020201: {
                 return ChallengeStats.createChallengeOne(4);
@@ -671,7 +671,7 @@ public final class Navigator {
             	return ChallengeStats.createChallengeThree(6);
             }
             case 4020204: {
-            	return ChallengeStats.updateElapsed(7);
+            	return ChallengeStats.createChallengeFour(7);
             }
             case 4020301: {
             	return ChallengeStats.createChallengeOne(8);
@@ -683,7 +683,7 @@ public final class Navigator {
             	return ChallengeStats.createChallengeThree(10);
             }
             case 4020304: {
-            	return ChallengeStats.updateElapsed(11);
+            	return ChallengeStats.createChallengeFour(11);
             }
             case 4020401: {
             	return ChallengeStats.createChallengeOne(12);
@@ -695,7 +695,7 @@ public final class Navigator {
             	return ChallengeStats.createChallengeThree(14);
             }
             case 4020404: {
-            	return ChallengeStats.updateElapsed(15);
+            	return ChallengeStats.createChallengeFour(15);
             }
             // These ids build no screen. openScreen then leaves nothing in front, so the next push
             // saves nothing.
@@ -795,12 +795,12 @@ public final class Navigator {
         }
 
         // end of a challenge: charge for repairs and show the damage report
-        int damage = ((GameScene) activeScreen).engine.playerCar.collisionCount;
+        int damage = ((GameScene) activeScreen).track.playerCar.collisionCount;
         // Reached only via 9922 with FX off, or via 9923, and needs a GameScene in activeScreen.
         // Funds are debited and saved before the text is built, so the message shows the balance
         // after repair.
         int bikeIndex = GameSettings.getBonus() & 0xF;
-        int cost = BikeStats.getInstance().scaleTopSpeed(bikeIndex, damage);
+        int cost = BikeStats.getInstance().repairCost(bikeIndex, damage);
         GameSettings.setFunds(GameSettings.getFunds() - cost);
         GameSettings.saveSettings();
         // Damage with zero cost reads FREE_REPAIR, damage with a cost reads FINAL_REPAIR, and

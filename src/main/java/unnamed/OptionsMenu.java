@@ -22,7 +22,7 @@ public final class OptionsMenu extends MenuScreen
 		
 		
 		// Each toggle starts from the setting its command writes back in handleCommand: 20101 with
-		// paused, 203 with hintsOn, 207 with fxOn.
+		// musicOn, 203 with vibrationOn, 207 with hintsOn.
 		list[0] = new ToggleItem(txt_SOUNDS, 20101, txt_ON, txt_OFF);
 		list[1] = new ToggleItem(txt_VIBRATION, 203, txt_ON, txt_OFF);
 		list[2] = new ToggleItem(txt_HINTS, 207, txt_ON, txt_OFF);
@@ -31,9 +31,9 @@ public final class OptionsMenu extends MenuScreen
 		if (showReset)
 			list[5] = new MenuItem(LocalizedText.lookup("RESET_SCORES"), 404);
 		setCommands(LocalizedText.lookup("BACK"), 9902, LocalizedText.lookup("CHANGE"), -203);
-		((ToggleItem) list[0]).setSelected(GameSettings.isPaused());
-		((ToggleItem) list[1]).setSelected(GameSettings.isHintsOn());
-		((ToggleItem) list[2]).setSelected(GameSettings.isFxOn());
+		((ToggleItem) list[0]).setOn(GameSettings.isMusicOn());
+		((ToggleItem) list[1]).setOn(GameSettings.isVibrationOn());
+		((ToggleItem) list[2]).setOn(GameSettings.isHintsOn());
 		setItems(list);
 	}
 
@@ -43,14 +43,14 @@ public final class OptionsMenu extends MenuScreen
 		switch (cmd)
 		{
 		case 20101:
-			// The value returned by advance() becomes the new setting.
-			GameSettings.setPaused(((ToggleItem) this.items2[0]).advance());
+			// The value returned by toggle() becomes the new setting.
+			GameSettings.setMusicOn(((ToggleItem) this.items[0]).toggle());
 			break;
 		case 203:
-			GameSettings.setHintsOn(((ToggleItem) this.items2[1]).advance());
+			GameSettings.setVibrationOn(((ToggleItem) this.items[1]).toggle());
 			break;
 		case 207:
-			GameSettings.setFxOn(((ToggleItem) this.items2[2]).advance());
+			GameSettings.setHintsOn(((ToggleItem) this.items[2]).toggle());
 			break;
 		case 9902:
 			// Saves, then falls through so the superclass still handles 9902.

@@ -260,7 +260,7 @@ public final class PagedMenu extends Panel {
         layoutLines(0, menuOffset, Tables.screenWidth, this.getListHeight());
         super.paintOverlay(g);
         drawArrows(g);
-        g.setFont(PlainScreen.captionFont);
+        g.setFont(UiResources.captionFont);
         drawText(g, lines[0], textX, textY, Graphics.TOP | Graphics.LEFT, 0xff0000, 0);
 
     }

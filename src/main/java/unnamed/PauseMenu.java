@@ -25,15 +25,15 @@ public final class PauseMenu extends MenuScreen {
   }
 
   /**
-   * init unpauses the game scene and reset pauses it again.
+   * init stops the race HUD and reset starts it again.
    */
   public final void init(GameMidlet midlet) {
     super.init(midlet);
-    gameScreen.setPaused(false);
+    gameScreen.setHudRunning(false);
   }
 
   public final void reset() {
-    gameScreen.setPaused(true);
+    gameScreen.setHudRunning(true);
     super.reset();
   }
 

@@ -53,7 +53,7 @@ import javax.microedition.lcdui.Graphics;
 
 	}
 	
-	public final void updateAll(){
+	public final void unloadAll(){
 		player.unloadModel();
 		for (int i = 0; i < addedCount; i++){
 			insertionOrder[i].unloadModel();
@@ -98,7 +98,7 @@ import javax.microedition.lcdui.Graphics;
 	/**
 	 * racers is sorted by descending distance, so this is the racer furthest behind.
 	 */
-	public final Car getLeader(){
+	public final Car getLast(){
 		return racers[count - 1];
 	}
 	

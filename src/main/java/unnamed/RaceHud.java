@@ -16,7 +16,7 @@ import javax.microedition.lcdui.game.Sprite;
  */
 public class RaceHud {
 
-    public PlayerStats race; // race data and actions
+    public RaceTrack race; // race data and actions
     public Car car; // player's car
     public Car rivalCar; // rival's car
     public PositionBar standings; // bar showing race positions
@@ -95,17 +95,17 @@ public class RaceHud {
 
     }
 
-    public void attach(GameScene scene, PlayerStats stats) { // initializes the HUD with player stats and race settings
+    public void attach(GameScene scene, RaceTrack track) { // initializes the HUD with the track and race settings
         // lapCount and totalLaps start equal; drawLapCounter shows lapCount as the total, and
         // paint uses totalLaps once finished.
-        lapCount = totalLaps = stats.trackInfo.id; // set total laps
+        lapCount = totalLaps = track.trackInfo.id; // set total laps
 
-        this.race = stats; // link HUD to player data
+        this.race = track; // link HUD to player data
 
         car = race.playerCar; // set the player's car
         rivalCar = race.focusedCar; // set the rival's car
 
-        standings = race.sceneManager; // set standings
+        standings = race.standings; // set standings
 
         // Must be positive, because paint and update divide by it and take the remainder.
         ticksPerLap = (int) race.getLength(); // calculate the length of one lap
@@ -492,7 +492,7 @@ public class RaceHud {
 
             // Fires once, when collisions reach the class count. Clearing undamaged also
             // withholds the bonus and the podium screen.
-            if (undamaged && car.collisionCount == BikeStats.getInstance().getCountForClass()) {
+            if (undamaged && car.collisionCount == BikeStats.getInstance().getCollisionLimit()) {
                 undamaged = false;
                 endRace(-2);
             }
@@ -626,21 +626,21 @@ public class RaceHud {
      */
     public static final void loadImages() throws IOException { // load resources
 
-        tachoImage = ResourceLoader2.loadImage("/tacho.png");
-        turnIcons = ResourceLoader2.loadImage("/turnicons.png");
-        lapIcon = ResourceLoader2.loadImage("/lapicon.png");
+        tachoImage = ResourceLoader.loadImage("/tacho.png");
+        turnIcons = ResourceLoader.loadImage("/turnicons.png");
+        lapIcon = ResourceLoader.loadImage("/lapicon.png");
 
-        Image fontLargeImage = ResourceLoader2.loadImage("/font_large.png");
-        Image fontSmallImage = ResourceLoader2.loadImage("/font_small.png");
-        Image fontSmallGreyImage = ResourceLoader2.loadImage("/font_small_grey.png");
+        Image fontLargeImage = ResourceLoader.loadImage("/font_large.png");
+        Image fontSmallImage = ResourceLoader.loadImage("/font_small.png");
+        Image fontSmallGreyImage = ResourceLoader.loadImage("/font_small_grey.png");
 
-        largeDigits = new ImageStrip(fontLargeImage, Tables.upgradeLevels, 1);
+        largeDigits = new ImageStrip(fontLargeImage, Tables.largeDigitWidths, 1);
         largeDigits.spacing = -7;
 
-        smallDigits = new ImageStrip(fontSmallImage, Tables.priceTable, 1);
+        smallDigits = new ImageStrip(fontSmallImage, Tables.smallDigitWidths, 1);
         smallDigits.spacing = -4;
 
-        greyDigits = new ImageStrip(fontSmallGreyImage, Tables.bonusTable, 1);
+        greyDigits = new ImageStrip(fontSmallGreyImage, Tables.greyDigitWidths, 1);
         greyDigits.spacing = -4;
     }
 

@@ -22,7 +22,7 @@ public final class ResumeScreen extends BikeMenuScreen
 
     String prompt = LocalizedText.lookup("CONFIRM_RESUME");
 
-    SplashScreen3.drawCenteredText(g, (ScreenMetrics.screenHeight - 1 - Fonts.bodyFont.getHeight()) / 2, prompt);
+    SoundPromptScreen.drawCenteredText(g, (ScreenMetrics.screenHeight - 1 - Fonts.bodyFont.getHeight()) / 2, prompt);
 
     paintSoftKeys(g, null, checkString(LocalizedText.lookup("CONTINUE")));
   }
@@ -33,7 +33,7 @@ public final class ResumeScreen extends BikeMenuScreen
     // one.
     Navigator.restoreScreen();
 
-    TaskQueue effects = null;
+    MediaTrackList effects = null;
     Vector entities;
 
     if (null != (entities = GameMidlet.current.entities)) {

@@ -62,7 +62,7 @@ public final class RetryScreen extends BettingMenu {
                         // round are reset.
                         Navigator.suspendScreen();
                         Navigator.clearStack();
-                        this.gameScene.reset2();
+                        this.gameScene.restartRace();
                         GameSettings.clearRound();
                     } else {
                         Navigator.pushScreen(9925);

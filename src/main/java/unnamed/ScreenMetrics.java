@@ -3,11 +3,11 @@ package unnamed;
 public class ScreenMetrics {
 	public static int screenWidth;
 	public static int screenHeight;
-	public static final int lineHeight = PlainScreen.font.getHeight();
-	public static final int widthN = PlainScreen.font.charWidth('n');
-	public static final int widthI = PlainScreen.font.charWidth('i');
+	public static final int lineHeight = UiResources.font.getHeight();
+	public static final int widthN = UiResources.font.charWidth('n');
+	public static final int widthI = UiResources.font.charWidth('i');
 	/** Height of a menu item's text. */
-	public static final int menuTop = PlainScreen.menuFont.getHeight();
+	public static final int menuLineHeight = UiResources.menuFont.getHeight();
 	/** Spacing of the result rows: a line and a quarter. */
 	public static final int gap = lineHeight + lineHeight / 4;
 

@@ -9,7 +9,7 @@ public final class SoundManager extends BaseScreen
       public final void init(GameMidlet host)
       {
             super.init(host);
-            ResourceLoader2.startLoading(this);
+            ResourceLoader.startLoading(this);
       }
       
       public final void loadTracks()
@@ -53,9 +53,9 @@ public final class SoundManager extends BaseScreen
                   return;
             }
             
-            // Music plays only when GameSettings.isPaused() is true; OptionsMenu wires that flag
+            // Music plays only when GameSettings.isMusicOn() is true; OptionsMenu wires that flag
             // to the SOUNDS toggle.
-            if (GameSettings.isPaused())
+            if (GameSettings.isMusicOn())
             {
                   MediaTrack track = this.tracks[code];
                   int recentIndex = -1;

@@ -67,6 +67,6 @@ public class SplashScreen extends World3DScreen implements EventHandler {
 	}	
 
 	public final ActionHandler createController() {
-		return new SoftKeyHandler(-301, 0, -301, 0);
+		return new AnyKeyHandler(-301, 0, -301, 0);
 	}
 }

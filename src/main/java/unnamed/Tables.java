@@ -6,7 +6,7 @@ package unnamed;
 public final class Tables
 		extends ScreenMetrics {// used for storing
 														// tables
-	public static final int[] upgradeLevels = {
+	public static final int[] largeDigitWidths = {
 			11,
 			18,
 			15,
@@ -18,7 +18,7 @@ public final class Tables
 			16,
 			18,
 			18,};
-	public static final int[] priceTable = {
+	public static final int[] smallDigitWidths = {
 			7,
 			8,
 			7,
@@ -35,7 +35,7 @@ public final class Tables
 			11,
 			7,
 	};
-	public static final int[] bonusTable = {
+	public static final int[] greyDigitWidths = {
 			7,
 			10,
 			9,

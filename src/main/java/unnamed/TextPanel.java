@@ -16,7 +16,7 @@ public class TextPanel extends BikeMenuScreen {
 
 	public int boxX, boxY; // bottom-right screen coordinates of the text area
 
-	public String title2; // body text displayed within the panel
+	public String body; // body text displayed within the panel
 
 	public String[] lines; // wrapped lines of the body text
 
@@ -30,7 +30,7 @@ public class TextPanel extends BikeMenuScreen {
 	}
 
 	public final void configure(String heading, String body, String leftLabel, int leftEvent, String rightLabel, int rightEvent, boolean centeredText) {
-		this.title2 = body;
+		this.body = body;
 		this.centered = centeredText;
 
 		this.setTitle(heading);
@@ -77,7 +77,7 @@ public class TextPanel extends BikeMenuScreen {
 		// Number of whole lines that fit; for example, 100 px at a 14-px line height gives 7.
 		int lineCount = (boxY - textY) / Tables.lineHeight;
 
-		lines = TextWrapper.wrapTextLines(title2, Fonts.textFont, textWidth, lineCount, maxWidth);
+		lines = TextWrapper.wrapTextLines(body, Fonts.textFont, textWidth, lineCount, maxWidth);
 		linesHeight = lines.length * Tables.lineHeight;
 
 		// The centred layout keeps a fixed viewport height; otherwise the viewport is as tall as

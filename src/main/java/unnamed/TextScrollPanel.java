@@ -6,10 +6,10 @@ import javax.microedition.lcdui.Graphics;
 
 public final class TextScrollPanel extends BikeMenuScreen {
 
-	private int viewX2;
-	private int viewY2;
-	private int viewWidth2;
-	private int viewHeight3;
+	private int textX;
+	private int textY;
+	private int textWidth;
+	private int textHeight;
 	private final String text;
 	
 	private String[] lines;
@@ -35,17 +35,17 @@ public final class TextScrollPanel extends BikeMenuScreen {
 	 * The parameters are the x, y, width and height of the text area.
 	 */
 	public final void layout(int x, int y, int width, int height) {
-		viewX2 = x;
-		viewY2 = y;
-		viewWidth2 = width;
-		viewHeight3 = height;
+		textX = x;
+		textY = y;
+		textWidth = width;
+		textHeight = height;
 		// A page step is the view height minus two lines, so two lines of the previous page stay
 		// visible after paging.
-		pageSize = viewHeight3 - (ScreenMetrics.lineHeight << 1);
-		lines = TextWrapper.wrapText(text, Fonts.font, viewWidth2);
+		pageSize = textHeight - (ScreenMetrics.lineHeight << 1);
+		lines = TextWrapper.wrapText(text, Fonts.font, textWidth);
 		// Adds half a line of padding below the last line.
 		contentHeight = lines.length * ScreenMetrics.lineHeight + ScreenMetrics.lineHeight / 2;
-		setViewport(0, viewY2, ScreenMetrics.screenWidth, viewHeight3, 4);
+		setViewport(0, textY, ScreenMetrics.screenWidth, textHeight, 4);
 	}
 
 	public final void paintOverlay(Graphics g) {
@@ -54,26 +54,26 @@ public final class TextScrollPanel extends BikeMenuScreen {
 		}
 
 		// The scrollbar track sits one pixel to the right of the text area.
-		int barX = viewX2 + viewWidth2 + 1;
+		int barX = textX + textWidth + 1;
 		g.setColor(0x660000);
-		g.fillRect(barX, viewY2, 1, viewHeight3 - 1);
+		g.fillRect(barX, textY, 1, textHeight - 1);
 
 		if (needsScrollbar()) {
 			// The thumb is proportional. For example, a view of 100 over content of 400 gives a
 			// thumb of 25, and at scrollPos 200 its top is at 50.
-			int barH = viewHeight3 * viewHeight3 / contentHeight;
-			int barY = viewHeight3 * scrollPos / contentHeight;
+			int barH = textHeight * textHeight / contentHeight;
+			int barY = textHeight * scrollPos / contentHeight;
 			g.setColor(0xcc0000);
-			g.fillRect(barX, viewY2 + barY + 1, 1, barH - 1);
+			g.fillRect(barX, textY + barY + 1, 1, barH - 1);
 		}
 
 		int clipX = g.getClipX();
 		int clipY = g.getClipY();
 		int clipW = g.getClipWidth();
 		int clipH = g.getClipHeight();
-		g.setClip(viewX2, viewY2, viewWidth2, viewHeight3);
+		g.setClip(textX, textY, textWidth, textHeight);
 		g.setColor(0x000000);
-		g.fillRect(viewX2, viewY2, viewWidth2, viewHeight3);
+		g.fillRect(textX, textY, textWidth, textHeight);
 
 		g.translate(0, -scrollPos);
 		g.setColor(0x00FFFFFF);
@@ -89,15 +89,15 @@ public final class TextScrollPanel extends BikeMenuScreen {
 		g.setFont(Fonts.font);
 		// Only lines that meet the clip are drawn. The clip is in scrolled coordinates, and
 		// endLine is clamped to the last line.
-		int startLine = (g.getClipY() - viewY2) / ScreenMetrics.lineHeight;
-		int endLine = (g.getClipY() - viewY2 + g.getClipHeight()) / ScreenMetrics.lineHeight + 1;
+		int startLine = (g.getClipY() - textY) / ScreenMetrics.lineHeight;
+		int endLine = (g.getClipY() - textY + g.getClipHeight()) / ScreenMetrics.lineHeight + 1;
 		if (endLine >= lines.length) {
 			endLine = lines.length - 1;
 		}
 
-		int lineY = viewY2 + startLine * ScreenMetrics.lineHeight;
+		int lineY = textY + startLine * ScreenMetrics.lineHeight;
 		for (int i = startLine; i <= endLine; i++) {
-			g.drawString(lines[i], viewX2, lineY, Graphics.TOP | Graphics.LEFT);
+			g.drawString(lines[i], textX, lineY, Graphics.TOP | Graphics.LEFT);
 			lineY += ScreenMetrics.lineHeight;
 		}
 	}
@@ -132,8 +132,8 @@ public final class TextScrollPanel extends BikeMenuScreen {
 			  scrollLimit += pageSize;
 			  // Clamped so the last line can reach the bottom, and to 0 when the content is
 			  // shorter than the view.
-			  if (scrollLimit > contentHeight - viewHeight3) {
-			    scrollLimit = contentHeight - viewHeight3;
+			  if (scrollLimit > contentHeight - textHeight) {
+			    scrollLimit = contentHeight - textHeight;
 			    if (scrollLimit < 0) {
 			      scrollLimit = 0;
 			    }
@@ -156,7 +156,7 @@ public final class TextScrollPanel extends BikeMenuScreen {
 	}
 
 	private boolean needsScrollbar() {
-		if (contentHeight > viewHeight3) {
+		if (contentHeight > textHeight) {
 			return true;
 		}
 		return false;

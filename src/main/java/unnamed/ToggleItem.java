@@ -17,15 +17,15 @@ public final class ToggleItem extends MenuItem
     index = 0;
   }
 
-  public final void setSelected(boolean selected)
+  public final void setOn(boolean on)
   {
-    this.index = selected ? 1 : 0;
+    this.index = on ? 1 : 0;
   }
 
   /**
    * Cycles between the two labels and returns true when the item is now on.
    */
-  public final boolean advance()
+  public final boolean toggle()
   {
     this.index = (index + 1) % labels.length;
     return index != 0;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ToggleScreen extends AnimatedItem {
+public final class ToggleScreen extends AnimatedMenuScreen {
     
     
     /**

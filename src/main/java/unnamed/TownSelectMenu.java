@@ -195,6 +195,6 @@ public class TownSelectMenu
   public static final void loadTitle()
     throws IOException
   {
-    mapImage = ResourceLoader2.loadImage("/map.png");
+    mapImage = ResourceLoader.loadImage("/map.png");
   }
 }

@@ -5,14 +5,14 @@ package unnamed;
  * load is tracked at a time.
  */
 public final class TrackLoader
-  extends PauseMenu2
+  extends LevelMapScreen
   implements Runnable
 {
   private Thread loaderThread;
   private String trackPath;
   private static String challengeDescription;
   private static int trackNumber;
-  private static PlayerStats loadedTrack = null;
+  private static RaceTrack loadedTrack = null;
   private static RaceHud hud = null;
   private static boolean loaded;
 
@@ -36,7 +36,7 @@ public final class TrackLoader
 
   public final int limit(int t) {
     // Read once: a failing load on the loader thread clears it.
-    PlayerStats track = loadedTrack;
+    RaceTrack track = loadedTrack;
     if (track != null) {
       // Scales percent by 0.01, so 50 gives 0.5.
       pulsePhase = track.loadProgress * 0.01F;
@@ -51,37 +51,37 @@ public final class TrackLoader
 
   public final void run() {
     try {
-      PlayerStats track;
-      (track = new PlayerStats(trackNumber)).readTrackFile(trackPath);
+      RaceTrack track;
+      (track = new RaceTrack(trackNumber)).readTrackFile(trackPath);
       // Published before the second load so limit can show its progress. The yield lets the UI
       // thread run in between.
       loadedTrack = track;
       Thread.yield();
-      loadedTrack.loadTrack(trackPath, hud instanceof ChallengeEliminatorScreen);
+      loadedTrack.loadTrack(trackPath, hud instanceof EliminatorHud);
     } catch (Throwable err) {
       // Any Throwable, including Errors, leaves loadedTrack null.
       loadedTrack = null;
     }
   }
 
-  public static final String getTrackName() {
+  public static final String getChallengeDescription() {
     return challengeDescription;
   }
 
-  public static final PlayerStats getLoadedTrack() {
+  public static final RaceTrack getLoadedTrack() {
     return loadedTrack;
   }
 
   /**
    * Hands the track over and clears it, so a second call returns null.
    */
-  public static final PlayerStats takeLoadedTrack() {
-    PlayerStats track = loadedTrack;
+  public static final RaceTrack takeLoadedTrack() {
+    RaceTrack track = loadedTrack;
     loadedTrack = null;
     return track;
   }
 
-  public static final RaceHud takeReturnScreen() {
+  public static final RaceHud takeHud() {
     RaceHud taken = hud;
     hud = null;
     return taken;

@@ -24,7 +24,7 @@ public final class TrackMarker {
 			Group group = (Group)node.getParent();
 			group.removeChild(node);
 		}	else {
-			node = (Node)PlainScreen.duplicateModel(world.find(id));
+			node = (Node)UiResources.duplicateModel(world.find(id));
 			node.setUserID(id + offset);
 		}
 		node.setScale(1.02f, 1.02f, 1.02f);

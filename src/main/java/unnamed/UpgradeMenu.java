@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class UpgradeMenu extends AnimatedItem {
+public final class UpgradeMenu extends AnimatedMenuScreen {
 
 	/**
 	 * -1 forces the arrows to be computed on the first call; afterwards they are recomputed only
@@ -19,11 +19,11 @@ public final class UpgradeMenu extends AnimatedItem {
 				LocalizedText.lookup("EXHAUST"), }, new int[] {
 				1000102, 1000104,
 				1000101, 1000103, });
-		items2[0].measure(slotBounds);
-		items2[0].hideArrow();
-		items2[1].hideArrow();
-		items2[2].hideArrow();
-		items2[3].hideArrow();
+		items[0].measure(slotBounds);
+		items[0].hideArrow();
+		items[1].hideArrow();
+		items[2].hideArrow();
+		items[3].hideArrow();
 	}
 
 	public final int limit(int i) {
@@ -73,7 +73,7 @@ public final class UpgradeMenu extends AnimatedItem {
 		int bubbleY = baseY + itemHeight / 2 + itemHeight
 				* bubbleOffsets[bikeCode * 2 + 1] / 200;
 
-		items2[selected].measure(slotBounds);
+		items[selected].measure(slotBounds);
 		int firstX = itemX + slotBounds[2];
 		// This is the vertical centre of the selected row; (h+1)/2 rounds up.
 		int firstY = itemY + slotBounds[1] * selected

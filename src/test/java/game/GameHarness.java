@@ -11,7 +11,7 @@ import com.telrivia.fullscreen.game.GAMECANVAS;
 import unnamed.BaseScreen;
 import unnamed.GameMidlet;
 import unnamed.MainMenuScreen;
-import unnamed.SplashScreen3;
+import unnamed.SoundPromptScreen;
 
 /**
  * Starts the MIDlet once per test JVM in MicroEmulator's headless mode, with the Motorola device
@@ -28,7 +28,7 @@ public final class GameHarness {
 		if (GameMidlet.current == null) {
 			Headless.main(new String[] { "--appclassloader", "system", "--device", "motorola/device.xml",
 					"game.GameApplication", "--propertiesjad", jad });
-			waitFor(SplashScreen3.class);
+			waitFor(SoundPromptScreen.class);
 		}
 		return GameApplication.getInstance();
 	}
@@ -86,13 +86,13 @@ public final class GameHarness {
 	}
 
 	/** Starts the game with a saved rider, the given funds and bike value (GameSettings bonus), then Start game opens the garage. */
-	public static unnamed.StartInfoScreen startInGarage(int funds, int bonus) {
+	public static unnamed.GarageScreen startInGarage(int funds, int bonus) {
 		startToMenu(false);
 		unnamed.GameSettings.setPreviousSlot(0);
 		unnamed.GameSettings.setFunds(funds);
 		unnamed.GameSettings.setBonus(bonus);
 		press(SELECT);
-		return (unnamed.StartInfoScreen) waitFor(unnamed.StartInfoScreen.class);
+		return (unnamed.GarageScreen) waitFor(unnamed.GarageScreen.class);
 	}
 
 	/** A field the game keeps private (such as GameScene's HUD), read by reflection. */
@@ -112,7 +112,7 @@ public final class GameHarness {
 			press(DOWN);
 		}
 		press(SELECT);
-		for (int i = 0; waitFor(unnamed.PauseMenu2.class) instanceof unnamed.TrackLoader; i++) {
+		for (int i = 0; waitFor(unnamed.LevelMapScreen.class) instanceof unnamed.TrackLoader; i++) {
 			if (i > 400) {
 				throw new AssertionError("the track did not load");
 			}
@@ -136,11 +136,11 @@ public final class GameHarness {
 		press(DOWN);
 		press(DOWN);
 		press(SELECT); // Forfeit race
-		waitFor(unnamed.ResourceLoader.class);
+		waitFor(unnamed.ForfeitDialog.class);
 	}
 
 	/** The lateral position (in road half-widths) of the target on a section of a hit-the-targets track. */
-	public static float targetLateral(unnamed.PlayerStats track, int section) {
+	public static float targetLateral(unnamed.RaceTrack track, int section) {
 		unnamed.Checkpoint target = track.getTargets(section)[0];
 		float[] centre = new float[4], side = new float[4];
 		track.sampleSection(section + 0.5f, 0f, centre);

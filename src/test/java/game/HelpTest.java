@@ -33,7 +33,7 @@ public class HelpTest {
 		press(SELECT);
 		MenuScreen help = (MenuScreen) waitFor(MenuScreen.class);
 		assertEquals("[ Help ]", help.title);
-		assertEquals(4, help.items2.length);
+		assertEquals(4, help.items.length);
 		press(SELECT);
 		TextScrollPanel about = (TextScrollPanel) waitFor(TextScrollPanel.class);
 		assertEquals("[ About ]", about.title);
@@ -58,7 +58,7 @@ public class HelpTest {
 		for (int i = 0; i < 10; i++) {
 			end = scrollTo(panel, -201);
 		}
-		assertEquals(((Integer) field(panel, "contentHeight")).intValue() - ((Integer) field(panel, "viewHeight3")).intValue(), end);
+		assertEquals(((Integer) field(panel, "contentHeight")).intValue() - ((Integer) field(panel, "textHeight")).intValue(), end);
 		assertEquals(end - page, scrollTo(panel, -202));
 		for (int i = 0; i < 10; i++) {
 			scrollTo(panel, -202);

@@ -6,15 +6,15 @@ import static org.junit.Assert.*;
 import org.junit.Test;
 
 import unnamed.Car;
-import unnamed.ChallengeMenu;
+import unnamed.KeyPromptPanel;
 import unnamed.ChallengeSelectMenu;
 import unnamed.GameScene;
 import unnamed.GameSettings;
 import unnamed.KeyRemapMenu;
 import unnamed.MainMenuScreen;
 import unnamed.OptionsMenu;
-import unnamed.PauseMenu2;
-import unnamed.StartInfoScreen;
+import unnamed.LevelMapScreen;
+import unnamed.GarageScreen;
 import unnamed.TextPanel;
 import unnamed.TownSelectMenu;
 
@@ -27,7 +27,7 @@ public class KeyRemapTest {
 			press(DOWN);
 		}
 		press(SELECT);
-		waitFor(ChallengeMenu.class);
+		waitFor(KeyPromptPanel.class);
 		press(key);
 		KeyRemapMenu menu = (KeyRemapMenu) waitFor(KeyRemapMenu.class);
 		sleep(300); // painted, with the keys shown
@@ -46,7 +46,7 @@ public class KeyRemapTest {
 		}
 		press(SELECT); // Remap keys
 		waitFor(KeyRemapMenu.class);
-		assertEquals("3", remap(0, KEY_3).items2[0].rightText);
+		assertEquals("3", remap(0, KEY_3).items[0].rightText);
 		remap(0, RIGHT_SOFT); // BACK at the prompt keeps the key
 		assertEquals(KEY_3, GameSettings.findLevelValue(-1));
 		remap(1, KEY_3); // change down on the same key
@@ -74,19 +74,19 @@ public class KeyRemapTest {
 
 		press(UP);
 		press(SELECT); // Start game
-		waitFor(StartInfoScreen.class);
+		waitFor(GarageScreen.class);
 		press(SELECT); // Race
 		waitFor(TownSelectMenu.class);
 		press(SELECT);
 		waitFor(ChallengeSelectMenu.class);
 		press(DOWN);
 		press(SELECT);
-		waitFor(PauseMenu2.class);
+		waitFor(LevelMapScreen.class);
 		sleep(1500);
 		press(LEFT_SOFT);
 		sleep(500);
 		press(SELECT); // take the bet, or pass the no-bet message
-		Car car = ((GameScene) waitFor(GameScene.class)).engine.playerCar;
+		Car car = ((GameScene) waitFor(GameScene.class)).track.playerCar;
 		for (int i = 0; i < 40 && car.getGear() == 1; i++) {
 			sleep(200); // the countdown ignores shifting
 			press(KEY_3);

@@ -26,7 +26,7 @@ public class LanguageTest {
 		press(DOWN);
 		press(SELECT); // Language
 		LanguageMenu menu = (LanguageMenu) waitFor(LanguageMenu.class);
-		assertEquals("Francais", menu.items2[2].text);
+		assertEquals("Francais", menu.items[2].text);
 		press(DOWN);
 		press(DOWN);
 		press(SELECT);
@@ -36,7 +36,7 @@ public class LanguageTest {
 		rs.closeRecordStore();
 		press(LEFT_SOFT); // Continue
 		OptionsMenu options = (OptionsMenu) waitFor(OptionsMenu.class);
-		assertEquals("Son", options.items2[0].text);
+		assertEquals("Son", options.items[0].text);
 		assertEquals("Retour", LocalizedText.lookup("BACK"));
 
 		press(SELECT);

@@ -11,7 +11,7 @@ import unnamed.MainMenuScreen;
 import unnamed.OptionsMenu;
 import unnamed.PauseMenu;
 import unnamed.SoundManager;
-import unnamed.StartInfoScreen;
+import unnamed.GarageScreen;
 
 /** J14: the track played follows setScreenState, the menus built, the race and the SOUNDS setting. */
 public class MusicTest {
@@ -41,7 +41,7 @@ public class MusicTest {
 		GameHarness.press(GameHarness.UP);
 		GameSettings.setPreviousSlot(0);
 		GameHarness.press(GameHarness.SELECT);
-		GameHarness.waitFor(StartInfoScreen.class);
+		GameHarness.waitFor(GarageScreen.class);
 		GameHarness.garageToRace(0);
 		GameHarness.sleep(300);
 		assertEquals(Player.STARTED, sound.getTrack(2).player.getState());
@@ -55,7 +55,7 @@ public class MusicTest {
 		GameHarness.waitFor(PauseMenu.class);
 		GameHarness.forfeit();
 		GameHarness.press(GameHarness.SELECT); // YES
-		GameHarness.waitFor(StartInfoScreen.class);
+		GameHarness.waitFor(GarageScreen.class);
 		assertEquals("the garage plays the menu track again", Player.STARTED, sound.getTrack(1).player.getState());
 	}
 }

@@ -8,11 +8,11 @@ import org.junit.Test;
 import unnamed.AnimatedWidget;
 import unnamed.CharacterSelectScreen;
 import unnamed.GameSettings;
-import unnamed.HelpScreen;
+import unnamed.DifficultyMenu;
 import unnamed.LocalizedText;
 import unnamed.MainMenuScreen;
 import unnamed.Panel;
-import unnamed.StartInfoScreen;
+import unnamed.GarageScreen;
 
 /** J3: a new career picks a rider and a difficulty, reads the introduction and reaches the garage. */
 public class NewCareerTest {
@@ -22,10 +22,10 @@ public class NewCareerTest {
 		press(SELECT); // Start game without a saved rider
 		CharacterSelectScreen riders = (CharacterSelectScreen) waitFor(CharacterSelectScreen.class);
 		press(LEFT); // wraps from the first rider to the fourth
-		assertEquals(LocalizedText.lookup("CHARACTER_4_NAME"), riders.title3);
+		assertEquals(LocalizedText.lookup("CHARACTER_4_NAME"), riders.caption);
 		assertEquals(LocalizedText.lookup("CHARACTER_4_DESC"), riders.message);
 		press(SELECT);
-		waitFor(HelpScreen.class);
+		waitFor(DifficultyMenu.class);
 		press(DOWN);
 		press(DOWN);
 		press(SELECT); // Hard
@@ -33,9 +33,9 @@ public class NewCareerTest {
 		press(SELECT);
 		waitFor(AnimatedWidget.class);
 		press(SELECT);
-		StartInfoScreen garage = (StartInfoScreen) waitFor(StartInfoScreen.class);
-		assertEquals(LocalizedText.lookup("RACE"), garage.items2[0].text);
-		assertEquals(LocalizedText.lookup("TOWN_HQ_NAME"), garage.items2[1].text);
+		GarageScreen garage = (GarageScreen) waitFor(GarageScreen.class);
+		assertEquals(LocalizedText.lookup("RACE"), garage.items[0].text);
+		assertEquals(LocalizedText.lookup("TOWN_HQ_NAME"), garage.items[1].text);
 		GameSettings.setPreviousSlot(-1);
 		GameSettings.setDifficulty(0);
 		GameSettings.loadSettings();
@@ -44,6 +44,6 @@ public class NewCareerTest {
 		press(RIGHT_SOFT); // MENU
 		waitFor(MainMenuScreen.class);
 		press(SELECT); // with a saved rider, straight to the garage
-		waitFor(StartInfoScreen.class);
+		waitFor(GarageScreen.class);
 	}
 }

@@ -17,24 +17,24 @@ public class OptionsTest {
 		press(DOWN);
 		press(SELECT);
 		OptionsMenu options = (OptionsMenu) waitFor(OptionsMenu.class);
-		assertEquals(6, options.items2.length);
+		assertEquals(6, options.items.length);
 		sleep(300);
-		assertEquals("OFF", options.items2[0].rightText);
-		assertEquals("ON", options.items2[1].rightText);
+		assertEquals("OFF", options.items[0].rightText);
+		assertEquals("ON", options.items[1].rightText);
 		press(SELECT); // Sounds on
 		press(DOWN);
 		press(SELECT); // Vibration off
 		press(DOWN);
 		press(SELECT); // Hints off
 		sleep(300);
-		assertEquals("ON", options.items2[0].rightText);
-		assertEquals("OFF", options.items2[2].rightText);
+		assertEquals("ON", options.items[0].rightText);
+		assertEquals("OFF", options.items[2].rightText);
 		press(RIGHT_SOFT); // Back saves
 		GameSettings.initialize();
 		GameSettings.loadSettings();
-		assertTrue(GameSettings.isPaused());
+		assertTrue(GameSettings.isMusicOn());
+		assertFalse(GameSettings.isVibrationOn());
 		assertFalse(GameSettings.isHintsOn());
-		assertFalse(GameSettings.isFxOn());
 
 		GameSettings.setFunds(7000);
 		GameSettings.setBonus(0x402);

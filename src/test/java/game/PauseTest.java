@@ -11,8 +11,8 @@ import unnamed.GameScene;
 import unnamed.GameSettings;
 import unnamed.PauseMenu;
 import unnamed.RaceHud;
-import unnamed.ResourceLoader;
-import unnamed.StartInfoScreen;
+import unnamed.ForfeitDialog;
+import unnamed.GarageScreen;
 
 /** J5: BACK in a race opens the pause menu with the race standing still; Continue resumes it, Forfeit leaves it. */
 public class PauseTest {
@@ -25,7 +25,7 @@ public class PauseTest {
 	public void continueResumesTheRaceWhereItStopped() throws Exception {
 		GameScene race = garageToRace(0);
 		RaceHud hud = (RaceHud) field(race, "hud");
-		Car car = race.engine.playerCar;
+		Car car = race.track.playerCar;
 		sleep(500);
 		press(LEFT_SOFT);
 		waitFor(PauseMenu.class);
@@ -43,13 +43,13 @@ public class PauseTest {
 		waitFor(PauseMenu.class);
 		forfeit();
 		press(SELECT); // YES
-		waitFor(StartInfoScreen.class);
+		waitFor(GarageScreen.class);
 	}
 
 	@Test
 	public void forfeitChargesThePenaltyAndLeavesTheRace() throws Exception {
 		GameScene race = garageToRace(0);
-		race.engine.playerCar.collisionCount = 2;
+		race.track.playerCar.collisionCount = 2;
 		int funds = GameSettings.getFunds();
 		press(RIGHT_SOFT);
 		waitFor(PauseMenu.class);
@@ -58,9 +58,9 @@ public class PauseTest {
 		waitFor(PauseMenu.class);
 		assertEquals(funds, GameSettings.getFunds());
 		press(SELECT); // Forfeit race is still selected
-		waitFor(ResourceLoader.class);
+		waitFor(ForfeitDialog.class);
 		press(SELECT); // YES: two collisions at 10 each
-		waitFor(StartInfoScreen.class);
+		waitFor(GarageScreen.class);
 		assertEquals(funds - 20, GameSettings.getFunds());
 		assertNull(find(GameScene.class));
 		GameSettings.setFunds(0);

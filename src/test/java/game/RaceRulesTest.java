@@ -7,12 +7,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import unnamed.Car;
-import unnamed.ChallengeEliminatorScreen;
-import unnamed.ChallengeScreen;
+import unnamed.EliminatorHud;
+import unnamed.TargetsHud;
 import unnamed.GameSettings;
-import unnamed.PlayerStats;
+import unnamed.RaceTrack;
 import unnamed.RaceHud;
-import unnamed.SaveManager;
+import unnamed.TimeAttackHud;
 
 /** J4: the tracks and the rules the four challenge kinds rest on, on tracks loaded as TrackLoader loads them. */
 public class RaceRulesTest {
@@ -21,21 +21,21 @@ public class RaceRulesTest {
 		startToMenu(false);
 	}
 
-	private static PlayerStats loaded;
+	private static RaceTrack loaded;
 
 	/** Loads a track as TrackLoader does, first handing the shared models of the last one back. */
-	private static PlayerStats load(int track) throws Exception {
+	private static RaceTrack load(int track) throws Exception {
 		if (loaded != null) {
 			loaded.detachScene();
 		}
-		loaded = new PlayerStats(track + 1);
+		loaded = new RaceTrack(track + 1);
 		loaded.loadTrack("/track" + track, track % 4 == 2);
 		loaded.reset();
 		return loaded;
 	}
 
 	/** Attaches the challenge's HUD to the track and runs its first update, at GO. */
-	private static RaceHud atGo(RaceHud hud, PlayerStats track) {
+	private static RaceHud atGo(RaceHud hud, RaceTrack track) {
 		hud.attach(null, track);
 		hud.update(0);
 		return hud;
@@ -44,21 +44,21 @@ public class RaceRulesTest {
 	@Test
 	public void everyTrackLoadsWithItsRidersAndLaps() throws Exception {
 		for (int i = 0; i < 16; i++) {
-			PlayerStats track = load(i);
-			RaceHud[] kinds = {new SaveManager(i + 1), new RaceHud(i + 1), new ChallengeEliminatorScreen(i + 1),
-					new ChallengeScreen(i + 1)};
+			RaceTrack track = load(i);
+			RaceHud[] kinds = {new TimeAttackHud(i + 1), new RaceHud(i + 1), new EliminatorHud(i + 1),
+					new TargetsHud(i + 1)};
 			RaceHud hud = kinds[i % 4];
 			hud.attach(null, track);
 			assertNotNull(hud.describeChallenge());
 			assertEquals(36 * (i % 4 == 0 ? 1 : 2), hud.raceTicks);
-			assertEquals(i % 4 == 1 || i % 4 == 2 ? 5 : 1, track.sceneManager.count);
+			assertEquals(i % 4 == 1 || i % 4 == 2 ? 5 : 1, track.standings.count);
 		}
 	}
 
 	@Test
 	public void timeAttackMedalsAreFiveSecondStepsUnderPar() throws Exception {
-		PlayerStats track = load(0); // par 1:05
-		SaveManager hud = new SaveManager(1);
+		RaceTrack track = load(0); // par 1:05
+		TimeAttackHud hud = new TimeAttackHud(1);
 		hud.attach(null, track);
 		hud.raceStartOffset = 0;
 		int[] times = {55000, 55001, 60000, 60001, 65000, 65001};
@@ -71,25 +71,25 @@ public class RaceRulesTest {
 
 	@Test
 	public void eachLapEndsWithTheLastRiderOutUntilThePlayerIsLast() throws Exception {
-		PlayerStats track = load(2);
-		RaceHud hud = atGo(new ChallengeEliminatorScreen(3), track);
+		RaceTrack track = load(2);
+		RaceHud hud = atGo(new EliminatorHud(3), track);
 		Car player = track.playerCar;
 		player.distance = 35.9f;
-		track.sceneManager.reset(); // ranks the riders: the player leads
-		Car last = track.sceneManager.getLeader(); // the rider furthest behind
+		track.standings.reset(); // ranks the riders: the player leads
+		Car last = track.standings.getLast(); // the rider furthest behind
 		hud.update(100);
-		assertEquals(5, track.sceneManager.count);
+		assertEquals(5, track.standings.count);
 		player.distance = 36.2f; // a whole lap
 		hud.update(200);
 		assertEquals("Lap 2", hud.message);
-		assertEquals(4, track.sceneManager.count);
-		assertEquals(1000000, track.sceneManager.indexOf(last, 0));
-		Car[] riders = (Car[]) field(track.sceneManager, "racers");
+		assertEquals(4, track.standings.count);
+		assertEquals(1000000, track.standings.indexOf(last, 0));
+		Car[] riders = (Car[]) field(track.standings, "racers");
 		for (int i = 0; i < 4; i++) {
 			riders[i].distance = 80f;
 		}
 		player.distance = 72f; // the finish, in last place
-		track.sceneManager.reset();
+		track.standings.reset();
 		hud.update(300);
 		assertTrue(hud.finished);
 		assertEquals(-1, RaceHud.getFinishRank());
@@ -97,7 +97,7 @@ public class RaceRulesTest {
 
 	@Test
 	public void aLapCountsWhenTheDistanceJumpsPastTheLine() throws Exception {
-		PlayerStats track = load(1);
+		RaceTrack track = load(1);
 		RaceHud hud = atGo(new RaceHud(2), track);
 		track.playerCar.distance = 35.9f;
 		hud.update(100);
@@ -106,7 +106,7 @@ public class RaceRulesTest {
 		assertEquals("Lap 2", hud.message);
 	}
 
-	private static void pass(PlayerStats track, RaceHud hud, int section, float lateral, int time) {
+	private static void pass(RaceTrack track, RaceHud hud, int section, float lateral, int time) {
 		Car player = track.playerCar;
 		player.trackOffset = player.distance = section + 0.3f;
 		track.sampleSection(player.trackOffset, lateral, player.pose);
@@ -118,8 +118,8 @@ public class RaceRulesTest {
 
 	@Test
 	public void aTargetIsHitWithinItsRadiusAndTheTimeLimitEndsTheRun() throws Exception {
-		PlayerStats track = load(3);
-		RaceHud hud = atGo(new ChallengeScreen(4), track);
+		RaceTrack track = load(3);
+		RaceHud hud = atGo(new TargetsHud(4), track);
 		pass(track, hud, 2, targetLateral(track, 2), 1000);
 		assertEquals("Hit!", hud.message);
 		hud.update(1200); // standing still beside the target: nothing missed
@@ -134,7 +134,7 @@ public class RaceRulesTest {
 
 	@Test
 	public void aBetPaysTwiceTheStakeOnlyWhenWonAndThePrizeComesOnTop() throws Exception {
-		PlayerStats track = load(5);
+		RaceTrack track = load(5);
 		GameSettings.setFunds(1000);
 		do {
 			GameSettings.rollNewSlot(4);

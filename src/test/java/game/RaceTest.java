@@ -15,7 +15,7 @@ import unnamed.GameScene;
 import unnamed.GameSettings;
 import unnamed.RaceHud;
 import unnamed.RetryScreen;
-import unnamed.StartInfoScreen;
+import unnamed.GarageScreen;
 
 /**
  * J4: each challenge kind of the first town, from the garage through its race (the player moved on
@@ -29,10 +29,10 @@ public class RaceTest {
 
 	/** Puts the player at distance from, at top speed and the given lateral, and lets it ride past distance to. */
 	private static void ride(GameScene race, float from, float lateral, float to) {
-		Car car = race.engine.playerCar;
+		Car car = race.track.playerCar;
 		synchronized (Display.getDisplay(GameMidlet.current).getCurrent()) {
 			car.distance = from;
-			car.trackOffset = from % race.engine.getLength();
+			car.trackOffset = from % race.track.getLength();
 			car.lateral = lateral;
 			car.speed = car.topSpeed;
 		}
@@ -58,7 +58,7 @@ public class RaceTest {
 			press(SELECT); // result, tip, repair bill, new town
 		}
 		press(SELECT); // leave (replay is offered first only while the challenge has no rank)
-		waitFor(StartInfoScreen.class);
+		waitFor(GarageScreen.class);
 	}
 
 	@Test
@@ -79,9 +79,9 @@ public class RaceTest {
 	@Test
 	public void eliminatorDropsTheLastRiderEachLapAndTheLastLeftWins() throws Exception {
 		GameScene race = garageToRace(2);
-		assertEquals(5, race.engine.sceneManager.count);
+		assertEquals(5, race.track.standings.count);
 		ride(race, 35.8f, 0f, 36.1f);
-		assertEquals(4, race.engine.sceneManager.count);
+		assertEquals(4, race.track.standings.count);
 		finish(race, 2, 0, 1050);
 	}
 
@@ -91,7 +91,7 @@ public class RaceTest {
 		int[] sections = {2, 4, 6, 18, 20, 22, 24, 38, 40, 42}; // ten targets on straights: third place
 		for (int i = 0; i < sections.length; i++) {
 			int section = sections[i];
-			ride(race, section + 0.3f, targetLateral(race.engine, section % 36), section + 0.7f);
+			ride(race, section + 0.3f, targetLateral(race.track, section % 36), section + 0.7f);
 		}
 		finish(race, 3, 2, 350);
 	}

@@ -8,16 +8,16 @@ import javax.microedition.rms.RecordStore;
 import org.junit.Test;
 
 import unnamed.GameSettings;
-import unnamed.ProgressSlot;
-import unnamed.StartInfoScreen;
+import unnamed.ChallengeRecord;
+import unnamed.GarageScreen;
 
 /** J12: settings, funds, bike, upgrades, ranks and key map come back from "GameSettings" as the start loads them. */
 public class SavedProgressTest {
 	@Test
 	public void progressSurvivesARestartAndABadRecordKeepsTheDefaults() throws Exception {
 		startToMenu(true);
+		GameSettings.setVibrationOn(false);
 		GameSettings.setHintsOn(false);
-		GameSettings.setFxOn(false);
 		GameSettings.setFunds(4321);
 		GameSettings.setBonus(0x802);
 		GameSettings.setDifficulty(2);
@@ -28,16 +28,16 @@ public class SavedProgressTest {
 		GameSettings.addElapsed(1500);
 		GameSettings.saveSettings();
 
-		GameSettings.initialize(); // as ResourceLoader2 does at the start
+		GameSettings.initialize(); // as ResourceLoader does at the start
 		assertEquals(1000, GameSettings.getFunds());
 		GameSettings.loadSettings();
-		assertTrue(GameSettings.isPaused());
+		assertTrue(GameSettings.isMusicOn());
+		assertFalse(GameSettings.isVibrationOn());
 		assertFalse(GameSettings.isHintsOn());
-		assertFalse(GameSettings.isFxOn());
 		assertEquals(4321, GameSettings.getFunds());
 		assertEquals(0x802, GameSettings.getBonus());
 		assertEquals(2, GameSettings.getDifficulty());
-		ProgressSlot slot = GameSettings.getSlot(15);
+		ChallengeRecord slot = GameSettings.getSlot(15);
 		assertEquals(2, slot.getRank());
 		assertEquals(350, slot.sumCounts());
 		assertEquals(200, slot.gains);
@@ -48,7 +48,7 @@ public class SavedProgressTest {
 		assertEquals(50, GameSettings.findLevelValue(-5));
 		assertEquals(2000, GameSettings.getElapsedMillis());
 		press(SELECT); // the saved rider opens the garage
-		waitFor(StartInfoScreen.class);
+		waitFor(GarageScreen.class);
 
 		RecordStore.deleteRecordStore("GameSettings");
 		RecordStore rs = RecordStore.openRecordStore("GameSettings", true);

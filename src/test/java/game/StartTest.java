@@ -12,7 +12,7 @@ public class StartTest {
 	@Test
 	public void startReachesMainMenuWithItsFourEntries() {
 		MainMenuScreen menu = GameHarness.startToMenu(false);
-		MenuItem[] items = menu.items2;
+		MenuItem[] items = menu.items;
 		assertEquals(4, items.length);
 		assertEquals("Start game", items[0].text);
 		assertEquals("Statistics", items[3].text);

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.game.GameCanvas;
 
 import org.junit.Test;
 
-import unnamed.AnimatedItem;
+import unnamed.AnimatedMenuScreen;
 import unnamed.ChallengeSelectMenu;
 import unnamed.ChallengeStats;
 import unnamed.GameMidlet;
@@ -30,19 +30,19 @@ public class StatisticsTest {
 		press(DOWN);
 		press(DOWN);
 		press(SELECT);
-		assertEquals("[ Statistics ]", ((AnimatedItem) waitFor(AnimatedItem.class)).title);
+		assertEquals("[ Statistics ]", ((AnimatedMenuScreen) waitFor(AnimatedMenuScreen.class)).title);
 		press(SELECT); // General
-		String[] general = ((ChallengeStats) waitFor(ChallengeStats.class)).title2.split("\n");
+		String[] general = ((ChallengeStats) waitFor(ChallengeStats.class)).body.split("\n");
 		assertEquals("Time played:  01:05.00", general[0]);
 		assertEquals("Furthest town: Redcliff", general[2]);
 		press(RIGHT_SOFT);
-		waitFor(AnimatedItem.class);
+		waitFor(AnimatedMenuScreen.class);
 		press(DOWN);
 		press(SELECT); // Towns
 		waitFor(TownSelectMenu.class);
 		press(SELECT); // Portwell
 		ChallengeSelectMenu challenges = (ChallengeSelectMenu) waitFor(ChallengeSelectMenu.class);
-		assertEquals("1st", challenges.items3[1].rightText);
+		assertEquals("1st", challenges.items[1].rightText);
 		press(DOWN);
 		sleep(300);
 		assertEquals("one selected challenge after moving", 1, selectionDots());
@@ -50,7 +50,7 @@ public class StatisticsTest {
 		ChallengeStats race = (ChallengeStats) waitFor(ChallengeStats.class);
 		assertEquals("[ Race ]", race.title);
 		assertEquals("Races: 2\nCompleted: Yes\nBest result: 1st place\nPrize: $1750\nBets lost: $100\nBets won: $0"
-				+ "\nBest lap:  00:20.00\nTotal time:  02:10.00", race.title2);
+				+ "\nBest lap:  00:20.00\nTotal time:  02:10.00", race.body);
 	}
 
 	/** Counts the rows of the screen buffer where a selection dot (0x660000) is drawn. */

@@ -16,7 +16,7 @@ public class TesterPropertiesTest {
 		GameHarness.sleep(300);
 		GameHarness.press(GameHarness.SELECT);
 		MainMenuScreen menu = (MainMenuScreen) GameHarness.waitFor(MainMenuScreen.class);
-		assertEquals("Jouer", menu.items2[0].text);
+		assertEquals("Jouer", menu.items[0].text);
 		assertTrue(Car.crashEnabled);
 	}
 }

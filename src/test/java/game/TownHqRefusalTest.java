@@ -12,7 +12,7 @@ import unnamed.TextPanel;
 /** J6 refusals: the current bike, a cheaper bike, a bike or an upgrade too dear, an upgrade owned. */
 public class TownHqRefusalTest {
 	private static void assertRefused(String key) {
-		assertEquals(LocalizedText.lookup(key), ((TextPanel) waitFor(TextPanel.class)).title2);
+		assertEquals(LocalizedText.lookup(key), ((TextPanel) waitFor(TextPanel.class)).body);
 		assertEquals(1, GameSettings.getFunds());
 		assertEquals(1 | 0x100, GameSettings.getBonus());
 		press(RIGHT_SOFT); // BACK

@@ -7,7 +7,7 @@ import javax.microedition.m3g.Camera;
 
 import org.junit.Test;
 
-import unnamed.AnimatedItem;
+import unnamed.AnimatedMenuScreen;
 import unnamed.AnimatedWidget;
 import unnamed.BikeMenuScreen;
 import unnamed.BikeStats;
@@ -62,7 +62,7 @@ public class TownHqTest {
 		assertEquals(funds, GameSettings.getFunds());
 		assertEquals(3, GameSettings.getBonus());
 		press(SELECT); // Continue: back at the Town HQ
-		assertEquals(LocalizedText.lookup("PURCHASE_BIKE"), ((AnimatedItem) waitFor(AnimatedItem.class)).items2[1].text);
+		assertEquals(LocalizedText.lookup("PURCHASE_BIKE"), ((AnimatedMenuScreen) waitFor(AnimatedMenuScreen.class)).items[1].text);
 		GameSettings.setFunds(0);
 		GameSettings.setBonus(0);
 		GameSettings.loadSettings();

@@ -6,14 +6,14 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Shows /startlogo1.png, /startlogo2.png and so on, each for delay2 ms, until one fails to load.
+ * Shows /startlogo1.png, /startlogo2.png and so on, each for logoDelay ms, until one fails to load.
  * Any command ends it early.
  */
-public class SplashScreen2 extends BaseScreen implements EventHandler {
+public class LogoScreen extends BaseScreen implements EventHandler {
 
     private int logoIndex;
     private int nextTime;
-    public int delay2 = 1500;
+    public int logoDelay = 1500;
     private Image logoImage;
     /* Shared object to avoid realloctions */
     private int[] pixelBuffer = new int[1];
@@ -66,9 +66,9 @@ public class SplashScreen2 extends BaseScreen implements EventHandler {
                 // no more logos
                 this.finish(false);
             } else {
-                this.delay2 = this.getDelay(this.logoIndex);
-                this.nextTime = time + this.delay2;
-                result = this.delay2;
+                this.logoDelay = this.getDelay(this.logoIndex);
+                this.nextTime = time + this.logoDelay;
+                result = this.logoDelay;
             }
 
         } else {
@@ -97,10 +97,10 @@ public class SplashScreen2 extends BaseScreen implements EventHandler {
     }
 
     /**
-     * Every logo gets the same delay2, whatever the index.
+     * Every logo gets the same logoDelay, whatever the index.
      */
     public final int getDelay(int index) {
-        return this.delay2;
+        return this.logoDelay;
     }
 
     /**
@@ -112,6 +112,6 @@ public class SplashScreen2 extends BaseScreen implements EventHandler {
     }
 
     public final ActionHandler createController() {
-        return new SoftKeyHandler(-301, 0, -301, 0);
+        return new AnyKeyHandler(-301, 0, -301, 0);
     }
 }

@@ -14,7 +14,7 @@ import javax.microedition.m3g.World;
  * Third-person camera rig: the pivot carries position and yaw, the boom carries height, and the
  * boom holds the camera and a fade quad.
  */
-public final class Network
+public final class CameraRig
 {
     // smoothed yaw around the Z axis, in degrees
     private float yaw;
@@ -38,7 +38,7 @@ public final class Network
     /**
      *  Setup the camera and add it to the world.
      */
-    public Network( World world ) {
+    public CameraRig( World world ) {
         firstFrame = true;
         yaw = 0.0f;
         cameraHeight = 0.0f;

@@ -4,7 +4,7 @@ import game.GameApplication;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class StartInfoScreen extends AnimatedItem{
+public final class GarageScreen extends AnimatedMenuScreen{
 	private String bikeName;
 	private String percentLabel;
 	private String valueLabel;
@@ -16,7 +16,7 @@ public final class StartInfoScreen extends AnimatedItem{
 	
 	private int maxWidth;
 	
-	public StartInfoScreen() {
+	public GarageScreen() {
 		super(LocalizedText.lookup("RACE_GARAGE"),
 				new String[]{LocalizedText.lookup("RACE"),
 						LocalizedText.lookup(

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A handler class that tags events with softkey associations
  */
-public final class SoftKeyHandler implements ActionHandler {
+public final class AnyKeyHandler implements ActionHandler {
 
     private int pressCode;
 
@@ -14,12 +14,12 @@ public final class SoftKeyHandler implements ActionHandler {
     /**
      * Construct a handler with the specified event codes
      */
-    public SoftKeyHandler(int keyPressCode, int keyReleaseCode, int pointerPressCode, int pointerReleaseCode) {
+    public AnyKeyHandler(int keyPressCode, int keyReleaseCode, int pointerPressCode, int pointerReleaseCode) {
         super();
         this.pressCode = keyPressCode;
         this.releaseCode = keyReleaseCode;
         codes[0] = pointerPressCode;
-        // Index 1 is always 0, so handleIndexedKey never tags for it and returns false.
+        // Index 1 is always 0, so handlePointer never tags for it and returns false.
         codes[1] = 0;
         codes[2] = pointerReleaseCode;
 
@@ -54,7 +54,7 @@ public final class SoftKeyHandler implements ActionHandler {
     /**
      * {@inheritDoc}
      */
-    public final boolean handleIndexedKey(int x, int y, int action, Tagged source) {
+    public final boolean handlePointer(int x, int y, int action, Tagged source) {
 
         boolean handled = false;
         // action must be 0 to 2, or the array access throws.

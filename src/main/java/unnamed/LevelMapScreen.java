@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * Text panel with BACK (9907) and CONTINUE (911). It draws the loaded track's ring in the margin
  * area below and right of the text.
  */
-public class PauseMenu2 extends TextPanel {
+public class LevelMapScreen extends TextPanel {
 
     public float pulsePhase = -0.01F; // current pulse phase
 
@@ -14,7 +14,7 @@ public class PauseMenu2 extends TextPanel {
 
     public boolean pulsing = true; // flag indicating if pulsing is active
 
-    public PauseMenu2(String message, String details) {
+    public LevelMapScreen(String message, String details) {
         super(message, details, LocalizedText.lookup("BACK"), 9907, LocalizedText.lookup("CONTINUE"), 911, true);
     }
 
@@ -31,7 +31,7 @@ public class PauseMenu2 extends TextPanel {
         super.paintOverlay(g); // call base class paint overlay
         drawFrame(g, boxX, boxY, marginX - 4, marginY - 4); // draw frame beside the text
 
-        PlayerStats track = TrackLoader.getLoadedTrack(); // read once: a failed load clears it
+        RaceTrack track = TrackLoader.getLoadedTrack(); // read once: a failed load clears it
         if (track != null) { // check if track is loaded
             int frameWidth = marginX - 12; // frame width
             int frameHeight = marginY - 12; // frame height

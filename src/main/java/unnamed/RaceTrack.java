@@ -17,7 +17,7 @@ import javax.microedition.m3g.World;
  * Loads one track from a ".dat" resource, keeps a moving window of overlapCount sections attached
  * to trackGroup, seats the racers, and maps track positions to world and minimap coordinates.
  */
-public final class PlayerStats {
+public final class RaceTrack {
 
     public World world;
     /**
@@ -26,11 +26,11 @@ public final class PlayerStats {
      */
     private static World sharedWorld;
 
-    public BikeStatRecord trackInfo = null;
+    public TrackRecord trackInfo = null;
 
     private int sectionCount;
 
-    private ArcCamera[] sections = null;
+    private TrackSection[] sections = null;
     private TrackMarker[] markers = null;
     private Group trackGroup = null;
 
@@ -42,8 +42,8 @@ public final class PlayerStats {
     public int variant;
 
     public Car playerCar;
-    public Network cameraRig;
-    public PositionBar sceneManager;
+    public CameraRig cameraRig;
+    public PositionBar standings;
     public Car focusedCar;
 
     public int viewOffsetX, viewOffsetY;
@@ -74,7 +74,7 @@ public final class PlayerStats {
         0, 1, 1, 1, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0
     };
 
-    public PlayerStats(int variant) {
+    public RaceTrack(int variant) {
         this.variant = variant;
     }
     /**
@@ -84,7 +84,7 @@ public final class PlayerStats {
     public static final void loadSharedAssets()
         throws IOException {
 
-        sharedWorld = ResourceLoader2.loadWorld("/track_sections.m3g");
+        sharedWorld = ResourceLoader.loadWorld("/track_sections.m3g");
         trackTexture = (Texture2D) sharedWorld.find(632138474);
         textureImages[0] = trackTexture.getImage();
 
@@ -110,7 +110,7 @@ public final class PlayerStats {
         buildSegments(baseName);
 
         loadProgress = 90;
-        sceneManager = new PositionBar();
+        standings = new PositionBar();
 
         trackInfo = BikeStats.getInstance().getRecord(baseName);
 
@@ -125,7 +125,7 @@ public final class PlayerStats {
 
         playerCar = new Car(this, world, carModel, GameSettings.getBonus(),
                    trackInfo.accelFactor, trackInfo.signFactor, trackInfo.rating, 0);
-        sceneManager.setPlayer(playerCar);
+        standings.setPlayer(playerCar);
 
         if (isChallengeMode) {
             // The slot is rolled before the opponent loop because that loop compares each index
@@ -150,7 +150,7 @@ public final class PlayerStats {
                 trackInfo.fractions[i], trackInfo.flags[i],
                 trackInfo.scales[i], playerCar);
 
-            sceneManager.addRacer(ai);
+            standings.addRacer(ai);
 
             if (i == GameSettings.getCurrentSlot()) {
                 focusedCar = ai;
@@ -158,7 +158,7 @@ public final class PlayerStats {
         }
 
         // Reset runs only after the player and every opponent have been added.
-        sceneManager.reset();
+        standings.reset();
 
         int count = sparkleIds.length;
         sparkles = new Group[count];
@@ -183,7 +183,7 @@ public final class PlayerStats {
     }
 
     public final void reset() {
-        sceneManager.restart();
+        standings.restart();
         winnings = 0;
         betWinnings = 0;
         viewOffsetX = 0;
@@ -192,7 +192,7 @@ public final class PlayerStats {
 
     public final void createScene() {
         world = new World();
-        cameraRig = new Network(world);
+        cameraRig = new CameraRig(world);
 
         Background background = new Background();
         // With colour clearing off, rendering the world keeps whatever is already in the colour
@@ -212,7 +212,7 @@ public final class PlayerStats {
         if (sectionCount > 0)
             return;
 
-        ArcCamera.toggleFlag();
+        TrackSection.toggleFlag();
         Thread.yield();
 
         InputStream is = GameApplication.getInstance().getClass()
@@ -248,7 +248,7 @@ public final class PlayerStats {
         sectionCount = dis.readShort();
         // The overlapCount extra records after the last section let a window that starts near the
         // end stay inside the array.
-        sections = new ArcCamera[sectionCount + overlapCount];
+        sections = new TrackSection[sectionCount + overlapCount];
 
         float[] posBuffer = new float[3];
         float[] edgeBuffer = new float[4];
@@ -294,7 +294,7 @@ public final class PlayerStats {
 
             // posBuffer and edgeBuffer are the same arrays for every section and are overwritten on
             // the next iteration.
-            sections[s] = new ArcCamera(markers[markerIndex],
+            sections[s] = new TrackSection(markers[markerIndex],
                 x, y, z, heading, halfTurn, hazards,
                 posBuffer, edgeBuffer);
         }
@@ -346,7 +346,7 @@ public final class PlayerStats {
      * under sharedWorld.
      */
     public final void detachScene() {
-        sceneManager.updateAll();
+        standings.unloadAll();
 
         for (int i = 0; i < markers.length; ++i) {
             markers[i].reattach(sharedWorld);
@@ -372,7 +372,7 @@ public final class PlayerStats {
             if (newSection == currentSection + 1) {
                 int enteringSection = newSection + overlapCount - 1;
 
-                sections[currentSection].update();
+                sections[currentSection].removeFromGroup();
                 sections[enteringSection].addToGroup(trackGroup);
 
                 currentSection = newSection;
@@ -380,7 +380,7 @@ public final class PlayerStats {
                 int s;
 
                 for (s = currentSection; s < currentSection + overlapCount; ++s) {
-                    sections[s].update();
+                    sections[s].removeFromGroup();
                 }
 
                 currentSection = newSection;
@@ -549,12 +549,12 @@ public final class PlayerStats {
         }
     }
 
-    public final float sideForce(float trackOffset, float lag, float scale) {
-        return sections[(int) trackOffset].computeLag(lag, scale);
+    public final float sideForce(float trackOffset, float lateral, float speed) {
+        return sections[(int) trackOffset].sideForce(lateral, speed);
     }
 
-    public final float sampleCurve(float trackOffset, float lag, float scale) {
-        return sections[(int) trackOffset].computeScale(lag, scale);
+    public final float sampleCurve(float trackOffset, float grip, float topSpeed) {
+        return sections[(int) trackOffset].sampleCurve(grip, topSpeed);
     }
 
     /**
@@ -563,12 +563,12 @@ public final class PlayerStats {
      */
     public final float leftEdge(float trackOffset) {
         int i = (int) trackOffset;
-        return sections[i].interpolateX(trackOffset - (float) i);
+        return sections[i].leftEdgeAt(trackOffset - (float) i);
     }
 
     public final float rightEdge(float trackOffset) {
         int i = (int) trackOffset;
-        return sections[i].interpolateY(trackOffset - (float) i);
+        return sections[i].rightEdgeAt(trackOffset - (float) i);
     }
 
     /**

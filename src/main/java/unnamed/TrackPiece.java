@@ -3,13 +3,13 @@ package unnamed;
 import javax.microedition.m3g.Group;
 
 /**
- * A track piece placed at a checkpoint: addToGroup shows its marker's model there, update takes
- * it out of the scene again.
+ * A track piece placed at a checkpoint: addToGroup shows its marker's model there, removeFromGroup
+ * takes it out of the scene again.
  */
-public class TrackCamera extends Checkpoint {
+public class TrackPiece extends Checkpoint {
 	private TrackMarker marker;
 
-	public TrackCamera(TrackMarker marker, float x, float y, float z, float direction, float radius) {
+	public TrackPiece(TrackMarker marker, float x, float y, float z, float direction, float radius) {
 		this.marker = marker;
 		this.x = x;
 		this.y = y;
@@ -22,7 +22,7 @@ public class TrackCamera extends Checkpoint {
 		marker.placeIn(group, this);
 	}
 
-	public void update() {
+	public void removeFromGroup() {
 		marker.removeFromParent();
 	}
 }

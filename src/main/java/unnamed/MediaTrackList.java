@@ -5,7 +5,7 @@ import java.util.Vector;
 /**
  * A list of media tracks operated on together
  */
-public final class TaskQueue {
+public final class MediaTrackList {
 
     private Vector tracks = new Vector();
 
@@ -25,7 +25,7 @@ public final class TaskQueue {
     public final void refreshSome() {
         // Only while paused. Only indices 0 to 2 are resumed, and later tracks are left as they
         // are.
-        if (GameSettings.isPaused()) {
+        if (GameSettings.isMusicOn()) {
             int index = tracks.size();
             while (--index >= 0) {
                 MediaTrack track = (MediaTrack) tracks.elementAt(index);

@@ -3,11 +3,11 @@ package unnamed;
 /**
  * Difficulty menu whose three entries send ids 901 to 903.
  */
-public final class HelpScreen extends AnimatedItem {
+public final class DifficultyMenu extends AnimatedMenuScreen {
 
     private static boolean difficultyFlag;
 
-    public HelpScreen() {
+    public DifficultyMenu() {
         super(LocalizedText.lookup("SELECT_DIFFICULTY"),
               new String[] {
                   LocalizedText.lookup("EASY"),

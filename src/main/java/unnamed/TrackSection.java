@@ -2,8 +2,8 @@ package unnamed;
 
 import javax.microedition.m3g.Group;
 
-public final class ArcCamera extends TrackCamera {
-	public TrackCamera[] segments = null;
+public final class TrackSection extends TrackPiece {
+	public TrackPiece[] segments = null;
 	public float angle = 0.0f;
 	private float angleStep = 0.0f;
 	private float baseHeading =0.0f;
@@ -17,7 +17,7 @@ public final class ArcCamera extends TrackCamera {
 	
 	private static boolean flag;
 	
-	public ArcCamera(TrackMarker trackMarker, float x, float y, float z, float heading, float halfTurn, TrackCamera[] pieces, float[] entryPoint,float[] edges ){
+	public TrackSection(TrackMarker trackMarker, float x, float y, float z, float heading, float halfTurn, TrackPiece[] pieces, float[] entryPoint,float[] edges ){
 		super(trackMarker, x, y, z, heading, 0.0f);
 		segments = pieces;
 		angle = halfTurn;
@@ -52,13 +52,13 @@ public final class ArcCamera extends TrackCamera {
 		}
 	}
 
-	public final void update(){
-		//First update the cam segments
+	public final void removeFromGroup(){
+		//First remove the pieces
 		for (int i = 0; i < segments.length; i++){
-			segments[i].update();
+			segments[i].removeFromGroup();
 		}
-		//Then update the cam
-		super.update();
+		//Then the section itself
+		super.removeFromGroup();
 	}
 	
 	public final float computePosition(float fraction, float lateral, float[] position){
@@ -88,15 +88,15 @@ public final class ArcCamera extends TrackCamera {
 		return headingVal;
 	}
 	
-	public final float interpolateX(float factor){
+	public final float leftEdgeAt(float factor){
 		return leftStart + factor * (leftEnd - leftStart);
 	}
 	
-	public final float interpolateY(float factor){
+	public final float rightEdgeAt(float factor){
 		return rightStart + factor * (rightEnd - rightStart);
 	}
 	
-	public final float computeLag(float lateral, float speed) {
+	public final float sideForce(float lateral, float speed) {
 		float force = 0.0f;
 		if (arcRadius != 0.0f){
 			float scaledSpeed = speed * 250.0f*2.0f;
@@ -105,7 +105,7 @@ public final class ArcCamera extends TrackCamera {
 		return force;
 	}
 	
-	public final float computeScale(float grip, float topSpeed) {
+	public final float sampleCurve(float grip, float topSpeed) {
 		float scale = 1.0f;
 		if (angleStep != 0.0f){
 			float cornerSpeed = (float)Math.sqrt(grip * Math.abs(arcRadius) * 30.0f);

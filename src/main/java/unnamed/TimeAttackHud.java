@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Time-attack challenge HUD: the rank is the medal earned against times derived from par.
  */
-public final class SaveManager extends RaceHud {
+public final class TimeAttackHud extends RaceHud {
 
     private int goldTime;
     private int silverTime;
@@ -13,18 +13,18 @@ public final class SaveManager extends RaceHud {
 
     private static boolean toggledFlag;
 
-    public SaveManager(int challengeId) {
+    public TimeAttackHud(int challengeId) {
         super(challengeId);
         challengeKey = "BET_CHALLENGE_TIME_ATTACK";
         // scaleSeed 2, for example, gives 15; isEligibleForBonus multiplies this by 1000.
         attemptCount = 5 + 5 * GameSettings.scaleSeed(7);
     }
 
-    public final void attach(GameScene scene, PlayerStats stats) {
-        super.attach(scene, stats);
+    public final void attach(GameScene scene, RaceTrack track) {
+        super.attach(scene, track);
 
         // Medal thresholds are derived from the track's par time.
-        BikeStatRecord record = stats.trackInfo;
+        TrackRecord record = track.trackInfo;
         int medalStep = record.timeB;
         bronzeTime = record.timeA;
         silverTime = bronzeTime - medalStep;
@@ -43,7 +43,7 @@ public final class SaveManager extends RaceHud {
     }
 
     public final String describeChallenge() {
-        BikeStatRecord record = BikeStats.getInstance().getRecord("/track" + challengeIndex);
+        TrackRecord record = BikeStats.getInstance().getRecord("/track" + challengeIndex);
 
         // Medal thresholds are derived from the track's par time.
         int medalStep = record.timeB;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class BikeStatRecord
+public final class TrackRecord
 {
   public int count;
   public int[] classes;

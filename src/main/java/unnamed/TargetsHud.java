@@ -4,7 +4,7 @@ import game.GameApplication;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class ChallengeScreen extends RaceHud {
+public final class TargetsHud extends RaceHud {
 	private float[] lastPosition = new float[3];
 	private int segment;
 	private Checkpoint[] currentTargets = null;
@@ -16,7 +16,7 @@ public final class ChallengeScreen extends RaceHud {
 	private int rank3Hits;
 	private static boolean toggled;
 	
-	public ChallengeScreen(int challengeId) {
+	public TargetsHud(int challengeId) {
 		super(challengeId);
 		challengeKey = "BET_CHALLENGE_HIT_TARGETS";
 		attemptCount = 15 + GameSettings.scaleSeed(15);
@@ -25,12 +25,12 @@ public final class ChallengeScreen extends RaceHud {
 	public final void layout(int x, int y, int width, int height, int hudHeight) {
 		super.layout(x, y, width, height, hudHeight);
 		rankY = 0;
-		messageY = timerY + PlainScreen.largeFont.getHeight() + Tables.scale(1 << 28);
+		messageY = timerY + UiResources.largeFont.getHeight() + Tables.scale(1 << 28);
 	}
 
 	public final String describeChallenge() {
 		BikeStats stats = BikeStats.getInstance();
-		BikeStatRecord record = stats.getRecord("/track" + challengeIndex);		
+		TrackRecord record = stats.getRecord("/track" + challengeIndex);		
 		String[] args = new String[] { record.timeE + "", LocalizedText.formatTime(record.timeA) };		
 		String challengeStr = LocalizedText.lookupWithArray("CHALLENGE_4_DESC", args) + "\n";
 		int slotBonus = GameSettings.calcSlotBonus(challengeIndex, 0);
@@ -52,9 +52,9 @@ public final class ChallengeScreen extends RaceHud {
 		return challengeStr;
 	}
 
-	public final void attach(GameScene game, PlayerStats player) {
-		super.attach(game, player);
-		BikeStatRecord record = player.trackInfo;
+	public final void attach(GameScene game, RaceTrack track) {
+		super.attach(game, track);
+		TrackRecord record = track.trackInfo;
 		limit = record.timeA;
 		rank1Hits = record.timeC;
 		rank2Hits = record.timeD;

@@ -4,7 +4,7 @@ package unnamed;
  * The saved record of one challenge. GameSettings keeps sixteen, one per track, and writes each
  * through load and save in its record layout.
  */
-public abstract class ProgressSlot {
+public abstract class ChallengeRecord {
 	public int records;
 	public int gains;
 	public int losses;

@@ -10,9 +10,9 @@ import javax.microedition.lcdui.Image;
 /**
  * Asks whether to enable sounds. Either answer replaces this screen with a LogoLayer.
  */
-public final class SplashScreen3 extends BaseScreen implements EventHandler
+public final class SoundPromptScreen extends BaseScreen implements EventHandler
 {
-	public SplashScreen3()
+	public SoundPromptScreen()
 	{
 		
 		try

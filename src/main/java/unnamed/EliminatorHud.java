@@ -2,11 +2,11 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class ChallengeEliminatorScreen
+public final class EliminatorHud
 		extends RaceHud {
 	private static boolean flag;
 	
-	public ChallengeEliminatorScreen (int challengeId){
+	public EliminatorHud (int challengeId){
 		super(challengeId);
 		challengeKey = "BET_CHALLENGE_ELIMINATOR";
 	}
@@ -39,7 +39,7 @@ public final class ChallengeEliminatorScreen
 	
 	public final void drawPosition(Graphics g, int position, int y) {
 		//The position indicator blinks while the car is last in the standings.
-		boolean isLast = (car == standings.getLeader());
+		boolean isLast = (car == standings.getLast());
 		// Bit 512 makes the indicator flip every 512 ticks.
 		if (!isLast || (elapsedTicks & 512) == 0) {
 			super.drawPosition(g, position, y);
@@ -48,7 +48,7 @@ public final class ChallengeEliminatorScreen
 	
 	public final void showLapMessage(int lap){
 		// Each lap eliminates the last-placed racer; if that is the player's car, the race ends.
-		if (car == standings.getLeader()){
+		if (car == standings.getLast()){
 			endRace(-1);
 		}
 		else {
@@ -60,7 +60,7 @@ public final class ChallengeEliminatorScreen
 	
 	public final void finishRace(){
 		//The race ends when the car is last in the standings
-		boolean isLast = (car == standings.getLeader());
+		boolean isLast = (car == standings.getLast());
 		if (isLast){
 			endRace(-1);
 		}

@@ -5,13 +5,13 @@ package unnamed;
  * store the chosen value for the challenge via
  * {@link GameSettings#replaceLevelValue} and then go back.
  */
-public final class ChallengeMenu extends TextPanel {
+public final class KeyPromptPanel extends TextPanel {
 
     private int raceIndex; // index of the queued challenge
 
     private static boolean showHints; // toggled flag
 
-    public ChallengeMenu(String title, String message, int raceIndex) {
+    public KeyPromptPanel(String title, String message, int raceIndex) {
         super(title, message, LocalizedText.lookup("BACK"), 9902, null, 0, false);
         this.raceIndex = raceIndex;
     }

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public class AnimatedItem extends MenuScreen {
+public class AnimatedMenuScreen extends MenuScreen {
 
     public void init(GameMidlet display)
     {
@@ -41,12 +41,12 @@ public class AnimatedItem extends MenuScreen {
         return result;
     }
     
-    public AnimatedItem(String title, String[] labels, int[] ids)
+    public AnimatedMenuScreen(String title, String[] labels, int[] ids)
     {
         super(title, labels, ids);
     }
 
-    public AnimatedItem(String title, String[] labels, int[] ids, String leftLabel, int leftCmd, String rightLabel, int rightCmd)
+    public AnimatedMenuScreen(String title, String[] labels, int[] ids, String leftLabel, int leftCmd, String rightLabel, int rightCmd)
     {
         super(title, labels, ids);
         setCommands(leftLabel, leftCmd, rightLabel, rightCmd);

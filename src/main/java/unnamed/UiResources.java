@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Font;
 import javax.microedition.m3g.Object3D;
 
-public class PlainScreen {
+public class UiResources {
 
 	/**
 	 * Style 0 is plain, 1 is bold, and 3 is bold plus italic.
