@@ -114,7 +114,7 @@ public class GameApplication extends GameMidlet {
 	public static final Graphics3D graphics3D = Graphics3D.getInstance();
 
 	/**
-	 * instance must be set before vibrate, setScreenState or getInstance is used.
+	 * instance must be set before vibrate, playTrack or getInstance is used.
 	 */
 	public final void onFirstStart() {
 		instance = this;
@@ -134,11 +134,11 @@ public class GameApplication extends GameMidlet {
 		Navigator.showOverlay();
 	}
 
-	public SoundManager screen;
+	public SoundManager soundManager;
 
 	public final void showStartScreen() {
-		screen = new SoundManager();
-		addEntity(screen);
+		soundManager = new SoundManager();
+		addEntity(soundManager);
 	}
 
 	public static final void vibrate(final int duration) {
@@ -157,10 +157,10 @@ public class GameApplication extends GameMidlet {
 	}
 
 	/**
-	 * Needs showStartScreen to have run first; before that screen is null.
+	 * Needs showStartScreen to have run first; before that soundManager is null.
 	 */
-	public static final void setScreenState(final int track) {
-		instance.screen.playTrack(track);
+	public static final void playTrack(final int track) {
+		instance.soundManager.playTrack(track);
 	}
 
 	/**

@@ -161,7 +161,7 @@ public final class AiDriver extends Car {
 	}
 
 	@Override
-	public final void setScreenState(int screenState) {
+	public final void playTrack(int trackId) {
 	}
 
 	public final void resetState() {

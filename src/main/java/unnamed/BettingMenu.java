@@ -23,12 +23,12 @@ public class BettingMenu extends MessageDialog {
     super.init(midlet);
 
     // Falls back to the previous slot when the current slot is negative.
-    int selectedOpponent = GameSettings.getCurrentSlot();
+    int selectedOpponent = GameSettings.getRivalCharacter();
     if (selectedOpponent < 0) {
-      selectedOpponent = GameSettings.getPreviousSlot();
+      selectedOpponent = GameSettings.getPlayerCharacter();
     }
 
-    setMessage(RaceHud.buildResultText( selectedOpponent, GameSettings.getRoundScore()));
+    setMessage(RaceHud.buildResultText( selectedOpponent, GameSettings.getBetStake()));
 
     setTitles(yesLabel, null);
     selectBikeVariant(sceneWorld, selectedOpponent);
@@ -41,9 +41,9 @@ public class BettingMenu extends MessageDialog {
       // before the base handling runs.
       case -203:
         if (x == 0) {
-          GameSettings.commitRound();
+          GameSettings.placeBet();
         } else {
-          GameSettings.clearRound();
+          GameSettings.clearBet();
         }
         GameSettings.saveSettings();
         // fall through

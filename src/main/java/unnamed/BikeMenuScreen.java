@@ -162,7 +162,7 @@ public class BikeMenuScreen extends BaseScreen implements EventHandler
                 break;
 
             case 20502:
-                GameSettings.copyLevelTable();
+                GameSettings.copyKeyTable();
                 GameSettings.saveSettings();
                 Navigator.popScreen();
                 break;
@@ -282,7 +282,7 @@ public class BikeMenuScreen extends BaseScreen implements EventHandler
                 container.addItem(items[i]);
             }
 
-            GameApplication.getInstance().screen.requestTrack(1);
+            GameApplication.getInstance().soundManager.requestTrack(1);
         }
 
         return items;

@@ -9,10 +9,10 @@ public final class BikeShop
   {
     // Price is the new bike's rating minus the current bike's trade-in value. Here the price is
     // not clamped. Funds 500, rating 800 and trade-in 400 leave 100.
-    int remainingFunds = GameSettings.getFunds() - (BikeStats.getInstance().getRating(bikeIndex) - BikeStats.getInstance().computeTotal(GameSettings.getBonus()));
+    int remainingFunds = GameSettings.getFunds() - (BikeStats.getInstance().getRating(bikeIndex) - BikeStats.getInstance().computeTotal(GameSettings.getBikeFlags()));
     GameSettings.setFunds(remainingFunds);
     // The bonus value holds the bike index. Its low four bits are read back as the current bike.
-    GameSettings.setBonus(bikeIndex);
+    GameSettings.setBikeFlags(bikeIndex);
     GameSettings.saveSettings();
 
     String message = LocalizedText.lookupWithArg("CONGRATS_NEW_BIKE", LocalizedText.formatCurrency(remainingFunds));
@@ -24,7 +24,7 @@ public final class BikeShop
 
   public static final PagedMenu createBikeMenu()
   {
-    int currentBike = GameSettings.getBonus() & 0xF;
+    int currentBike = GameSettings.getBikeFlags() & 0xF;
 
     PagedMenu menu = new PagedMenu(LocalizedText.lookup("PURCHASE_BIKE"), getBikeNames(), getBikeDescriptions(), getBikeStatuses(), getBikeRowOffsets(), LocalizedText.lookup("BACK"), 9902, LocalizedText.lookup("YES"), -203, false);
 
@@ -56,7 +56,7 @@ public final class BikeShop
       BikeStats.getInstance().fillStats(j, stats);
       int price;
       // The shown price drops to 0 when the trade-in is worth more than the bike.
-      if ((price = BikeStats.getInstance().getRating(j) - BikeStats.getInstance().computeTotal(GameSettings.getBonus())) < 0)
+      if ((price = BikeStats.getInstance().getRating(j) - BikeStats.getInstance().computeTotal(GameSettings.getBikeFlags())) < 0)
         price = 0;
       String description;
       switch (j) {
@@ -97,9 +97,9 @@ public final class BikeShop
   private static int[] getBikeStatuses() {
     int[] statuses = new int[4];
 
-    int currentBike = GameSettings.getBonus() & 0xF;
+    int currentBike = GameSettings.getBikeFlags() & 0xF;
     int funds = GameSettings.getFunds();
-    int tradeIn = BikeStats.getInstance().computeTotal(GameSettings.getBonus());
+    int tradeIn = BikeStats.getInstance().computeTotal(GameSettings.getBikeFlags());
 
     // A bike is marked current, already passed (lower index), unaffordable, or given its own
     // purchasable code, checked in that order.

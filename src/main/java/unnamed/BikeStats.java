@@ -35,8 +35,8 @@ public final class BikeStats
   private static final float[][]     tierBFactors      = new float[8][3];
   private static final float[][]     tierCFactors      = new float[8][3];
   private static final float[][]     tierDFactors      = new float[8][3];
-  private static final float[]       accelCurve  = new float[] {0.35f, 0.30f, 0.25f, 0.20f, 0.15f, 0.10f};
-  private static final float[]       signCurve   = new float[] {0.20f, -0.20f, 0.20f, -0.20f, 0.20f, -0.20f};
+  private static final float[]       startOffsetTable  = new float[] {0.35f, 0.30f, 0.25f, 0.20f, 0.15f, 0.10f};
+  private static final float[]       startLateralTable   = new float[] {0.20f, -0.20f, 0.20f, -0.20f, 0.20f, -0.20f};
   private static final int TIME_ATTACK_HASH = "TIME_ATTACK".hashCode();
   private static final int RACE_HASH        = "RACE".hashCode();
   private static final int ELIMINATOR_HASH  = "ELIMINATOR".hashCode();
@@ -379,27 +379,27 @@ public final class BikeStats
       switch (type.hashCode())
       {
         case 1954599866:
-          stats.classes[j] = 0;
+          stats.opponentBikes[j] = 0;
           break;
         case 558773241:
-          stats.classes[j] = 2;
+          stats.opponentBikes[j] = 2;
           break;
         case 558775318:
-          stats.classes[j] = 3;
+          stats.opponentBikes[j] = 3;
           break;
         case 1469765901:
-          stats.classes[j] = 1;
+          stats.opponentBikes[j] = 1;
           break;
         default:
       }
 
-      stats.accel[j] = accelCurve[j];
-      stats.sign[j] = signCurve[j];
-      stats.ids[j] = readInt();
-      stats.values[j] = readInt();
-      stats.flags[j] = readBoolean();
-      stats.fractions[j] = readPercent();
-      stats.scales[j] = readPercent();
+      stats.startOffsets[j] = startOffsetTable[j];
+      stats.startLaterals[j] = startLateralTable[j];
+      stats.minSkills[j] = readInt();
+      stats.maxSkills[j] = readInt();
+      stats.trafficFlags[j] = readBoolean();
+      stats.overtakeChances[j] = readPercent();
+      stats.brakeFactors[j] = readPercent();
     }
     return entryCount;
   }
@@ -413,14 +413,14 @@ public final class BikeStats
     String id = readToken();
     String type = readToken();
     TrackRecord stats = new TrackRecord();
-    stats.id = readInt();
-    stats.rating = readPercent();
+    stats.lapCount = readInt();
+    stats.dragMultiplier = readPercent();
     int firstEntryIndex = 0;
     int hash = type.hashCode();
     if (hash == TIME_ATTACK_HASH)
     {
-      stats.timeA = readInt();
-      stats.timeB = readInt();
+      stats.parTime = readInt();
+      stats.medalStep = readInt();
     }
     else if (hash == RACE_HASH || hash == ELIMINATOR_HASH)
     {
@@ -428,14 +428,14 @@ public final class BikeStats
     }
     else if (hash == RACE_LINE_HASH)
     {
-      stats.timeA = readInt();
-      stats.timeC = readInt();
-      stats.timeD = readInt();
-      stats.timeE = readInt();
+      stats.parTime = readInt();
+      stats.rank1Hits = readInt();
+      stats.rank2Hits = readInt();
+      stats.rank3Hits = readInt();
     }
     // Uses the entry count as an index. For example, three entries give 0.20 and -0.20.
-    stats.accelFactor = accelCurve[firstEntryIndex];
-    stats.signFactor = signCurve[firstEntryIndex];
+    stats.playerStartOffset = startOffsetTable[firstEntryIndex];
+    stats.playerStartLateral = startLateralTable[firstEntryIndex];
     records.put(id, stats);
   }
 

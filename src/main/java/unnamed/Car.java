@@ -107,16 +107,16 @@ public class Car {
 	public static float baseDrag;
 
 	public Car(final RaceTrack raceTrack, final Group world, final int modelId,
-			final int flags, final float yPos, final float xPos,
+			final int flags, final float trackStart, final float lateralStart,
 			final float dragMul, final int modelOffset) {
 		track = raceTrack;
 		bikeFlags = flags;
-		startOffset = yPos;
-		startLateral = xPos;
+		startOffset = trackStart;
+		startLateral = lateralStart;
 		loadModel( world, modelId, modelOffset);
 
 		dragFactor = baseDrag;
-		if (GameSettings.countFilledSlots() > 3) {
+		if (GameSettings.countRankedChallenges() > 3) {
 			dragFactor *= dragMul;
 		}
 		initPhysics();
@@ -143,7 +143,7 @@ public class Car {
 		lateral = startLateral;
 		resetState();
 
-		rpmCoeff = GameSettings.getBrightness();
+		rpmCoeff = GameSettings.getRpmCoeff();
 
 		collisionCount = 0;
 
@@ -163,7 +163,7 @@ public class Car {
 		yawRate = 0;
 		heading = 180;
 
-		lowGrip = GameSettings.hasWinningSlot(1);
+		lowGrip = GameSettings.hasUnrankedChallenge(1);
 		trackLength = this.track.getLength();
 		state = 0;
 	}
@@ -205,7 +205,7 @@ public class Car {
 			}
 			placeModel(pose, this.heading + 180, 0);
 			vibrate(1000);
-			setScreenState(10);
+			playTrack(10);
 			state = 5;
 			break;
 		case 3:
@@ -213,7 +213,7 @@ public class Car {
 			stateTimer = 1133;
 			placeModel(pose, this.heading + 180, 0);
 			vibrate(1000);
-			setScreenState(10);
+			playTrack(10);
 			state = 5;
 			break;
 		case 4:
@@ -312,8 +312,8 @@ public class Car {
 		GameApplication.vibrate(durationMs);
 	}
 
-	public void setScreenState(final int screenState) {
-		GameApplication.setScreenState(screenState);
+	public void playTrack(final int trackId) {
+		GameApplication.playTrack(trackId);
 	}
 
 	public final int getGear() {
@@ -353,14 +353,14 @@ public class Car {
 	/**
 	 * Left input is negative and right is positive. A release while input is past tapThreshold of
 	 * full lock records the tap time. A press within doubleTapMs of that tap, when
-	 * GameSettings.isAnimated() is true, starts a drift with the input scaled by brakeScale.
+	 * GameSettings.isDoubleTapDrift() is true, starts a drift with the input scaled by brakeScale.
 	 */
 	public final void onLeftInput(final boolean pressed, final int timeMs) {
 		if (state != 1)
 			return;
 
 		if (pressed) {
-			if (GameSettings.isAnimated() && timeMs - lastLeftTap < doubleTapMs) {
+			if (GameSettings.isDoubleTapDrift() && timeMs - lastLeftTap < doubleTapMs) {
 				targetInput = -mass * brakeScale;
 				startDriftLeft();
 			} else {
@@ -381,7 +381,7 @@ public class Car {
 			return;
 
 		if (pressed) {
-			if (GameSettings.isAnimated() && timeMs - lastRightTap < doubleTapMs) {
+			if (GameSettings.isDoubleTapDrift() && timeMs - lastRightTap < doubleTapMs) {
 				targetInput = mass * brakeScale;
 				startDriftRight();
 			} else {
@@ -427,19 +427,19 @@ public class Car {
 		if (targetInput == 0) {
 			step *= coastFactor;
 		}
-		// lastInput is captured when the target changes and feeds the GameSettings.getOffsetX()
+		// lastInput is captured when the target changes and feeds the GameSettings.getInputMomentum()
 		// term.
 		if (targetInput != lastTarget) {
 			lastTarget = targetInput;
 			lastInput = currentInput;
 		}
 		final float moved = currentInput + step
-				* (GameSettings.getOffsetX() * (currentInput - lastInput) + GameSettings
-						.getOffsetY() * (targetInput - currentInput));
+				* (GameSettings.getInputMomentum() * (currentInput - lastInput) + GameSettings
+						.getInputPull() * (targetInput - currentInput));
 		if (currentInput > targetInput) {
-			currentInput = Math.max(targetInput, moved - step * GameSettings.getMasterVolume() * mass);
+			currentInput = Math.max(targetInput, moved - step * GameSettings.getInputRate() * mass);
 		} else {
-			currentInput = Math.min(targetInput, moved + step * GameSettings.getMasterVolume() * mass);
+			currentInput = Math.min(targetInput, moved + step * GameSettings.getInputRate() * mass);
 		}
 		return currentInput;
 	}
@@ -711,14 +711,14 @@ public class Car {
 	public final void startDriftLeft() {
 		handbrakeMs = 0;
 		handbraking = true;
-		setScreenState(11);
+		playTrack(11);
 		setAnim(6);
 	}
 
 	public final void startDriftRight() {
 		handbrakeMs = 0;
 		handbraking = true;
-		setScreenState(11);
+		playTrack(11);
 		setAnim(7);
 	}
 

@@ -5,12 +5,12 @@ package unnamed;
  * through load and save in its record layout.
  */
 public abstract class ChallengeRecord {
-	public int records;
-	public int gains;
-	public int losses;
-	public int totalGain;
+	public int racesRun;
+	public int betWinnings;
+	public int betLosses;
+	public int totalTime;
 	// Starts high so the first record always lowers it.
-	public int minLoss = 999999999;
+	public int bestLap = 999999999;
 
 	public abstract void load();
 

@@ -51,7 +51,7 @@ public final class ChallengeSelectMenu extends ItemMenu {
      * Returns the localized rank label for the challenge at the
      * given group position.
      *
-     * Looks up the challenge slot via {@link GameSettings#getSlot(int)}
+     * Looks up the challenge slot via {@link GameSettings#getChallengeRecord(int)}
      * at index {@code groupIndex * 4 + offset} and maps its rank
      * 0, 1 or 2 to the RANK_1, RANK_2 or RANK_3 text.
      *
@@ -62,7 +62,7 @@ public final class ChallengeSelectMenu extends ItemMenu {
     private static String getRankLabel(int groupIndex, int offset) {
         // Four slots per group: group 2, offset 1 gives slot 9.
         int challengeIndex = groupIndex * 4 + offset; // absolute slot index in the global challenge table
-        int rankValue = GameSettings.getSlot(challengeIndex).getRank(); // numeric rank of the slot
+        int rankValue = GameSettings.getChallengeRecord(challengeIndex).getRank(); // numeric rank of the slot
 
         // Only ranks 0 to 2 get a label. Rank 3 or above, or a negative rank, returns null, and
         // the item shows no rank.

@@ -15,7 +15,7 @@ public final class ChallengeStats extends TextPanel
   private static String[] buildStats(int slot) {
     // The order of these values must match the placeholders of the stats templates. The second
     // value is yes whenever the rank is not 3.
-    String[] stats = { "" + GameSettings.getSlot(slot).records, yesNo(GameSettings.getSlot(slot).getRank() != 3), getFinalRank(GameSettings.getSlot(slot).getRank()), LocalizedText.formatCurrency(GameSettings.getSlot(slot).sumCounts()), LocalizedText.formatCurrency(GameSettings.getSlot(slot).losses), LocalizedText.formatCurrency(GameSettings.getSlot(slot).gains), formatTime(GameSettings.getSlot(slot).minLoss), formatTime(GameSettings.getSlot(slot).totalGain) };
+    String[] stats = { "" + GameSettings.getChallengeRecord(slot).racesRun, yesNo(GameSettings.getChallengeRecord(slot).getRank() != 3), getFinalRank(GameSettings.getChallengeRecord(slot).getRank()), LocalizedText.formatCurrency(GameSettings.getChallengeRecord(slot).sumCounts()), LocalizedText.formatCurrency(GameSettings.getChallengeRecord(slot).betLosses), LocalizedText.formatCurrency(GameSettings.getChallengeRecord(slot).betWinnings), formatTime(GameSettings.getChallengeRecord(slot).bestLap), formatTime(GameSettings.getChallengeRecord(slot).totalTime) };
 
     return stats;
   }
@@ -48,16 +48,16 @@ public final class ChallengeStats extends TextPanel
   public static final TextPanel createGeneralStats()
   {
     String townKey = "TOWN_1_NAME";
-    // Later checks override earlier ones. hasWinningSlot(t) is true while a challenge of the first
+    // Later checks override earlier ones. hasUnrankedChallenge(t) is true while a challenge of the first
     // t towns is still unranked (rank 3), so this is the furthest town open, as TownSelectMenu
     // unlocks them: town 1 until all four of its challenges are ranked.
-    if (!GameSettings.hasWinningSlot(1)) townKey = "TOWN_2_NAME";
-    if (!GameSettings.hasWinningSlot(2)) townKey = "TOWN_3_NAME";
-    if (!GameSettings.hasWinningSlot(3)) townKey = "TOWN_4_NAME";
+    if (!GameSettings.hasUnrankedChallenge(1)) townKey = "TOWN_2_NAME";
+    if (!GameSettings.hasUnrankedChallenge(2)) townKey = "TOWN_3_NAME";
+    if (!GameSettings.hasUnrankedChallenge(3)) townKey = "TOWN_4_NAME";
     String townName = LocalizedText.lookup(townKey);
 
     // The total is funds plus the trade-in value of the current bike.
-    String text = LocalizedText.lookupWithArray("GENERAL_STATS_DISPLAY", new String[] { formatTime((int)GameSettings.getElapsedMillis()), LocalizedText.formatCurrency(GameSettings.getFunds() + BikeStats.getInstance().computeTotal(GameSettings.getBonus())), townName });
+    String text = LocalizedText.lookupWithArray("GENERAL_STATS_DISPLAY", new String[] { formatTime((int)GameSettings.getElapsedMillis()), LocalizedText.formatCurrency(GameSettings.getFunds() + BikeStats.getInstance().computeTotal(GameSettings.getBikeFlags())), townName });
 
     return new ChallengeStats(LocalizedText.lookup("GENERAL_STATS"), text);
   }

@@ -57,7 +57,7 @@ public final class CharacterSelectScreen extends MessageDialog
       // handles -203.
       case -203:
         {
-          GameSettings.setPreviousSlot(selectedIndex);
+          GameSettings.setPlayerCharacter(selectedIndex);
           GameSettings.saveSettings();
         }
 

@@ -14,8 +14,8 @@ public final class DoubleOrQuitsScreen extends BettingMenu {
 	
 	public final void init(GameMidlet midlet) {
 		super.init(midlet);
-		int slot = GameSettings.getCurrentSlot();
-		int score = GameSettings.getSavedScore();
+		int slot = GameSettings.getRivalCharacter();
+		int score = GameSettings.getPlacedStake();
 		int funds = GameSettings.getFunds();
 		String message = LocalizedText.lookupWithArray(
 				"BET_DOUBLE_OR_QUITS", new String[]{
@@ -31,10 +31,10 @@ public final class DoubleOrQuitsScreen extends BettingMenu {
 				// Option 0 keeps the score and any other option clears the round. Settings are
 				// saved before the screens are closed and the scene is reset.
 				if (x == 0){
-					GameSettings.holdScore();
+					GameSettings.restake();
 				}
 				else {
-					GameSettings.clearRound();
+					GameSettings.clearBet();
 				}
 				GameSettings.saveSettings();
 				Navigator.suspendScreen();

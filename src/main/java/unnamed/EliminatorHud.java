@@ -19,7 +19,7 @@ public final class EliminatorHud
 		int bonus;
 		// A positive slot bonus shows its amount; otherwise the all-won text is shown.
 		if ((bonus =
-				GameSettings.calcSlotBonus(
+				GameSettings.calcRankPrize(
 				challengeIndex, 0)) > 0) {
 			description = new StringBuffer().
 					append(description).

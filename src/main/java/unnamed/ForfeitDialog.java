@@ -18,15 +18,15 @@ public final class ForfeitDialog extends TextPanel {
     }
 
     public final void init(GameMidlet midlet) {
-        int slot = GameSettings.getCurrentSlot();
-        int bet = GameSettings.getRoundScore();
+        int slot = GameSettings.getRivalCharacter();
+        int bet = GameSettings.getBetStake();
 
         // The bet text needs a chosen slot, which also indexes characterNameKeys, and a non-zero
         // round score.
         if (slot != -1 &&  bet != 0) {
             body =
                 LocalizedText.lookupWithTwoArgs("CONFIRM_FORFEIT_WITH_BET",
-                    LocalizedText.formatCurrency(GameSettings.getRoundScore()),
+                    LocalizedText.formatCurrency(GameSettings.getBetStake()),
                     LocalizedText.lookup(BikeMenuScreen.characterNameKeys[slot]));
         } else {
             body = LocalizedText.lookup("CONFIRM_FORFEIT");
@@ -45,7 +45,7 @@ public final class ForfeitDialog extends TextPanel {
                 GameScene scene = (GameScene)(Navigator.activeScreen);
 
                 int collisions = scene.track.playerCar.collisionCount;
-                int filledSlots = GameSettings.countFilledSlots();
+                int filledSlots = GameSettings.countRankedChallenges();
                 int penalty = BikeStats.getInstance().repairCost(filledSlots, collisions);
 
                 int funds = GameSettings.getFunds() - penalty;

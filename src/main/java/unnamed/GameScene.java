@@ -74,7 +74,7 @@ public final class GameScene extends BikeMenuScreen {
 
 	public final ActionHandler createController() {
 		KeyMap controller;
-		(controller = new KeyMap()).activeKeyMap = GameSettings.getLevelTable();
+		(controller = new KeyMap()).activeKeyMap = GameSettings.getKeyTable();
 		return controller;
 	}
 
@@ -140,10 +140,10 @@ public final class GameScene extends BikeMenuScreen {
 			// startTime 0 means the countdown has not begun; the ready state fires once.
 			if(startTime == 0) {
 				if(ready) {
-					GameApplication.setScreenState(7);
+					GameApplication.playTrack(7);
 					ready = false;
 				}	
-				if(GameSettings.isMusicOn() == true && GameApplication.getInstance().screen.getTrack(7).player.getMediaTime() < 5000) {
+				if(GameSettings.isMusicOn() == true && GameApplication.getInstance().soundManager.getTrack(7).player.getMediaTime() < 5000) {
 					return 50;
 				}
 				// The clock starts 3000 later, so time is negative during the countdown.
@@ -183,7 +183,7 @@ public final class GameScene extends BikeMenuScreen {
 				// The sound state is set only when a shift can happen; shiftUp is called
 				// regardless.
 				if(playerCar.getGear() != Car.gearRatios.length) {
-					GameApplication.setScreenState(5);
+					GameApplication.playTrack(5);
 				}
 				playerCar.shiftUp();
 			}
@@ -191,7 +191,7 @@ public final class GameScene extends BikeMenuScreen {
 		case -3:
 			if(param > 3000) {
 				if(playerCar.getGear() != 1) {
-					GameApplication.setScreenState(6);
+					GameApplication.playTrack(6);
 				}
 				playerCar.shiftDown();
 			}

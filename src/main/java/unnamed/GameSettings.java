@@ -27,7 +27,7 @@ public final class GameSettings {
 	private static int seed;
 	private static int placedStake = 0;
 	private static int tipIndex = 0;
-	private static boolean scoreCommitted = false;
+	private static boolean restaked = false;
 	private static int totalScore = 0;
 	private static float inputRate = 1.0f;
 	private static float inputMomentum = 0.0f;
@@ -52,15 +52,15 @@ public final class GameSettings {
 
 	public static final void initialize() {
 		resetDefaults();
-		copyLevelTable();
+		copyKeyTable();
 	}
 	
 	public static final void setMusicOn(boolean on) {
 		musicOn = on;
 		if (musicOn) {
-			GameApplication.getInstance().screen.requestTrack(1);
+			GameApplication.getInstance().soundManager.requestTrack(1);
 		} else {
-			GameApplication.getInstance().screen.stopTrack();
+			GameApplication.getInstance().soundManager.stopTrack();
 		}
 	}
 	
@@ -84,15 +84,15 @@ public final class GameSettings {
 		return hintsOn;
 	}
 	
-	public static final int getPreviousSlot() {
+	public static final int getPlayerCharacter() {
 		return playerCharacter;
 	}
 	
-	public static final void setPreviousSlot(int character) {
+	public static final void setPlayerCharacter(int character) {
 		playerCharacter = character;
 	}
 	
-	public static final int getCurrentSlot() {
+	public static final int getRivalCharacter() {
 		return rivalCharacter;
 	}
 	
@@ -119,7 +119,7 @@ public final class GameSettings {
 		funds = newFunds;
 	}
 	
-	public static final int getRoundScore() {
+	public static final int getBetStake() {
 		return betStake;
 	}
 	
@@ -128,19 +128,19 @@ public final class GameSettings {
 		return (seed & 0xFFFF) * range >> 16;
 	}
 	
-	public static final int getSavedScore() {
+	public static final int getPlacedStake() {
 		return placedStake;
 	}
 	
-	public static final boolean isScoreCommitted() {
-		return scoreCommitted;
+	public static final boolean isRestaked() {
+		return restaked;
 	}
 	
 	/**
-	 * A slot is rolled when the 10-bit draw is below 800, about 78% of the time. Otherwise the
+	 * A rival is rolled when the 10-bit draw is below 800, about 78% of the time. Otherwise the
 	 * round is cleared and rivalCharacter is -1.
 	 */
-	public static final void rollNewSlot(int total) {
+	public static final void rollRival(int total) {
 		if ((GameApplication.nextRandom() & 1023) < 800) {
 			do {
 				rivalCharacter = Math.abs(GameApplication.nextRandom()) % total;
@@ -159,33 +159,33 @@ public final class GameSettings {
 	}
 	
 	/**
-	 * Deducts betStake now and keeps it in placedStake. This clears scoreCommitted, so the next
-	 * holdScore deducts it again.
+	 * Deducts betStake now and keeps it in placedStake. This clears restaked, so the next
+	 * restake deducts it again.
 	 */
-	public static final void commitRound() {
+	public static final void placeBet() {
 		funds -= betStake;
 		placedStake = betStake;
-		scoreCommitted = false;
+		restaked = false;
 	}
 	
-	public static final void clearRound() {
+	public static final void clearBet() {
 		betStake = 0;
 		placedStake = 0;
-		scoreCommitted = false;
+		restaked = false;
 	}
 	
 	/**
-	 * Deducts placedStake at most once until commitRound or clearRound clears the flag.
+	 * Deducts placedStake at most once until placeBet or clearBet clears the flag.
 	 */
-	public static final void holdScore() {
-		if (!scoreCommitted) {
+	public static final void restake() {
+		if (!restaked) {
 			betStake = placedStake;
 			funds -= placedStake;
-			scoreCommitted = true;
+			restaked = true;
 		}
 	}
 	
-	public static final void clearRoundScore() {
+	public static final void clearBetStake() {
 		betStake = 0;
 	}
 
@@ -197,30 +197,30 @@ public final class GameSettings {
 		combo = newCombo;
 	}
 	
-	public static final float getMasterVolume() {
+	public static final float getInputRate() {
 		return inputRate;
 	}
 
-	public static final float getOffsetX() {
+	public static final float getInputMomentum() {
 		return inputMomentum;
 	}
 
-	public static final float getOffsetY() {
+	public static final float getInputPull() {
 		return inputPull;
 	}
 
-	public static final float getBrightness() {
+	public static final float getRpmCoeff() {
 		return rpmCoeff;
 	}
 	
-	public static final boolean isAnimated() {
+	public static final boolean isDoubleTapDrift() {
 		return doubleTapDrift;
 	}
 	
 	/**
 	 * Counts slots whose rank is below 3, that is, slots with any positive count.
 	 */
-	public static final int countFilledSlots() {
+	public static final int countRankedChallenges() {
 		int count = 0;
 		for (int i = 0; i < slots.length; i++) {
 			if (slots[i].getRank() < 3) {
@@ -234,7 +234,7 @@ public final class GameSettings {
 	 * Returns true only on the first call that finds all 16 slots qualifying.
 	 */
 	public static final boolean checkCompleted() {
-		if (!completed && countFilledSlots() == 16) {
+		if (!completed && countRankedChallenges() == 16) {
 			completed = true;
 			return true;
 		}
@@ -244,7 +244,7 @@ public final class GameSettings {
 	/**
 	 * Scans the first towns*4 slots for rank 3. For towns of 4 or more it always returns false.
 	 */
-	public static final boolean hasWinningSlot(int towns) {
+	public static final boolean hasUnrankedChallenge(int towns) {
 		if (towns < 4) {
 			for (int i = 0; i < towns * 4; i++) {
 				if (slots[i].getRank() == 3) {
@@ -255,7 +255,7 @@ public final class GameSettings {
 		return false;
 	}
 	
-	public static final boolean isBonusFlag() {
+	public static final boolean isTownUnlocked() {
 		return townUnlocked;
 	}
 	
@@ -263,7 +263,7 @@ public final class GameSettings {
 	 * A negative newRank counts as 3. Each rank step down is worth 350, up to 1050: rank 3 to rank
 	 * 1 gives 700.
 	 */
-	public static final int calcSlotBonus(int slotIndex, int newRank) {
+	public static final int calcRankPrize(int slotIndex, int newRank) {
 		if (newRank < 0) {
 			newRank = 3;
 		}
@@ -280,14 +280,14 @@ public final class GameSettings {
 		return 1050;
 	}
 	
-	public static final void applyMove(RaceTrack track, int challengeIndex, int finishTime, int bestLapTime, int finishRank, boolean betWon) {
+	public static final void recordRaceResult(RaceTrack track, int challengeIndex, int finishTime, int bestLapTime, int finishRank, boolean betWon) {
 		// Captured before the slot is recorded, so townUnlocked below can tell whether this move
 		// cleared the last rank-3 slot in the group.
-		boolean hadWinningSlot = hasWinningSlot(challengeIndex / 4 + 1);
+		boolean hadUnrankedChallenge = hasUnrankedChallenge(challengeIndex / 4 + 1);
 		int betPayout = 0;
 		int newCombo = getCombo();
 		int stake;
-		if ((stake = getRoundScore()) != 0) {
+		if ((stake = getBetStake()) != 0) {
 			if (betWon) {
 				betPayout = stake;
 				newCombo--;
@@ -297,7 +297,7 @@ public final class GameSettings {
 		}
 		// Must run before record, because it compares against the slot's rank before its counts
 		// change.
-		int prize = calcSlotBonus(challengeIndex, finishRank);
+		int prize = calcRankPrize(challengeIndex, finishRank);
 		switch (finishRank) {
 		case 0:
 			newCombo--;
@@ -315,7 +315,7 @@ public final class GameSettings {
 		// Funds gain twice the bet payout plus the prize, and setFunds adds any increase to totalScore.
 		setFunds(getFunds() + betPayout * 2 + prize);
 		setCombo(newCombo);
-		clearRoundScore();
+		clearBetStake();
 		saveSettings();
 		if (!betWon) {
 			// A stake whose bet was not won is recorded as a loss.
@@ -326,22 +326,22 @@ public final class GameSettings {
 			finishRank = 3;
 		}
 		slots[challengeIndex].record(finishRank, prize, stake, finishTime, bestLapTime);
-		townUnlocked = hadWinningSlot && !hasWinningSlot(challengeIndex / 4 + 1);
+		townUnlocked = hadUnrankedChallenge && !hasUnrankedChallenge(challengeIndex / 4 + 1);
 	}
 	
-	public static final void setMoves(int index) {
+	public static final void setTipIndex(int index) {
 		tipIndex = index;
 	}
 	
-	public static final int getMoves() {
+	public static final int getTipIndex() {
 		return tipIndex;
 	}
 	
-	public static final void setBonus(int flags) {
+	public static final void setBikeFlags(int flags) {
 		bikeFlags = flags;
 	}
 	
-	public static final int getBonus() {
+	public static final int getBikeFlags() {
 		return bikeFlags;
 	}
 
@@ -355,7 +355,7 @@ public final class GameSettings {
 		return elapsedMillis;
 	}
 	
-	public static final ChallengeRecord getSlot(int index) {
+	public static final ChallengeRecord getChallengeRecord(int index) {
 		return slots[index];
 	}
 
@@ -399,11 +399,11 @@ public final class GameSettings {
 			hintsUsed = readInt();
 			// Stored in whole seconds, so the reloaded time is a multiple of 1000.
 			elapsedMillis = 1000L * readInt();
-			replaceLevelValue(-1, readInt());
-			replaceLevelValue(-3, readInt());
-			replaceLevelValue(-5, readInt());
-			replaceLevelValue(-7, readInt());
-			replaceLevelValue(-9, readInt());
+			replaceKeyCode(-1, readInt());
+			replaceKeyCode(-3, readInt());
+			replaceKeyCode(-5, readInt());
+			replaceKeyCode(-7, readInt());
+			replaceKeyCode(-9, readInt());
 			for (int i = 0; i < 16; i++) {
 				for (int k = 0; k < 5; k++) {
 					slotScores[i][k] = readInt();
@@ -464,11 +464,11 @@ public final class GameSettings {
 			writeInt(hintsUsed);
 			// Rounds up, so 1500 ms is saved as 2 and reloads as 2000.
 			writeInt((int) ((elapsedMillis + 999L) / 1000L));
-			writeInt(findLevelValue(-1));
-			writeInt(findLevelValue(-3));
-			writeInt(findLevelValue(-5));
-			writeInt(findLevelValue(-7));
-			writeInt(findLevelValue(-9));
+			writeInt(findKeyCode(-1));
+			writeInt(findKeyCode(-3));
+			writeInt(findKeyCode(-5));
+			writeInt(findKeyCode(-7));
+			writeInt(findKeyCode(-9));
 			for (int i = 0; i < 16; i++) {
 				for (int k = 0; k < 5; k++) {
 					writeInt(slotScores[i][k]);
@@ -520,25 +520,25 @@ public final class GameSettings {
 				private int[] counts = new int[3];
 				
 				public final void load() {
-					records = readInt();
+					racesRun = readInt();
 					counts[0] = readInt();
 					counts[1] = readInt();
 					counts[2] = readInt();
-					gains = readInt();
-					losses = readInt();
-					totalGain = readInt();
-					minLoss = readInt();
+					betWinnings = readInt();
+					betLosses = readInt();
+					totalTime = readInt();
+					bestLap = readInt();
 				}
 				
 				public final void save() {
-					writeInt(records);
+					writeInt(racesRun);
 					writeInt(counts[0]);
 					writeInt(counts[1]);
 					writeInt(counts[2]);
-					writeInt(gains);
-					writeInt(losses);
-					writeInt(totalGain);
-					writeInt(minLoss);
+					writeInt(betWinnings);
+					writeInt(betLosses);
+					writeInt(totalTime);
+					writeInt(bestLap);
 				}
 				
 				public final boolean hasCount() {
@@ -566,20 +566,20 @@ public final class GameSettings {
 				}
 				
 				public final void record(int rank, int prize, int betResult, int finishTime, int bestLapTime) {
-					records++;
+					racesRun++;
 					if (rank != 3) {
 						// Adds the value passed as prize to the count for rank.
 						counts[rank] += prize;
 					}
-					// A zero or negative betResult adds its magnitude to losses.
+					// A zero or negative betResult adds its magnitude to betLosses.
 					if (betResult > 0) {
-						gains += betResult;
+						betWinnings += betResult;
 					} else {
-						losses -= betResult;
+						betLosses -= betResult;
 					}
-					totalGain += finishTime;
-					if (bestLapTime < minLoss) {
-						minLoss = bestLapTime;
+					totalTime += finishTime;
+					if (bestLapTime < bestLap) {
+						bestLap = bestLapTime;
 					}
 				}
 				
@@ -598,7 +598,7 @@ public final class GameSettings {
 	 * Copies only the first two values of each KeyMap entry, so later replacements leave KeyMap's
 	 * arrays untouched.
 	 */
-	public static final void copyLevelTable() {
+	public static final void copyKeyTable() {
 		keyTable = new int[2][][];
 		for (int i = 0; i < 2; i++) {
 			int total = KeyMap.entries[i].length;
@@ -615,7 +615,7 @@ public final class GameSettings {
 	 * Searches table 0 only and returns the first entry with value 35 or more. It returns 0 when
 	 * none matches, so a stored value below 35 is never found again.
 	 */
-	public static final int findLevelValue(int searchKey) {
+	public static final int findKeyCode(int searchKey) {
 		int total = keyTable[0].length;
 		for (int i = 0; i < total; i++) {
 			if (keyTable[0][i][1] == searchKey && keyTable[0][i][0] >= 35) {
@@ -625,7 +625,7 @@ public final class GameSettings {
 		return 0;
 	}
 	
-	public static final void replaceLevelValue(int searchKey, int keyCode) {
+	public static final void replaceKeyCode(int searchKey, int keyCode) {
 		for (int i = 0; i < 2; i++) {
 			int total = keyTable[i].length;
 			for (int k = 0; k < total; k++) {
@@ -639,7 +639,7 @@ public final class GameSettings {
 		}
 	}
 	
-	public static final int[][][] getLevelTable() {
+	public static final int[][][] getKeyTable() {
 		return keyTable;
 	}
 	

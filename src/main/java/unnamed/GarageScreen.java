@@ -29,7 +29,7 @@ public final class GarageScreen extends AnimatedMenuScreen{
 		// Opening this screen empties the screen stack.
 		Navigator.clearStack();
 		
-		int bonus = GameSettings.getBonus();
+		int bonus = GameSettings.getBikeFlags();
 		bikeName =
 			BikeShop.getBikeNames()[bonus & 0xf];
 		percentLabel = LocalizedText.lookupWithArg(

@@ -1,19 +1,19 @@
 package unnamed;
 
 /**
- * A text panel for a single challenge with a BACK command. Digit commands
- * store the chosen value for the challenge via
- * {@link GameSettings#replaceLevelValue} and then go back.
+ * A text panel that asks for the key of one control, with a BACK command. A key pressed here
+ * comes as a command and is stored for that control via
+ * {@link GameSettings#replaceKeyCode}, then the panel goes back.
  */
 public final class KeyPromptPanel extends TextPanel {
 
-    private int raceIndex; // index of the queued challenge
+    private int action; // the control whose key is asked for
 
     private static boolean showHints; // toggled flag
 
-    public KeyPromptPanel(String title, String message, int raceIndex) {
+    public KeyPromptPanel(String title, String message, int action) {
         super(title, message, LocalizedText.lookup("BACK"), 9902, null, 0, false);
-        this.raceIndex = raceIndex;
+        this.action = action;
     }
 
     @Override
@@ -26,10 +26,10 @@ public final class KeyPromptPanel extends TextPanel {
 
     @Override
     public final boolean handleCommand(int command, int elapsed, Object data) {
-        // The raw command number is stored as the value, except BACK's own 9902. Every command then
-        // goes back through 9902.
-        if (command >= 35 && command != 9902) { // if command is for selecting a value
-            GameSettings.replaceLevelValue(raceIndex, command); // store the selected value for the race index
+        // The raw command number is stored as the key code, except BACK's own 9902. Every command
+        // then goes back through 9902.
+        if (command >= 35 && command != 9902) { // if command is a key code
+            GameSettings.replaceKeyCode(action, command); // store the pressed key for the control
         }
 
         return super.handleCommand(9902, elapsed, data); // call the super class command handler

@@ -31,7 +31,7 @@ public final class KeyRemapMenu extends MenuScreen {
 
   private ToggleItem createKeyItem( String name, int keyCode ) {
     // Shows the value stored for the code as a single character.
-    String keyName = new String(String.valueOf((char)GameSettings.findLevelValue(keyCode)));
+    String keyName = new String(String.valueOf((char)GameSettings.findKeyCode(keyCode)));
     return new ToggleItem( name, keyCode, keyName, keyName);
   }
 
@@ -41,8 +41,8 @@ public final class KeyRemapMenu extends MenuScreen {
         // leaving with two actions on the same key is redirected to another command
         for (int i = 0; i < 3; i++) {
           for (int j = i + 1; j < 4; j++) {
-            if (GameSettings.findLevelValue(keyCodes[i])
-                == GameSettings.findLevelValue(keyCodes[j])) {
+            if (GameSettings.findKeyCode(keyCodes[i])
+                == GameSettings.findKeyCode(keyCodes[j])) {
               command = 20503;
             }
           }

@@ -17,7 +17,7 @@ public final class MainMenuScreen extends AnimatedMenuScreen
         switch (command) {
             case 2: {
                 // Without a previous slot, starting the game takes another route
-                if (GameSettings.getPreviousSlot() == -1) {
+                if (GameSettings.getPlayerCharacter() == -1) {
                     command = 8;
                     break;
                 }

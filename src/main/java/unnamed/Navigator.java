@@ -342,7 +342,7 @@ public final class Navigator {
             // A positive round score opens the betting menu, otherwise a message is shown. Both
             // are given 9906, the id that builds a GameScene.
             case 911: {
-                if (GameSettings.getRoundScore() > 0) {
+                if (GameSettings.getBetStake() > 0) {
                     return new BettingMenu(9906);
                 }
                 return new MessageDialog(
@@ -369,8 +369,8 @@ public final class Navigator {
             case 9921: {
                 int stake;
                 // A positive saved score is the stake. Bet winnings of zero or less report a loss.
-                if ((stake = GameSettings.getSavedScore()) > 0) {
-                    int slot = GameSettings.getCurrentSlot();
+                if ((stake = GameSettings.getPlacedStake()) > 0) {
+                    int slot = GameSettings.getRivalCharacter();
                     int winnings = ((GameScene) activeScreen).track.betWinnings;
                     String token = winnings > 0
                             ? "BET_WON"
@@ -403,16 +403,16 @@ public final class Navigator {
                     };
                     // A negative current slot is replaced by the previous slot before it indexes
                     // characterNameKeys.
-                    int currentSlot = GameSettings.getCurrentSlot();
+                    int currentSlot = GameSettings.getRivalCharacter();
                     if (currentSlot < 0) {
-                        currentSlot = GameSettings.getPreviousSlot();
+                        currentSlot = GameSettings.getPlayerCharacter();
                     }
                     characterName = LocalizedText.lookup(BikeMenuScreen.characterNameKeys[currentSlot]);
 
-                    // getMoves must be between 0 and 5 to index finalTips.
+                    // getTipIndex must be between 0 and 5 to index finalTips.
                     return new ContinueDialog(
                             LocalizedText.lookup("HINTS"),
-                            LocalizedText.lookupWithArg(finalTips[GameSettings.getMoves()], characterName),
+                            LocalizedText.lookupWithArg(finalTips[GameSettings.getTipIndex()], characterName),
                             9923,
                             Navigator.activeScreen,
                             currentSlot);
@@ -427,7 +427,7 @@ public final class Navigator {
                 // variant, the track number, is 1-based here. Replay is selected by default only while that
                 // round's slot is not completed.
                 int trackIndex = ((GameScene) activeScreen).track.variant - 1;
-                return new RetryScreen(Navigator.activeScreen, !GameSettings.getSlot(trackIndex).hasCount());
+                return new RetryScreen(Navigator.activeScreen, !GameSettings.getChallengeRecord(trackIndex).hasCount());
             }
             case 9925: {
                 return new DoubleOrQuitsScreen(Navigator.activeScreen);
@@ -799,7 +799,7 @@ public final class Navigator {
         // Reached only via 9922 with FX off, or via 9923, and needs a GameScene in activeScreen.
         // Funds are debited and saved before the text is built, so the message shows the balance
         // after repair.
-        int bikeIndex = GameSettings.getBonus() & 0xF;
+        int bikeIndex = GameSettings.getBikeFlags() & 0xF;
         int cost = BikeStats.getInstance().repairCost(bikeIndex, damage);
         GameSettings.setFunds(GameSettings.getFunds() - cost);
         GameSettings.saveSettings();
@@ -816,7 +816,7 @@ public final class Navigator {
         // The bonus flag takes precedence over game completion. Both of those screens continue to
         // 9924 as well.
         int nextId = 9924;
-        if (GameSettings.isBonusFlag()) {
+        if (GameSettings.isTownUnlocked()) {
             nextId = 9926;
         } else if (GameSettings.checkCompleted()) {
             nextId = 9927;

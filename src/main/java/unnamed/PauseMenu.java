@@ -44,7 +44,7 @@ public final class PauseMenu extends MenuScreen {
       case 9902:
       	Navigator.suspendScreen();
       	Navigator.clearStack();
-        GameApplication.getInstance().screen.requestTrack(2);
+        GameApplication.getInstance().soundManager.requestTrack(2);
         return true;
     }
 

@@ -98,7 +98,7 @@ public class RaceHud {
     public void attach(GameScene scene, RaceTrack track) { // initializes the HUD with the track and race settings
         // lapCount and totalLaps start equal; drawLapCounter shows lapCount as the total, and
         // paint uses totalLaps once finished.
-        lapCount = totalLaps = track.trackInfo.id; // set total laps
+        lapCount = totalLaps = track.trackInfo.lapCount; // set total laps
 
         this.race = track; // link HUD to player data
 
@@ -164,17 +164,17 @@ public class RaceHud {
         String challengeDesc = LocalizedText.lookup("CHALLENGE_2_DESC");
 
         int firstPlaceWin;
-        if ((firstPlaceWin = GameSettings.calcSlotBonus(challengeIndex, 0)) > 0) {
+        if ((firstPlaceWin = GameSettings.calcRankPrize(challengeIndex, 0)) > 0) {
             challengeDesc = challengeDesc + "\n"
                     + LocalizedText.lookupWithArg("CHALLENGE_2_RANK_1", LocalizedText.formatCurrency(firstPlaceWin));
 
             int secondPlaceWin;
-            if ((secondPlaceWin = GameSettings.calcSlotBonus(challengeIndex, 1)) > 0) {
+            if ((secondPlaceWin = GameSettings.calcRankPrize(challengeIndex, 1)) > 0) {
                 challengeDesc = challengeDesc + "\n"
                         + LocalizedText.lookupWithArg("CHALLENGE_2_RANK_2", LocalizedText.formatCurrency(secondPlaceWin));
             }
             int thirdPlaceWin;
-            if ((thirdPlaceWin = GameSettings.calcSlotBonus(challengeIndex, 2)) > 0) {
+            if ((thirdPlaceWin = GameSettings.calcRankPrize(challengeIndex, 2)) > 0) {
                 challengeDesc = challengeDesc + "\n"
                         + LocalizedText.lookupWithArg("CHALLENGE_2_RANK_3", LocalizedText.formatCurrency(thirdPlaceWin));
             }
@@ -455,7 +455,7 @@ public class RaceHud {
                 lapStartTicks = elapsedTicks;
                 showMessage(LocalizedText.lookup("HUD_GO_MESSAGE"), 2000);
                 // The in-game music follows the start jingle once the race is on.
-                GameApplication.setScreenState(2);
+                GameApplication.playTrack(2);
             }
 
             // showMessage reads this field, so the GO message above is timed from the previous
@@ -501,17 +501,17 @@ public class RaceHud {
             // ensures this block runs once.
             if (finished && message == null) {
                 running = false;
-                GameSettings.applyMove(race, challengeIndex, finishTime, bestLapTime, finishRank, isEligibleForBonus()
+                GameSettings.recordRaceResult(race, challengeIndex, finishTime, bestLapTime, finishRank, isEligibleForBonus()
                         && undamaged);
                 GameSettings.addElapsed(finishTime);
                 GameSettings.saveSettings();
                 // Masking with 5 yields 0, 1, 4 or 5.
-                GameSettings.setMoves(GameApplication.nextRandom() & 5);
+                GameSettings.setTipIndex(GameApplication.nextRandom() & 5);
                 if (isOnPodium() && undamaged) {
-                    GameApplication.setScreenState(8);
+                    GameApplication.playTrack(8);
                     Navigator.replaceScreen(9911);
                 } else {
-                    GameApplication.setScreenState(9);
+                    GameApplication.playTrack(9);
                     Navigator.replaceScreen(9910);
                 }
             }

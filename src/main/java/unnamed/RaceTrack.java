@@ -117,42 +117,42 @@ public final class RaceTrack {
         int carModel;
         // Only the low four bits of the bonus pick the player model; values 0 and 1 give the first
         // model.
-        if ((GameSettings.getBonus() & 15) < 2) {
+        if ((GameSettings.getBikeFlags() & 15) < 2) {
             carModel = 317252438;
         } else {
             carModel = 246556413;
         }
 
-        playerCar = new Car(this, world, carModel, GameSettings.getBonus(),
-                   trackInfo.accelFactor, trackInfo.signFactor, trackInfo.rating, 0);
+        playerCar = new Car(this, world, carModel, GameSettings.getBikeFlags(),
+                   trackInfo.playerStartOffset, trackInfo.playerStartLateral, trackInfo.dragMultiplier, 0);
         standings.setPlayer(playerCar);
 
         if (isChallengeMode) {
             // The slot is rolled before the opponent loop because that loop compares each index
-            // with getCurrentSlot to choose focusedCar. If no index matches, focusedCar keeps its
+            // with getRivalCharacter to choose focusedCar. If no index matches, focusedCar keeps its
             // previous value.
-            GameSettings.rollNewSlot(trackInfo.count);
+            GameSettings.rollRival(trackInfo.opponentCount);
         } else {
-            GameSettings.rollNewSlot(4);
+            GameSettings.rollRival(4);
         }
 
-        for (int i = trackInfo.count - 1; i >= 0; --i) {
+        for (int i = trackInfo.opponentCount - 1; i >= 0; --i) {
             int opponentModel;
-            if (trackInfo.classes[i] < 2) {
+            if (trackInfo.opponentBikes[i] < 2) {
                 opponentModel = 233952688;
             } else {
                 opponentModel = 727111517;
             }
 
             AiDriver ai = new AiDriver(this, world, opponentModel,
-                trackInfo.classes[i], trackInfo.accel[i], trackInfo.sign[i],
-                trackInfo.rating, i, trackInfo.ids[i], trackInfo.values[i],
-                trackInfo.fractions[i], trackInfo.flags[i],
-                trackInfo.scales[i], playerCar);
+                trackInfo.opponentBikes[i], trackInfo.startOffsets[i], trackInfo.startLaterals[i],
+                trackInfo.dragMultiplier, i, trackInfo.minSkills[i], trackInfo.maxSkills[i],
+                trackInfo.overtakeChances[i], trackInfo.trafficFlags[i],
+                trackInfo.brakeFactors[i], playerCar);
 
             standings.addRacer(ai);
 
-            if (i == GameSettings.getCurrentSlot()) {
+            if (i == GameSettings.getRivalCharacter()) {
                 focusedCar = ai;
             }
         }

@@ -46,7 +46,7 @@ public final class RetryScreen extends BettingMenu {
         }
         new StringBuffer().append("Retry selected ").append(this.x).toString();
         this.setMessage(this.replayLabel);
-        selectBikeVariant(sceneWorld, GameSettings.getPreviousSlot());
+        selectBikeVariant(sceneWorld, GameSettings.getPlayerCharacter());
     }
 
     public final boolean handleCommand(int command, int elapsed, Object data) {
@@ -56,14 +56,14 @@ public final class RetryScreen extends BettingMenu {
             case -203: {
                 if (this.x == 0) {
                     // replay, offering double or quits if a bet can be covered
-                    if (GameSettings.isScoreCommitted() || GameSettings.getSavedScore() == 0 || GameSettings.getSavedScore() > GameSettings.getFunds()) {
+                    if (GameSettings.isRestaked() || GameSettings.getPlacedStake() == 0 || GameSettings.getPlacedStake() > GameSettings.getFunds()) {
                         // suspendScreen recycles this menu and makes the parked game scene current
                         // again. clearStack then drops the menu history before the scene and the
                         // round are reset.
                         Navigator.suspendScreen();
                         Navigator.clearStack();
                         this.gameScene.restartRace();
-                        GameSettings.clearRound();
+                        GameSettings.clearBet();
                     } else {
                         Navigator.pushScreen(9925);
                     }

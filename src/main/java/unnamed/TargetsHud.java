@@ -31,19 +31,19 @@ public final class TargetsHud extends RaceHud {
 	public final String describeChallenge() {
 		BikeStats stats = BikeStats.getInstance();
 		TrackRecord record = stats.getRecord("/track" + challengeIndex);		
-		String[] args = new String[] { record.timeE + "", LocalizedText.formatTime(record.timeA) };		
+		String[] args = new String[] { record.rank3Hits + "", LocalizedText.formatTime(record.parTime) };		
 		String challengeStr = LocalizedText.lookupWithArray("CHALLENGE_4_DESC", args) + "\n";
-		int slotBonus = GameSettings.calcSlotBonus(challengeIndex, 0);
+		int slotBonus = GameSettings.calcRankPrize(challengeIndex, 0);
 		// When rank 1 pays nothing the other ranks are not listed and the all-won text is shown.
 		if(slotBonus > 0) {
-			challengeStr += LocalizedText.lookupWithTwoArgs("CHALLENGE_4_RANK_1", record.timeC + "", LocalizedText.formatCurrency(slotBonus));
-			slotBonus = GameSettings.calcSlotBonus(challengeIndex, 1);
+			challengeStr += LocalizedText.lookupWithTwoArgs("CHALLENGE_4_RANK_1", record.rank1Hits + "", LocalizedText.formatCurrency(slotBonus));
+			slotBonus = GameSettings.calcRankPrize(challengeIndex, 1);
 			if(slotBonus > 0) {
-				challengeStr += "\n" + LocalizedText.lookupWithTwoArgs("CHALLENGE_4_RANK_2", record.timeD + "", LocalizedText.formatCurrency(slotBonus));
+				challengeStr += "\n" + LocalizedText.lookupWithTwoArgs("CHALLENGE_4_RANK_2", record.rank2Hits + "", LocalizedText.formatCurrency(slotBonus));
 			}
-			slotBonus = GameSettings.calcSlotBonus(challengeIndex, 2);
+			slotBonus = GameSettings.calcRankPrize(challengeIndex, 2);
 			if(slotBonus > 0) {
-				challengeStr += "\n" + LocalizedText.lookupWithTwoArgs("CHALLENGE_4_RANK_3", record.timeE + "", LocalizedText.formatCurrency(slotBonus));
+				challengeStr += "\n" + LocalizedText.lookupWithTwoArgs("CHALLENGE_4_RANK_3", record.rank3Hits + "", LocalizedText.formatCurrency(slotBonus));
 			}
 		}
 		else {
@@ -55,10 +55,10 @@ public final class TargetsHud extends RaceHud {
 	public final void attach(GameScene game, RaceTrack track) {
 		super.attach(game, track);
 		TrackRecord record = track.trackInfo;
-		limit = record.timeA;
-		rank1Hits = record.timeC;
-		rank2Hits = record.timeD;
-		rank3Hits = record.timeE;
+		limit = record.parTime;
+		rank1Hits = record.rank1Hits;
+		rank2Hits = record.rank2Hits;
+		rank3Hits = record.rank3Hits;
 		segment = (int)car.trackOffset;
 		currentTargets = race.getTargets(segment);
 		// Wraps backwards over the lap start, e.g. ticksPerLap 20, segment 0 gives 19.
@@ -116,11 +116,11 @@ public final class TargetsHud extends RaceHud {
 			// miss.
 			if(((x - cx) * (x - cx) + (y - cy) * (y - cy)) < r * r) {
 				++hits;
-				GameApplication.setScreenState(3);
+				GameApplication.playTrack(3);
 				showMessage(LocalizedText.lookup("HUD_HIT_MESSAGE"), 2000);
 			}
 			else {
-				GameApplication.setScreenState(4);
+				GameApplication.playTrack(4);
 				showMessage(LocalizedText.lookup("HUD_MISSED_MESSAGE"), 2000);
 			}
 		}

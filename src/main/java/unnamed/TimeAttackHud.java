@@ -25,8 +25,8 @@ public final class TimeAttackHud extends RaceHud {
 
         // Medal thresholds are derived from the track's par time.
         TrackRecord record = track.trackInfo;
-        int medalStep = record.timeB;
-        bronzeTime = record.timeA;
+        int medalStep = record.medalStep;
+        bronzeTime = record.parTime;
         silverTime = bronzeTime - medalStep;
         // Example: par 60000 and step 5000 give silver 55000 and gold 50000.
         goldTime = silverTime - medalStep;
@@ -46,20 +46,20 @@ public final class TimeAttackHud extends RaceHud {
         TrackRecord record = BikeStats.getInstance().getRecord("/track" + challengeIndex);
 
         // Medal thresholds are derived from the track's par time.
-        int medalStep = record.timeB;
-        bronzeTime = record.timeA;
+        int medalStep = record.medalStep;
+        bronzeTime = record.parTime;
         silverTime = bronzeTime - medalStep;
         goldTime = silverTime - medalStep;
 
         String[] args = {
-            "" + record.id,
+            "" + record.lapCount,
             LocalizedText.formatTime(bronzeTime),
             LocalizedText.formatTime(goldTime)
         };
         String description = LocalizedText.lookupWithArray("CHALLENGE_1_DESC", args) + "\n";
 
         int rewardRank1;
-        if ((rewardRank1 = GameSettings.calcSlotBonus(this.challengeIndex, 0)) > 0) {
+        if ((rewardRank1 = GameSettings.calcRankPrize(this.challengeIndex, 0)) > 0) {
             // Integer division, e.g. 5500 becomes 5. The rank texts cover 2 steps under par, 1 to
             // 2 steps, and 0 to 1 step.
             medalStep = medalStep / 1000;
@@ -69,7 +69,7 @@ public final class TimeAttackHud extends RaceHud {
                     "" + (medalStep * 2),
                     LocalizedText.formatCurrency(rewardRank1));
 
-            int rewardRank2 = GameSettings.calcSlotBonus(this.challengeIndex, 1);
+            int rewardRank2 = GameSettings.calcRankPrize(this.challengeIndex, 1);
             if (rewardRank2 > 0) {
                 args = new String[3];
                 args[0] = "" + medalStep;
@@ -79,7 +79,7 @@ public final class TimeAttackHud extends RaceHud {
                 description += "\n" + LocalizedText.lookupWithArray("CHALLENGE_1_RANK_2", args);
             }
 
-            int rewardRank3 = GameSettings.calcSlotBonus(this.challengeIndex, 2);
+            int rewardRank3 = GameSettings.calcRankPrize(this.challengeIndex, 2);
             if (rewardRank3 > 0) {
                 args = new String[3];
                 args[0] = "0";

@@ -100,7 +100,7 @@ public class TownSelectMenu
     setMessage(LocalizedText.lookup(townKeys[index]));
 
     // A town with a winning slot shows the locked message until 1000 after elapsed.
-    if (this.x < 4 && GameSettings.hasWinningSlot(this.x)) {
+    if (this.x < 4 && GameSettings.hasUnrankedChallenge(this.x)) {
       lockUntil = elapsed + 1000;
       locked = true;
     }
@@ -165,7 +165,7 @@ public class TownSelectMenu
 	    // Confirming a locked town only shows the lock again and is not passed on. Otherwise
 	    // leftCommand becomes firstTownId + x and handling falls through to the default.
 	    case -203:
-	        if (x < 4 && GameSettings.hasWinningSlot(x)) {
+	        if (x < 4 && GameSettings.hasUnrankedChallenge(x)) {
 	          lockUntil = elapsed + 1000;
 	          locked = true;
 	          break;

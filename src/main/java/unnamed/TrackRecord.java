@@ -2,39 +2,39 @@ package unnamed;
 
 public final class TrackRecord
 {
-  public int count;
-  public int[] classes;
-  public float[] accel;
-  public float[] sign;
-  public int[] ids;
-  public int[] values;
-  public boolean[] flags;
-  public float[] fractions;
-  public float[] scales;
-  public float accelFactor;
-  public float signFactor;
-  public float rating;
-  public int timeA;
-  public int id;
-  public int timeC;
-  public int timeD;
-  public int timeE;
-  public int timeB;
+  public int opponentCount;
+  public int[] opponentBikes;
+  public float[] startOffsets;
+  public float[] startLaterals;
+  public int[] minSkills;
+  public int[] maxSkills;
+  public boolean[] trafficFlags;
+  public float[] overtakeChances;
+  public float[] brakeFactors;
+  public float playerStartOffset;
+  public float playerStartLateral;
+  public float dragMultiplier;
+  public int parTime;
+  public int lapCount;
+  public int rank1Hits;
+  public int rank2Hits;
+  public int rank3Hits;
+  public int medalStep;
 
   /**
-   * Replaces every per-entry array with zero-filled arrays of this length and keeps count equal to
+   * Replaces every per-entry array with zero-filled arrays of this length and keeps opponentCount equal
    * that length.
    */
   public final void allocate (int amount)
   {
-    this.count = amount;
-    classes = new int[amount];
-    accel = new float[amount];
-    sign = new float[amount];
-    ids = new int[amount];
-    values = new int[amount];
-    flags = new boolean[amount];
-    fractions = new float[amount];
-    scales = new float[amount];
+    this.opponentCount = amount;
+    opponentBikes = new int[amount];
+    startOffsets = new float[amount];
+    startLaterals = new float[amount];
+    minSkills = new int[amount];
+    maxSkills = new int[amount];
+    trafficFlags = new boolean[amount];
+    overtakeChances = new float[amount];
+    brakeFactors = new float[amount];
   }
 }

@@ -34,8 +34,8 @@ public final class UpgradeCatalog
         final int[] backCommands = { 9902, 9902, 9902 };
         final String[] buyLabels = { null, LocalizedText.lookup("BUY"), LocalizedText.lookup("BUY") };
         final int[] buyCommands = { 0, -203, -203 };
-        final String bikeName = BikeShop.getBikeNames()[GameSettings.getBonus() & 0xF];
-        final int bikeSlotBase = 13 * (GameSettings.getBonus() & 0xF);
+        final String bikeName = BikeShop.getBikeNames()[GameSettings.getBikeFlags() & 0xF];
+        final int bikeSlotBase = 13 * (GameSettings.getBikeFlags() & 0xF);
         PagedMenu pagedMenu;
         if (tierTwoInfo != null) {
             final String[] titles = { bikeName, LocalizedText.lookup(UpgradeCatalog.upgradeNames[tierOne]), LocalizedText.lookup(UpgradeCatalog.upgradeNames[tierTwo]) };
@@ -43,10 +43,10 @@ public final class UpgradeCatalog
             final int[] pageIds = { UpgradeCatalog.upgradeIds[groupBase], UpgradeCatalog.upgradeIds[tierOne], UpgradeCatalog.upgradeIds[tierTwo] };
             final int[] pageSlots = { bikeSlotBase + UpgradeCatalog.upgradeSlots[groupBase], bikeSlotBase + UpgradeCatalog.upgradeSlots[tierOne], bikeSlotBase + UpgradeCatalog.upgradeSlots[tierTwo] };
             pagedMenu = new PagedMenu(LocalizedText.lookup("UPGRADE_BIKE"), titles, texts, pageIds, pageSlots, backLabels, backCommands, buyLabels, buyCommands, false);
-            if (hasFlag(GameSettings.getBonus(), UpgradeCatalog.upgradeFlags[tierOne])) {
+            if (hasFlag(GameSettings.getBikeFlags(), UpgradeCatalog.upgradeFlags[tierOne])) {
                 pagedMenu.initialPage = 1;
             }
-            else if (hasFlag(GameSettings.getBonus(), UpgradeCatalog.upgradeFlags[tierTwo])) {
+            else if (hasFlag(GameSettings.getBikeFlags(), UpgradeCatalog.upgradeFlags[tierTwo])) {
                 pagedMenu.initialPage = 2;
             }
             else {
@@ -59,7 +59,7 @@ public final class UpgradeCatalog
             final int[] pageIds = { UpgradeCatalog.upgradeIds[groupBase], UpgradeCatalog.upgradeIds[tierOne] };
             final int[] pageSlots = { bikeSlotBase + UpgradeCatalog.upgradeSlots[groupBase], bikeSlotBase + UpgradeCatalog.upgradeSlots[tierOne] };
             pagedMenu = new PagedMenu(LocalizedText.lookup("UPGRADE_BIKE"), titles, texts, pageIds, pageSlots, backLabels, backCommands, buyLabels, buyCommands, false);
-            if (hasFlag(GameSettings.getBonus(), UpgradeCatalog.upgradeFlags[tierOne])) {
+            if (hasFlag(GameSettings.getBikeFlags(), UpgradeCatalog.upgradeFlags[tierOne])) {
                 pagedMenu.initialPage = 1;
             }
             else {
@@ -80,7 +80,7 @@ public final class UpgradeCatalog
      * replaced.
      */
     public static final String getUpgradeInfo(final int page, final int tierOneFlag, final int tierTwoFlag) {
-        final int bonus = GameSettings.getBonus();
+        final int bonus = GameSettings.getBikeFlags();
         int tradeIn = 0;
         final float[] factors = new float[3];
         int price = 0;
@@ -158,9 +158,9 @@ public final class UpgradeCatalog
      * set.
      */
     public static final AnimatedWidget buildPurchaseResult(final int command) {
-        final int bonus = GameSettings.getBonus();
+        final int bonus = GameSettings.getBikeFlags();
         // Clear both tiers of the upgrade group, then set the purchased one
-        GameSettings.setBonus((bonus & ~(UpgradeCatalog.upgradeFlags[3 * (UpgradeCatalog.selectedUpgrade / 3) + 1] | UpgradeCatalog.upgradeFlags[3 * (UpgradeCatalog.selectedUpgrade / 3) + 2])) | UpgradeCatalog.upgradeFlags[UpgradeCatalog.selectedUpgrade]);
+        GameSettings.setBikeFlags((bonus & ~(UpgradeCatalog.upgradeFlags[3 * (UpgradeCatalog.selectedUpgrade / 3) + 1] | UpgradeCatalog.upgradeFlags[3 * (UpgradeCatalog.selectedUpgrade / 3) + 2])) | UpgradeCatalog.upgradeFlags[UpgradeCatalog.selectedUpgrade]);
         final int funds = GameSettings.getFunds();
         final int remainingFunds = funds - UpgradeCatalog.purchaseCost;
         GameSettings.setFunds(remainingFunds);

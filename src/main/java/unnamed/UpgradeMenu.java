@@ -48,7 +48,7 @@ public final class UpgradeMenu extends AnimatedMenuScreen {
 				break;
 			}
 			int upgradeSlot = UpgradeCatalog
-					.getUpgradeSlot(GameSettings.getBonus() & 0xf, tierBit);
+					.getUpgradeSlot(GameSettings.getBikeFlags() & 0xf, tierBit);
 			selectBike(upgradeSlot, Tables.screenWidth, itemHeight);
 			lastSelection = selected;
 		}
@@ -62,7 +62,7 @@ public final class UpgradeMenu extends AnimatedMenuScreen {
 		// Finds out which item is selected
 		selected = getPriority();
 		// Get bike code
-		int bonus = GameSettings.getBonus();
+		int bonus = GameSettings.getBikeFlags();
 		// bikeCode = slot + 4*bikeType. bubbleOffsets holds one x,y pair per code, 16 pairs in all,
 		// which covers bike types 0 to 3.
 		int bikeCode = selected + 4 * (bonus & 0xf);

@@ -88,9 +88,9 @@ public final class GameHarness {
 	/** Starts the game with a saved rider, the given funds and bike value (GameSettings bonus), then Start game opens the garage. */
 	public static unnamed.GarageScreen startInGarage(int funds, int bonus) {
 		startToMenu(false);
-		unnamed.GameSettings.setPreviousSlot(0);
+		unnamed.GameSettings.setPlayerCharacter(0);
 		unnamed.GameSettings.setFunds(funds);
-		unnamed.GameSettings.setBonus(bonus);
+		unnamed.GameSettings.setBikeFlags(bonus);
 		press(SELECT);
 		return (unnamed.GarageScreen) waitFor(unnamed.GarageScreen.class);
 	}

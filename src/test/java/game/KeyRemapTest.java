@@ -37,7 +37,7 @@ public class KeyRemapTest {
 	@Test
 	public void remappedChangeUpDrivesTheRace() {
 		startToMenu(false);
-		GameSettings.setPreviousSlot(0);
+		GameSettings.setPlayerCharacter(0);
 		press(DOWN);
 		press(SELECT);
 		waitFor(OptionsMenu.class);
@@ -48,7 +48,7 @@ public class KeyRemapTest {
 		waitFor(KeyRemapMenu.class);
 		assertEquals("3", remap(0, KEY_3).items[0].rightText);
 		remap(0, RIGHT_SOFT); // BACK at the prompt keeps the key
-		assertEquals(KEY_3, GameSettings.findLevelValue(-1));
+		assertEquals(KEY_3, GameSettings.findKeyCode(-1));
 		remap(1, KEY_3); // change down on the same key
 		press(RIGHT_SOFT);
 		assertEquals("[ Key clash ]", ((TextPanel) waitFor(TextPanel.class)).title);
@@ -61,8 +61,8 @@ public class KeyRemapTest {
 		waitFor(TextPanel.class);
 		press(LEFT_SOFT); // YES
 		waitFor(KeyRemapMenu.class);
-		assertEquals(KEY_2, GameSettings.findLevelValue(-1));
-		assertEquals(56, GameSettings.findLevelValue(-3));
+		assertEquals(KEY_2, GameSettings.findKeyCode(-1));
+		assertEquals(56, GameSettings.findKeyCode(-3));
 		for (int i = 0; i < 4; i++) {
 			press(UP);
 		}

@@ -13,25 +13,25 @@ import unnamed.PauseMenu;
 import unnamed.SoundManager;
 import unnamed.GarageScreen;
 
-/** J14: the track played follows setScreenState, the menus built, the race and the SOUNDS setting. */
+/** J14: the track played follows playTrack, the menus built, the race and the SOUNDS setting. */
 public class MusicTest {
 	@Test
 	public void tracksFollowTheGameStatesAndTheSoundsToggle() throws Exception {
 		GameHarness.startToMenu(true);
-		SoundManager sound = GameApplication.getInstance().screen;
+		SoundManager sound = GameApplication.getInstance().soundManager;
 		assertEquals(Player.STARTED, sound.getTrack(1).player.getState());
 
-		GameApplication.setScreenState(7);
+		GameApplication.playTrack(7);
 		assertEquals(Player.STARTED, sound.getTrack(7).player.getState());
 		assertTrue(sound.getTrack(1).player.getState() != Player.STARTED);
-		GameApplication.setScreenState(1);
+		GameApplication.playTrack(1);
 
 		GameHarness.press(GameHarness.DOWN);
 		GameHarness.press(GameHarness.SELECT);
 		GameHarness.waitFor(OptionsMenu.class);
 		GameHarness.press(GameHarness.SELECT);
 		assertTrue("SOUNDS off stops the music", sound.getTrack(1).player.getState() != Player.STARTED);
-		GameApplication.setScreenState(8);
+		GameApplication.playTrack(8);
 		assertNull("nothing plays with sounds off", sound.getTrack(8).player);
 		GameHarness.press(GameHarness.SELECT);
 		assertEquals(Player.STARTED, sound.getTrack(1).player.getState());
@@ -39,7 +39,7 @@ public class MusicTest {
 		GameHarness.press(GameHarness.RIGHT_SOFT); // BACK
 		GameHarness.waitFor(MainMenuScreen.class);
 		GameHarness.press(GameHarness.UP);
-		GameSettings.setPreviousSlot(0);
+		GameSettings.setPlayerCharacter(0);
 		GameHarness.press(GameHarness.SELECT);
 		GameHarness.waitFor(GarageScreen.class);
 		GameHarness.garageToRace(0);

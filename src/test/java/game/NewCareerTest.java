@@ -36,10 +36,10 @@ public class NewCareerTest {
 		GarageScreen garage = (GarageScreen) waitFor(GarageScreen.class);
 		assertEquals(LocalizedText.lookup("RACE"), garage.items[0].text);
 		assertEquals(LocalizedText.lookup("TOWN_HQ_NAME"), garage.items[1].text);
-		GameSettings.setPreviousSlot(-1);
+		GameSettings.setPlayerCharacter(-1);
 		GameSettings.setDifficulty(0);
 		GameSettings.loadSettings();
-		assertEquals(3, GameSettings.getPreviousSlot());
+		assertEquals(3, GameSettings.getPlayerCharacter());
 		assertEquals(2, GameSettings.getDifficulty());
 		press(RIGHT_SOFT); // MENU
 		waitFor(MainMenuScreen.class);

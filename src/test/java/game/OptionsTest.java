@@ -37,9 +37,9 @@ public class OptionsTest {
 		assertFalse(GameSettings.isHintsOn());
 
 		GameSettings.setFunds(7000);
-		GameSettings.setBonus(0x402);
-		GameSettings.setPreviousSlot(2);
-		GameSettings.getSlot(0).record(0, 1050, 0, 60000, 20000);
+		GameSettings.setBikeFlags(0x402);
+		GameSettings.setPlayerCharacter(2);
+		GameSettings.getChallengeRecord(0).record(0, 1050, 0, 60000, 20000);
 		press(SELECT);
 		options = (OptionsMenu) waitFor(OptionsMenu.class);
 		for (int i = 0; i < 5; i++) {
@@ -55,11 +55,11 @@ public class OptionsTest {
 		press(LEFT_SOFT); // YES
 		waitFor(OptionsMenu.class);
 		GameSettings.setFunds(1);
-		GameSettings.getSlot(0).record(0, 1050, 0, 60000, 20000);
+		GameSettings.getChallengeRecord(0).record(0, 1050, 0, 60000, 20000);
 		GameSettings.loadSettings();
 		assertEquals(1000, GameSettings.getFunds());
-		assertEquals(0, GameSettings.getBonus());
-		assertEquals(-1, GameSettings.getPreviousSlot());
-		assertEquals(3, GameSettings.getSlot(0).getRank());
+		assertEquals(0, GameSettings.getBikeFlags());
+		assertEquals(-1, GameSettings.getPlayerCharacter());
+		assertEquals(3, GameSettings.getChallengeRecord(0).getRank());
 	}
 }

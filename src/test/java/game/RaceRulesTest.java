@@ -137,21 +137,21 @@ public class RaceRulesTest {
 		RaceTrack track = load(5);
 		GameSettings.setFunds(1000);
 		do {
-			GameSettings.rollNewSlot(4);
-		} while (GameSettings.getRoundScore() == 0);
-		int stake = GameSettings.getRoundScore();
-		GameSettings.commitRound(); // YES on the betting offer
-		GameSettings.applyMove(track, 5, 90000, 45000, 2, false); // third place, bet lost
+			GameSettings.rollRival(4);
+		} while (GameSettings.getBetStake() == 0);
+		int stake = GameSettings.getBetStake();
+		GameSettings.placeBet(); // YES on the betting offer
+		GameSettings.recordRaceResult(track, 5, 90000, 45000, 2, false); // third place, bet lost
 		assertEquals(1000 - stake + 350, GameSettings.getFunds());
 		assertEquals(350, track.winnings);
 		assertEquals(0, track.betWinnings);
-		assertEquals(2, GameSettings.getSlot(5).getRank());
-		GameSettings.holdScore(); // double or quits takes the stake once
-		GameSettings.holdScore();
+		assertEquals(2, GameSettings.getChallengeRecord(5).getRank());
+		GameSettings.restake(); // double or quits takes the stake once
+		GameSettings.restake();
 		track.reset();
-		GameSettings.applyMove(track, 5, 80000, 40000, 0, true); // first place, bet won
+		GameSettings.recordRaceResult(track, 5, 80000, 40000, 0, true); // first place, bet won
 		assertEquals(1000 - stake + 350 - stake + 2 * stake + 700, GameSettings.getFunds());
 		assertEquals(2 * stake, track.betWinnings);
-		assertEquals(0, GameSettings.getSlot(5).getRank());
+		assertEquals(0, GameSettings.getChallengeRecord(5).getRank());
 	}
 }

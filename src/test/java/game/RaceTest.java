@@ -49,11 +49,11 @@ public class RaceTest {
 		waitFor(FinalResultScreen.class);
 		assertEquals(rank, RaceHud.getFinishRank());
 		assertEquals(funds + prize, GameSettings.getFunds());
-		assertEquals(rank, GameSettings.getSlot(slot).getRank());
+		assertEquals(rank, GameSettings.getChallengeRecord(slot).getRank());
 		GameSettings.setFunds(0);
 		GameSettings.loadSettings(); // both were saved
 		assertEquals(funds + prize, GameSettings.getFunds());
-		assertEquals(rank, GameSettings.getSlot(slot).getRank());
+		assertEquals(rank, GameSettings.getChallengeRecord(slot).getRank());
 		while (find(RetryScreen.class) == null) {
 			press(SELECT); // result, tip, repair bill, new town
 		}

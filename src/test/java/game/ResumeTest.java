@@ -17,7 +17,7 @@ public class ResumeTest {
 	@Test
 	public void hideAndShowPutsUpTheResumeScreenAndContinueRestoresMenuAndMusic() {
 		GameHarness.startToMenu(true);
-		Player menuMusic = GameApplication.getInstance().screen.getTrack(1).player;
+		Player menuMusic = GameApplication.getInstance().soundManager.getTrack(1).player;
 		assertEquals(Player.STARTED, menuMusic.getState());
 
 		MainCanvas canvas = (MainCanvas) Display.getDisplay(GameMidlet.current).getCurrent();

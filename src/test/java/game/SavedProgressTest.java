@@ -19,12 +19,12 @@ public class SavedProgressTest {
 		GameSettings.setVibrationOn(false);
 		GameSettings.setHintsOn(false);
 		GameSettings.setFunds(4321);
-		GameSettings.setBonus(0x802);
+		GameSettings.setBikeFlags(0x802);
 		GameSettings.setDifficulty(2);
-		GameSettings.setPreviousSlot(1);
-		GameSettings.getSlot(15).record(2, 350, 200, 90000, 25000);
-		GameSettings.replaceLevelValue(-1, 52);
-		GameSettings.replaceLevelValue(-5, 50);
+		GameSettings.setPlayerCharacter(1);
+		GameSettings.getChallengeRecord(15).record(2, 350, 200, 90000, 25000);
+		GameSettings.replaceKeyCode(-1, 52);
+		GameSettings.replaceKeyCode(-5, 50);
 		GameSettings.addElapsed(1500);
 		GameSettings.saveSettings();
 
@@ -35,17 +35,17 @@ public class SavedProgressTest {
 		assertFalse(GameSettings.isVibrationOn());
 		assertFalse(GameSettings.isHintsOn());
 		assertEquals(4321, GameSettings.getFunds());
-		assertEquals(0x802, GameSettings.getBonus());
+		assertEquals(0x802, GameSettings.getBikeFlags());
 		assertEquals(2, GameSettings.getDifficulty());
-		ChallengeRecord slot = GameSettings.getSlot(15);
+		ChallengeRecord slot = GameSettings.getChallengeRecord(15);
 		assertEquals(2, slot.getRank());
 		assertEquals(350, slot.sumCounts());
-		assertEquals(200, slot.gains);
-		assertEquals(90000, slot.totalGain);
-		assertEquals(25000, slot.minLoss);
-		assertEquals(3, GameSettings.getSlot(14).getRank());
-		assertEquals(52, GameSettings.findLevelValue(-1));
-		assertEquals(50, GameSettings.findLevelValue(-5));
+		assertEquals(200, slot.betWinnings);
+		assertEquals(90000, slot.totalTime);
+		assertEquals(25000, slot.bestLap);
+		assertEquals(3, GameSettings.getChallengeRecord(14).getRank());
+		assertEquals(52, GameSettings.findKeyCode(-1));
+		assertEquals(50, GameSettings.findKeyCode(-5));
 		assertEquals(2000, GameSettings.getElapsedMillis());
 		press(SELECT); // the saved rider opens the garage
 		waitFor(GarageScreen.class);
@@ -57,6 +57,6 @@ public class SavedProgressTest {
 		GameSettings.initialize();
 		GameSettings.loadSettings();
 		assertEquals(1000, GameSettings.getFunds());
-		assertEquals(-1, GameSettings.getPreviousSlot());
+		assertEquals(-1, GameSettings.getPlayerCharacter());
 	}
 }

@@ -22,9 +22,9 @@ public class StatisticsTest {
 	public void generalAndChallengeStatsShowTheRecords() throws Exception {
 		startToMenu(false);
 		for (int i = 0; i < 4; i++) {
-			GameSettings.getSlot(i).record(0, 1050, 0, 70000, 30000);
+			GameSettings.getChallengeRecord(i).record(0, 1050, 0, 70000, 30000);
 		}
-		GameSettings.getSlot(1).record(1, 700, -100, 60000, 20000);
+		GameSettings.getChallengeRecord(1).record(1, 700, -100, 60000, 20000);
 		GameSettings.addElapsed(65000);
 		press(DOWN);
 		press(DOWN);

@@ -14,7 +14,7 @@ public class TownHqRefusalTest {
 	private static void assertRefused(String key) {
 		assertEquals(LocalizedText.lookup(key), ((TextPanel) waitFor(TextPanel.class)).body);
 		assertEquals(1, GameSettings.getFunds());
-		assertEquals(1 | 0x100, GameSettings.getBonus());
+		assertEquals(1 | 0x100, GameSettings.getBikeFlags());
 		press(RIGHT_SOFT); // BACK
 	}
 

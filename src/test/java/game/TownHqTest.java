@@ -36,7 +36,7 @@ public class TownHqTest {
 		waitFor(AnimatedWidget.class);
 		assertSame("the purchase shows the part the tier page showed", tierView, BikeMenuScreen.getBikeWorld().getActiveCamera());
 		assertEquals(20000 - stats.getTierValue(2, 0x400, null), GameSettings.getFunds());
-		assertEquals(2 | 0x400, GameSettings.getBonus());
+		assertEquals(2 | 0x400, GameSettings.getBikeFlags());
 		press(SELECT); // Continue: the engine pages open on the tier owned
 		assertEquals(1, ((PagedMenu) waitFor(PagedMenu.class)).pageIndex);
 		press(RIGHT);
@@ -45,7 +45,7 @@ public class TownHqTest {
 		waitFor(AnimatedWidget.class);
 		int funds = 20000 - stats.getTierValue(2, 0x800, null);
 		assertEquals(funds, GameSettings.getFunds());
-		assertEquals(2 | 0x800, GameSettings.getBonus());
+		assertEquals(2 | 0x800, GameSettings.getBikeFlags());
 		press(SELECT);
 		waitFor(PagedMenu.class);
 		press(RIGHT_SOFT);
@@ -60,13 +60,13 @@ public class TownHqTest {
 		waitFor(AnimatedWidget.class);
 		funds -= stats.getRating(3) - stats.computeTotal(2 | 0x800);
 		assertEquals(funds, GameSettings.getFunds());
-		assertEquals(3, GameSettings.getBonus());
+		assertEquals(3, GameSettings.getBikeFlags());
 		press(SELECT); // Continue: back at the Town HQ
 		assertEquals(LocalizedText.lookup("PURCHASE_BIKE"), ((AnimatedMenuScreen) waitFor(AnimatedMenuScreen.class)).items[1].text);
 		GameSettings.setFunds(0);
-		GameSettings.setBonus(0);
+		GameSettings.setBikeFlags(0);
 		GameSettings.loadSettings();
 		assertEquals(funds, GameSettings.getFunds());
-		assertEquals(3, GameSettings.getBonus());
+		assertEquals(3, GameSettings.getBikeFlags());
 	}
 }
