@@ -193,7 +193,7 @@ public final class AiDriver extends Car {
 			driftFactor = noDrift;
 
 			// Shifts up above 0.9 of the speed ratio, unless already in top gear.
-			if (this.getSpeedRatio() > shiftUpRatio && gear < gearRatios.length - 1) {
+			if (this.getGearSpeedRatio() > shiftUpRatio && gear < gearRatios.length - 1) {
 				shiftUp();
 			}
 
@@ -251,7 +251,7 @@ public final class AiDriver extends Car {
 		} else {
 			driftFactor = mildDriftScale;
 
-			float shift = maxSteer * 1.5F * elapsedTicks * this.getRpmRatio();
+			float shift = maxSteer * 1.5F * elapsedTicks * this.getTopSpeedRatio();
 
 			if (!blockedLeft && !blockedRight) {
 				if (lateral > 0.0F) {

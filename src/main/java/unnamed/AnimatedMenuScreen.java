@@ -6,12 +6,12 @@ public class AnimatedMenuScreen extends MenuScreen {
 
     public void init(GameMidlet display)
     {
-        itemHeight = ScreenMetrics.scale(3840);
-        scrollOffset = itemHeight + 2;
+        worldHeight = ScreenMetrics.scale(3840);
+        scrollOffset = worldHeight + 2;
         super.init(display);
-        selectBike(39, ScreenMetrics.screenWidth, itemHeight);
-        offsetY = 0;
-        baseY = menuOffset + 1;
+        selectBike(39, ScreenMetrics.screenWidth, worldHeight);
+        worldX = 0;
+        worldY = menuOffset + 1;
     }
     
     public int limit(int elapsed)
@@ -24,7 +24,7 @@ public class AnimatedMenuScreen extends MenuScreen {
     public void paintOverlay(Graphics g)
     {
      
-        renderWorld(bikeWorld, g, offsetY, baseY, ScreenMetrics.screenWidth, itemHeight);
+        renderWorld(bikeWorld, g, worldX, worldY, ScreenMetrics.screenWidth, worldHeight);
             
         // The world is rendered on every paint, but the menu overlay only when needsRedraw is set.
         if(needsRedraw)
@@ -57,11 +57,11 @@ public class AnimatedMenuScreen extends MenuScreen {
         super.onTick(index);
     }
 
-    public int itemHeight;
+    public int worldHeight;
 
-    public int offsetY;
+    public int worldX;
 
-    public int baseY;
+    public int worldY;
 
     private int clockOffset;
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A handler class that tags events with softkey associations
+ * A handler that tags every key and pointer press or release with fixed codes, whichever key it is
  */
 public final class AnyKeyHandler implements ActionHandler {
 

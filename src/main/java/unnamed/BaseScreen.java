@@ -20,7 +20,7 @@ public class BaseScreen
 		this.clickable = true;
 		this.animated = true;
 
-		this.delay = 100;
+		this.layer = 100;
 	}
 
 	public BaseScreen(int layer)
@@ -32,7 +32,7 @@ public class BaseScreen
 		this.clickable = true;
 		this.animated = true;
 
-		this.delay = layer;
+		this.layer = layer;
 	}
 
 	public void init(GameMidlet context)
@@ -328,7 +328,7 @@ public class BaseScreen
 
 	private int animCmd;
 
-	public int delay;
+	public int layer;
 
 	public boolean dirty;
 

@@ -37,10 +37,10 @@ public class BettingMenu extends MessageDialog {
   public boolean handleCommand(int command, int elapsed, Object data) {
     boolean handled = true;
     switch (command) {
-      // x 0 means YES and commits the round, and any other value clears it. Settings are saved
-      // before the base handling runs.
+      // Selection 0 means YES and places the bet, and any other value clears it. Settings are
+      // saved before the base handling runs.
       case -203:
-        if (x == 0) {
+        if (selection == 0) {
           GameSettings.placeBet();
         } else {
           GameSettings.clearBet();
@@ -51,11 +51,11 @@ public class BettingMenu extends MessageDialog {
         handled = super.handleCommand(command, elapsed, data);
         break;
       case -202:
-        // With only two options, left and right both flip x between 0 and 1. Only the arrow
-        // direction differs.
+        // With only two options, left and right both flip selection between 0 and 1. Only the
+        // arrow direction differs.
         pendingArrows = Graphics.LEFT;
-        x = 1 - x;
-        if (x == 0) {
+        selection = 1 - selection;
+        if (selection == 0) {
           setTitles(yesLabel, null);
         } else {
           setTitles(noLabel, null);
@@ -63,8 +63,8 @@ public class BettingMenu extends MessageDialog {
         break;
       case -201:
         pendingArrows = Graphics.RIGHT;
-        x = 1 - x;
-        if (x == 0) {
+        selection = 1 - selection;
+        if (selection == 0) {
           setTitles(yesLabel, null);
         } else {
           setTitles(noLabel, null);

@@ -537,7 +537,7 @@ public class BikeMenuScreen extends BaseScreen implements EventHandler
             bikeWorld.setActiveCamera(camera);
 
             float aspect = (float) aspectW / (float) aspectH;
-            TextWrapper.resetProjection(camera, aspect);
+            TextWrapper.setAspectRatio(camera, aspect);
 
             // Nodes are hidden before others are shown, so an id listed in both tables ends up
             // enabled.

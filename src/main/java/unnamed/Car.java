@@ -420,7 +420,7 @@ public class Car {
 		if (currentInput == targetInput) {
 			return currentInput;
 		}
-		float step = dt * (rpmCoeff * (getRpmRatio() - 1) + 1) / tireGrip;
+		float step = dt * (rpmCoeff * (getTopSpeedRatio() - 1) + 1) / tireGrip;
 		if (targetInput * currentInput < 0) {
 			step *= reverseFactor;
 		}
@@ -444,11 +444,11 @@ public class Car {
 		return currentInput;
 	}
 
-	public final float getRpmRatio() {
+	public final float getTopSpeedRatio() {
 		return speed / topSpeed;
 	}
 
-	public final float getSpeedRatio() {
+	public final float getGearSpeedRatio() {
 		return speed / gearSpeed;
 	}
 
@@ -602,7 +602,7 @@ public class Car {
 			driftFactor = this.heavyDriftScale;
 			vibrate(200);
 		} else if (blockedBack) {
-			driftFactor = this.mildDriftScale * getRpmRatio();
+			driftFactor = this.mildDriftScale * getTopSpeedRatio();
 			vibrate(200);
 		} else {
 			driftFactor = this.noDrift;

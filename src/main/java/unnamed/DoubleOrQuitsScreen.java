@@ -30,7 +30,7 @@ public final class DoubleOrQuitsScreen extends BettingMenu {
 			case -203:
 				// Option 0 keeps the score and any other option clears the round. Settings are
 				// saved before the screens are closed and the scene is reset.
-				if (x == 0){
+				if (selection == 0){
 					GameSettings.restake();
 				}
 				else {

@@ -19,7 +19,7 @@ public class GameMidlet extends MIDlet
     implements CommandListener, Runnable
 {
     /**
-     * Kept sorted by ascending delay. dispatchEvent and the insertion in updateEntities depend on
+     * Kept sorted by ascending layer. dispatchEvent and the insertion in updateEntities depend on
      * that order.
      */
     public Vector entities;
@@ -124,16 +124,16 @@ public class GameMidlet extends MIDlet
     }
     
     /**
-     * Applies flags to every entity whose delay lies in minDelay..maxDelay inclusive. With delays 0, 5, 5, 10
-     * and a range of 5..9, only the two entities with delay 5 are changed.
+     * Applies flags to every entity whose layer lies in minLayer..maxLayer inclusive. With layers 0,
+     * 5, 5, 10 and a range of 5..9, only the two entities with layer 5 are changed.
      */
-    public final void dispatchEvent(int minDelay, final int maxDelay, final int flags) {
+    public final void dispatchEvent(int minLayer, final int maxLayer, final int flags) {
         BaseScreen entity = null;
         final int size = this.entities.size();
         int index;
-        // Skip entities whose delay is below the range, then apply to those inside it
-        for (index = 0; index < size && (entity = (BaseScreen)this.entities.elementAt(index)).delay < minDelay; ++index) {}
-        while (index < size && (entity = (BaseScreen)this.entities.elementAt(index)).delay <= maxDelay) {
+        // Skip entities whose layer is below the range, then apply to those inside it
+        for (index = 0; index < size && (entity = (BaseScreen)this.entities.elementAt(index)).layer < minLayer; ++index) {}
+        while (index < size && (entity = (BaseScreen)this.entities.elementAt(index)).layer <= maxLayer) {
             entity.applyFlags(flags);
             ++index;
         }
@@ -154,7 +154,7 @@ public class GameMidlet extends MIDlet
         catch (Exception ex) {}
         this.display = Display.getDisplay(this);
         this.canvas = this.createCanvas();
-        this.canvas.currentScreen = this;
+        this.canvas.midlet = this;
         this.canvas.setFullScreenMode(this.isFullScreen());
         this.canvas.setCommandListener(this);
         this.state = STATE_START;
@@ -349,7 +349,7 @@ public class GameMidlet extends MIDlet
     }
     
     /**
-     * Drawn in list order, so entities with a larger delay paint over those with a smaller one.
+     * Drawn in list order, so entities with a larger layer paint over those with a smaller one.
      */
     public final void paint(final Graphics graphics) {
         for (int size = this.entities.size(), i = 0; i < size; ++i) {
@@ -404,14 +404,14 @@ public class GameMidlet extends MIDlet
                     ++i;
                 }
             }
-            // Insert pending entities, keeping the list ordered by delay
+            // Insert pending entities, keeping the list ordered by layer
             final int pendingCount = this.pendingEntities.size();
             for (int j = 0; j < pendingCount; ++j) {
                 final BaseScreen pending = (BaseScreen)this.pendingEntities.elementAt(j);
                 int insertAt = 0;
-                // Stops at the first entity whose delay is equal or larger, so a new entity goes
-                // before existing ones with the same delay.
-                for (int count = this.entities.size(); insertAt < count && ((BaseScreen)this.entities.elementAt(insertAt)).delay < pending.delay; ++insertAt) {}
+                // Stops at the first entity whose layer is equal or larger, so a new entity goes
+                // before existing ones with the same layer.
+                for (int count = this.entities.size(); insertAt < count && ((BaseScreen)this.entities.elementAt(insertAt)).layer < pending.layer; ++insertAt) {}
                 // init runs before insertion and may call addEntity, which appends to
                 // pendingEntities.
                 pending.init(this);

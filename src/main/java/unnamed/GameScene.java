@@ -218,7 +218,7 @@ public final class GameScene extends BikeMenuScreen {
 			standings.tick(t);
 			float[] pose = playerCar.pose;
 			float heading = playerCar.heading;
-			float targetAngle = cameraRig.updateCamera(pose, playerCar.getRpmRatio(), heading, playerCar.yawRate, v);			
+			float targetAngle = cameraRig.updateCamera(pose, playerCar.getTopSpeedRatio(), heading, playerCar.yawRate, v);			
 			float diff = targetAngle - lastAngle;
 			// Wraps the change into -180..180 so crossing 0/360 does not scroll a full turn, e.g.
 			// 350 to 10 gives 20.

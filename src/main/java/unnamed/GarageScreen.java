@@ -107,17 +107,17 @@ public final class GarageScreen extends AnimatedMenuScreen{
 		g.drawString(
 				bikeName, 
 				leftX,
-				baseY,
+				worldY,
 				Graphics.LEFT | Graphics.TOP);
 		g.drawString(
 				percentLabel,
 				leftX,
-				baseY + Tables.lineHeight,
+				worldY + Tables.lineHeight,
 				Graphics.LEFT | Graphics.TOP);
 		
 		// The money rows are drawn only while a redraw is pending, like the menu overlay.
 		if (needsRedraw) {
-			int y = baseY + itemHeight + 2;
+			int y = worldY + worldHeight + 2;
 			g.drawString(
 					valueLabel,
 					leftX,

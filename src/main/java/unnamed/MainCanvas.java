@@ -9,14 +9,14 @@ public final class MainCanvas extends GAMECANVAS {
 	private Graphics graphics;
 	public int canvasWidth;
 	public int canvasHeight;
-	public GameMidlet currentScreen;
+	public GameMidlet midlet;
 
 	public MainCanvas() {
 		super(false);
 	}
 
 	/**
-	 * Painting is skipped while the canvas is hidden. currentScreen must be set before this is
+	 * Painting is skipped while the canvas is hidden. midlet must be set before this is
 	 * called. The frame is handed over with repaint, which does not wait: this runs under the
 	 * canvas lock, and a flush that waits for the event thread would deadlock with a key event
 	 * waiting for that lock.
@@ -25,31 +25,31 @@ public final class MainCanvas extends GAMECANVAS {
 		if (!isShown()) {
 			return;
 		}
-		currentScreen.paint(graphics);
+		midlet.paint(graphics);
 		repaint();
 	}
 
 	public final synchronized void KEYPRESSED(int keyCode) {
-		currentScreen.keyPressed(keyCode);
+		midlet.keyPressed(keyCode);
 	}
 
 	public final synchronized void KEYRELEASED(int keyCode) {
-		currentScreen.keyReleased(keyCode);
+		midlet.keyReleased(keyCode);
 	}
 
 	public final synchronized void KEYREPEATED(int keyCode) {
 	}
 
 	public final synchronized void pointerPressed(int x, int y) {
-		currentScreen.pointerPressed(x, y);
+		midlet.pointerPressed(x, y);
 	}
 
 	public final synchronized void pointerDragged(int x, int y) {
-		currentScreen.pointerDragged(x, y);
+		midlet.pointerDragged(x, y);
 	}
 
 	public final synchronized void pointerReleased(int x, int y) {
-		currentScreen.pointerReleased(x, y);
+		midlet.pointerReleased(x, y);
 	}
 
 	/**
@@ -89,12 +89,12 @@ public final class MainCanvas extends GAMECANVAS {
 		// loopMode bits choose the callbacks: 1 resume, 2 startApp on show, 8 pause and 4
 		// notifyPaused on hide, in that order.
 		if ((GameMidlet.loopMode & 1) != 0) {
-			currentScreen.resumeRequest();
+			midlet.resumeRequest();
 		}
 
 		if ((GameMidlet.loopMode & 2) != 0) {
 			try {
-				currentScreen.startApp();
+				midlet.startApp();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -103,11 +103,11 @@ public final class MainCanvas extends GAMECANVAS {
 
 	public final void hideNotify() {
 		if ((GameMidlet.loopMode & 8) != 0) {
-			currentScreen.pause();
+			midlet.pause();
 		}
 
 		if ((GameMidlet.loopMode & 4) != 0) {
-			currentScreen.notifyPaused();
+			midlet.notifyPaused();
 		}
 	}
 	

@@ -19,7 +19,7 @@ public class MessageDialog extends BikeMenuScreen
         super(0);
         setTitle(heading);
         this.message = message;
-        leftCommand = selectCmd;
+        selectCommand = selectCmd;
         backCommand = backCmd;
         setCommands(LocalizedText.lookup("BACK"), 9902, LocalizedText.lookup("SELECT"), -203);
   }
@@ -295,8 +295,8 @@ public class MessageDialog extends BikeMenuScreen
         switch (command)
         {
         case -203:
-            if (0 != this.leftCommand)
-                result = super.handleCommand(this.leftCommand, eventType, data);
+            if (0 != this.selectCommand)
+                result = super.handleCommand(this.selectCommand, eventType, data);
             break;
         case 9902:
             if (0 != this.backCommand)
@@ -314,7 +314,7 @@ public class MessageDialog extends BikeMenuScreen
   public int priority;
 
   /** The option or town chosen with the arrows. */
-  public int x;
+  public int selection;
 
   public int textX;
 
@@ -369,7 +369,7 @@ public class MessageDialog extends BikeMenuScreen
   public int maxLines;
   public int wrapWidth;
   public int textHeight;
-  public int leftCommand;
+  public int selectCommand;
   private int backCommand;
 
   

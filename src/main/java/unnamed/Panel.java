@@ -7,7 +7,7 @@ public class Panel extends TextPanel {
 	public int x;
 	public int y;
 	public int height;
-	public boolean animated2 = true;
+	public boolean animateWorld = true;
 	private static boolean flipped;
 	
 	
@@ -27,11 +27,11 @@ public class Panel extends TextPanel {
 
 	/**
 	 * The world animation can only shorten the wake-up interval from the parent, never lengthen
-	 * it; with animated2 false it is ignored.
+	 * it; with animateWorld false it is ignored.
 	 */
 	public final int limit(int time) {
 		int limit = super.limit(time);
-		if(!animated2)
+		if(!animateWorld)
 			return limit;
 		limit = Math.min(limit, bikeWorld.animate(time));
 		return limit;

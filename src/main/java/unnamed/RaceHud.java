@@ -286,7 +286,7 @@ public class RaceHud {
                 standings.drawBar(g, panelX + Tables.scale(268435456), rankY, panelWidth - Tables.scale(268435456) - Tables.scale(268435456), raceTicks, rivalCar);
             }
 
-            drawSpeedometer(g, (int) car.getSpeedKmh(), car.getSpeedRatio(), car.getGear()); // draw the speedometer
+            drawSpeedometer(g, (int) car.getSpeedKmh(), car.getGearSpeedRatio(), car.getGear()); // draw the speedometer
 
             // Samples the track half a segment and one and a half segments ahead of the car.
             drawTurnIcon(g, race.curvatureAt(car.trackOffset + 0.5F), race.curvatureAt(car.trackOffset + 1.5F)); // draw the turn icons

@@ -36,15 +36,15 @@ public final class RetryScreen extends BettingMenu {
 
         this.replayLabel = LocalizedText.lookup("REPLAY");
 
-        // x is the choice acted on in handleCommand: 0 replays, 1 leaves.
+        // selection is the choice acted on in handleCommand: 0 replays, 1 leaves.
         if (this.canReplay) {
-            this.x = 0;
+            this.selection = 0;
             this.setTitles(this.yesLabel, null);
         } else {
-            this.x = 1;
+            this.selection = 1;
             this.setTitles(this.noLabel, null);
         }
-        new StringBuffer().append("Retry selected ").append(this.x).toString();
+        new StringBuffer().append("Retry selected ").append(this.selection).toString();
         this.setMessage(this.replayLabel);
         selectBikeVariant(sceneWorld, GameSettings.getPlayerCharacter());
     }
@@ -54,7 +54,7 @@ public final class RetryScreen extends BettingMenu {
 
         switch (command) {
             case -203: {
-                if (this.x == 0) {
+                if (this.selection == 0) {
                     // replay, offering double or quits if a bet can be covered
                     if (GameSettings.isRestaked() || GameSettings.getPlacedStake() == 0 || GameSettings.getPlacedStake() > GameSettings.getFunds()) {
                         // suspendScreen recycles this menu and makes the parked game scene current

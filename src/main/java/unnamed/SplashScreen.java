@@ -36,7 +36,7 @@ public class SplashScreen extends World3DScreen implements EventHandler {
 	public final World createWorld() throws IOException {
 		World world = (World) Loader.load(getModelPath())[0];
 		if(null != world) {
-			TextWrapper.resetProjection(world.getActiveCamera(), (float)context.getScreenWidth() / context.getScreenHeight());
+			TextWrapper.setAspectRatio(world.getActiveCamera(), (float)context.getScreenWidth() / context.getScreenHeight());
 		}
 		return world;	
 	}

@@ -19,7 +19,7 @@ public final class TextWrapper {
      * Returns false, leaving the camera unchanged, for a projection that is neither parallel nor
      * perspective.
      */
-    public static final boolean resetProjection(Camera camera, float aspectRatio) {
+    public static final boolean setAspectRatio(Camera camera, float aspectRatio) {
         boolean success = true;
 
         if (null == scratchProjection) { scratchProjection = new float[4]; }

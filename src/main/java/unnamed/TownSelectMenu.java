@@ -64,11 +64,11 @@ public class TownSelectMenu
     markerPositions = new int[] {
     		 iconX + ( iconWidth * 12) / 100,  iconY + ( iconHeight * 17) / 100,  iconX + ( iconWidth * 36) / 100,  iconY + ( iconHeight * 32) / 100,  iconX + ( iconWidth * 67) / 100,  iconY + ( iconHeight * 58) / 100,  iconX + ( iconWidth * 67) / 100,  iconY + ( iconHeight * 93) / 100
     };
-    // The remembered selection goes through onTick before x is shown with selectDefault.
+    // The remembered selection goes through onTick before selection is shown with selectDefault.
     if (restoreSelection) {
       onTick(lastSelection);
     }
-    selectDefault(x);
+    selectDefault(selection);
   }
 
   /**
@@ -95,12 +95,12 @@ public class TownSelectMenu
   }
 
   public final void selectTown(int index, int elapsed) {
-    x = index;
+    selection = index;
     setTitles(LocalizedText.lookup(townNameKeys[index]), null );
     setMessage(LocalizedText.lookup(townKeys[index]));
 
     // A town with a winning slot shows the locked message until 1000 after elapsed.
-    if (this.x < 4 && GameSettings.hasUnrankedChallenge(this.x)) {
+    if (this.selection < 4 && GameSettings.hasUnrankedChallenge(this.selection)) {
       lockUntil = elapsed + 1000;
       locked = true;
     }
@@ -142,7 +142,7 @@ public class TownSelectMenu
       int markerY = markerPositions[i * 2 + 1];
       g.setColor(0xcc0000);
       g.drawRect(markerX - 1, markerY - 1, 2, 2);
-      if (i == x) {
+      if (i == selection) {
         g.drawRect(markerX - 2, markerY - 2, 4, 4);
         drawCircle(g, markerX, markerY, 0x80CC0000);
       }
@@ -163,27 +163,28 @@ public class TownSelectMenu
     switch (command) {
 
 	    // Confirming a locked town only shows the lock again and is not passed on. Otherwise
-	    // leftCommand becomes firstTownId + x and handling falls through to the default.
+	    // selectCommand becomes firstTownId + selection and handling falls through to the default.
 	    case -203:
-	        if (x < 4 && GameSettings.hasUnrankedChallenge(x)) {
+	        if (selection < 4 && GameSettings.hasUnrankedChallenge(selection)) {
 	          lockUntil = elapsed + 1000;
 	          locked = true;
 	          break;
 	        }
-	        leftCommand = firstTownId + x;
+	        selectCommand = firstTownId + selection;
 	        // fall through
 	    default:
 	        handled = super.handleCommand(command, elapsed, data);
 	        break;
 	
 	      case -201:
-	        // Selection wraps around. For example, with 3 towns at x=0, left gives (0+2)%3 = 2.
-	        selectTown((x + 1) % townCount, elapsed);
+	        // Selection wraps around. For example, with 3 towns at selection 0, left gives
+	        // (0+2)%3 = 2.
+	        selectTown((selection + 1) % townCount, elapsed);
 	        pendingArrows = Graphics.RIGHT;
 	        break;
 	
 	      case -202:
-	        selectTown((x + townCount - 1) % townCount, elapsed);
+	        selectTown((selection + townCount - 1) % townCount, elapsed);
 	        pendingArrows = Graphics.LEFT;
 	        break;
     }

@@ -22,8 +22,8 @@ public final class TrackRecord
   public int medalStep;
 
   /**
-   * Replaces every per-entry array with zero-filled arrays of this length and keeps opponentCount equal
-   * that length.
+   * Replaces every per-entry array with zero-filled arrays of this length and keeps opponentCount
+   * equal to that length.
    */
   public final void allocate (int amount)
   {

@@ -66,7 +66,7 @@ public final class UpgradeCatalog
                 pagedMenu.initialPage = 0;
             }
         }
-        pagedMenu.animated2 = false;
+        pagedMenu.animateWorld = false;
         return pagedMenu;
     }
     

@@ -49,7 +49,7 @@ public final class UpgradeMenu extends AnimatedMenuScreen {
 			}
 			int upgradeSlot = UpgradeCatalog
 					.getUpgradeSlot(GameSettings.getBikeFlags() & 0xf, tierBit);
-			selectBike(upgradeSlot, Tables.screenWidth, itemHeight);
+			selectBike(upgradeSlot, Tables.screenWidth, worldHeight);
 			lastSelection = selected;
 		}
 		return super.limit(i);
@@ -68,9 +68,9 @@ public final class UpgradeMenu extends AnimatedMenuScreen {
 		int bikeCode = selected + 4 * (bonus & 0xf);
 		// Calculates positions of upgrade bubbles. These positions are all
 		// precomputed
-		int bubbleX = offsetY + Tables.screenWidth / 2 + itemHeight
+		int bubbleX = worldX + Tables.screenWidth / 2 + worldHeight
 				* bubbleOffsets[bikeCode * 2 + 0] / 200;
-		int bubbleY = baseY + itemHeight / 2 + itemHeight
+		int bubbleY = worldY + worldHeight / 2 + worldHeight
 				* bubbleOffsets[bikeCode * 2 + 1] / 200;
 
 		items[selected].measure(slotBounds);
