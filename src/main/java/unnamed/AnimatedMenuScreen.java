@@ -14,11 +14,11 @@ public class AnimatedMenuScreen extends MenuScreen {
         worldY = menuOffset + 1;
     }
     
-    public int limit(int elapsed)
+    public int animate(int elapsed)
     {
         // Wakes at whichever comes first: the menu's deadline or the world's next animation step.
         // The world clock runs ahead by clockOffset.
-        return Math.min(super.limit(elapsed), bikeWorld.animate(elapsed + clockOffset));
+        return Math.min(super.animate(elapsed), bikeWorld.animate(elapsed + clockOffset));
     }
 
     public void paintOverlay(Graphics g)
@@ -36,7 +36,7 @@ public class AnimatedMenuScreen extends MenuScreen {
     {
         boolean result = super.handleCommand(command, elapsed, data);
         // Every command moves the world animation clock a further 20000 ahead, applied through
-        // limit().
+        // animate().
         clockOffset+= 20000;
         return result;
     }
@@ -52,9 +52,9 @@ public class AnimatedMenuScreen extends MenuScreen {
         setCommands(leftLabel, leftCmd, rightLabel, rightCmd);
     }
 
-    public final void onTick(int index)
+    public final void select(int index)
     {
-        super.onTick(index);
+        super.select(index);
     }
 
     public int worldHeight;

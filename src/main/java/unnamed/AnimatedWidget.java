@@ -37,8 +37,8 @@ public final class AnimatedWidget extends TextPanel {
 	/**
 	 * Returns the smaller of the panel's value and the scene's value.
 	 */
-	public final int limit(final int dt) {
-		return Math.min(super.limit(dt), bikeWorld.animate(dt));
+	public final int animate(final int dt) {
+		return Math.min(super.animate(dt), bikeWorld.animate(dt));
 	}
 
 	public static final void toggle() {

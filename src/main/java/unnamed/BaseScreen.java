@@ -61,13 +61,13 @@ public class BaseScreen
 	/**
 	 * By default the screen sets no deadline of its own.
 	 */
-	public int limit(int elapsed)
+	public int animate(int elapsed)
 	{
 		return Integer.MAX_VALUE;
 	}
 
 	/**
-	 * Returns the smallest delay asked for by any animator or by limit(), or Integer.MAX_VALUE if
+	 * Returns the smallest delay asked for by any animator or by animate(), or Integer.MAX_VALUE if
 	 * none asks. Every animator is advanced, even when its delay is not the smallest.
 	 */
 	public final int getNextDelay(int elapsed)
@@ -85,7 +85,7 @@ public class BaseScreen
 			
 			delay = nextDelay;
 		}
-		int worldDelay = limit(this.elapsed);
+		int worldDelay = animate(this.elapsed);
 		if (delay < worldDelay)
 			return delay;
 		

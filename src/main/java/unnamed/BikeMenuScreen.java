@@ -107,12 +107,12 @@ public class BikeMenuScreen extends BaseScreen implements EventHandler
         super.reset();
     }
 
-    public int getPriority()
+    public int getSelection()
     {
         return 0;
     }
 
-    public void onTick(int state)
+    public void select(int state)
     {
     }
 
@@ -184,7 +184,7 @@ public class BikeMenuScreen extends BaseScreen implements EventHandler
         return handleCommand(id, eventType, data);
     }
 
-    public int limit(int elapsed)
+    public int animate(int elapsed)
     {
         return Integer.MAX_VALUE;
     }

@@ -37,7 +37,7 @@ public final class DoubleOrQuitsScreen extends BettingMenu {
 					GameSettings.clearBet();
 				}
 				GameSettings.saveSettings();
-				Navigator.suspendScreen();
+				Navigator.returnToParkedScreen();
 				Navigator.clearStack();
 				scene.restartRace();
 				return true;

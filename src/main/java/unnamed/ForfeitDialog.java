@@ -42,7 +42,7 @@ public final class ForfeitDialog extends TextPanel {
     public final boolean handleCommand(int command, int elapsed, Object data) {
         switch (command) {
             case 2:
-                GameScene scene = (GameScene)(Navigator.activeScreen);
+                GameScene scene = (GameScene)(Navigator.parkedScreen);
 
                 int collisions = scene.track.playerCar.collisionCount;
                 int filledSlots = GameSettings.countRankedChallenges();
@@ -56,7 +56,7 @@ public final class ForfeitDialog extends TextPanel {
 
             // falls through
             case -203:
-                Navigator.suspendScreen();
+                Navigator.returnToParkedScreen();
                 break;
         }
 

@@ -134,7 +134,7 @@ public final class GameScene extends BikeMenuScreen {
 		graphics.drawRegion(groundTile, 0, 0, Tables.screenWidth - tileX, gh, Sprite.TRANS_NONE, tileX, gy, Graphics.TOP | Graphics.LEFT);
 	}
 
-	public final int limit(int time) {
+	public final int animate(int time) {
 		FrameTimer.recordWaypoint(0);
 		try {		
 			// startTime 0 means the countdown has not begun; the ready state fires once.

@@ -34,11 +34,11 @@ public class ItemMenu extends TownSelectMenu{
 		return controller;
 	}
 	
-	public final int getPriority(){
+	public final int getSelection(){
 		return itemList.selectedIndex;
 	}
 
-	public final void onTick(int index) {
+	public final void select(int index) {
 		itemList.setSelectedIndex(index);
 	}
 	
@@ -46,7 +46,7 @@ public class ItemMenu extends TownSelectMenu{
 	 * Returns the smallest preferred width among items, not the largest. If items is empty it
 	 * returns Integer.MAX_VALUE.
 	 */
-	public final int limit(int elapsed){
+	public final int animate(int elapsed){
 		int width = Integer.MAX_VALUE;
 		int tempWidth = 0;
 		for (int i = 0; i < items.length; i++){

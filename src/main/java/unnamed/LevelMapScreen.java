@@ -64,7 +64,7 @@ public class LevelMapScreen extends TextPanel {
     }
 
     @Override
-    public int limit(int elapsed) {
+    public int animate(int elapsed) {
         previousPulse = pulsePhase; // save current pulse as previous
         // The phase repeats every 2000: elapsed = 4500 gives 0.25.
         pulsePhase = elapsed % 2000 / 2000.0F; // calculate new pulse phase

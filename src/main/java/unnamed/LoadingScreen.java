@@ -32,7 +32,7 @@ public final class LoadingScreen extends BaseScreen
    * When loading completes, the screen unregisters itself and pushes screen 1. The sound flag is
    * copied into the musicOn setting, then reset to true.
    */
-  public final int limit(int elapsed)
+  public final int animate(int elapsed)
   {
     if (ResourceLoader.isComplete()) {
       this.context.recycleEntity(this);

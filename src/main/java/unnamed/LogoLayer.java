@@ -39,8 +39,8 @@ public final class LogoLayer extends LogoScreen {
       this.finalLogo = finalLogo;
    }
 
-   public final int limit(int time) {
-      super.limit(time);
+   public final int animate(int time) {
+      super.animate(time);
       // Advances the application stage after the base handling and always returns 1.
       GameApplication.nextStage();
       return 1;

@@ -51,7 +51,7 @@ public class LogoScreen extends BaseScreen implements EventHandler {
      * logoIndex is raised before loading, so logo 1 loads at once. For example, a first call at 1000
      * shows it and returns 1500, and a call at 2000 returns 500.
      */
-    public int limit(int time) {
+    public int animate(int time) {
         int result = 1500;
 
         if (0 == this.nextTime) {

@@ -13,7 +13,7 @@ public class MenuScreen extends BikeMenuScreen {
     public int itemY;
 
     /**
-     * Selection is not set here. Navigator calls onTick with the saved index after construction.
+     * Selection is not set here. Navigator calls select with the saved index after construction.
      */
     public MenuScreen(String title, String[] labels, int[] ids) {
         super(0);
@@ -50,14 +50,14 @@ public class MenuScreen extends BikeMenuScreen {
     }
 
     /**
-     * The selected index is what Navigator saves as this screen's arg, and onTick restores it on
+     * The selected index is what Navigator saves as this screen's arg, and select restores it on
      * return.
      */
-    public final int getPriority() {
+    public final int getSelection() {
         return this.menuList.selectedIndex;
     }
 
-    public void onTick(int index) {
+    public void select(int index) {
         this.menuList.setSelectedIndex(index);
     }
 
@@ -65,7 +65,7 @@ public class MenuScreen extends BikeMenuScreen {
      * Returns the smallest preferred width among the items, or Integer.MAX_VALUE when there are
      * none.
      */
-    public int limit(int elapsed) {
+    public int animate(int elapsed) {
         int minimum = Integer.MAX_VALUE;
         for (int i = 0; i < items.length; ++i) {
             int candidate = items[i].getPreferredWidth(elapsed);

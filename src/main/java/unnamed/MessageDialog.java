@@ -47,14 +47,14 @@ public class MessageDialog extends BikeMenuScreen
 
   
 
-  public int getPriority()
+  public int getSelection()
   {
-      return priority;
+      return savedSelection;
   }
   
-  public void onTick(int state)
+  public void select(int state)
   {
-      priority = state;
+      savedSelection = state;
   }
 
   public ActionHandler createController()
@@ -145,10 +145,10 @@ public class MessageDialog extends BikeMenuScreen
       needsRedraw = true;
   }
   
-  public int limit(int elapsed)
+  public int animate(int elapsed)
   {
 
-      int result = super.limit(elapsed);
+      int result = super.animate(elapsed);
       // With a world, wake for its next frame. Otherwise a pending arrow highlight asks for an
       // immediate pass, so it is cleared after one paint.
       if (this.sceneWorld != null)
@@ -311,7 +311,7 @@ public class MessageDialog extends BikeMenuScreen
       
   }
 
-  public int priority;
+  public int savedSelection;
 
   /** The option or town chosen with the arrows. */
   public int selection;

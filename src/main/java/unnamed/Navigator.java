@@ -5,9 +5,9 @@ import game.GameApplication;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Static screen navigator. currentScreen is the screen in front. activeScreen is a screen parked
- * behind it by replaceScreen, often a GameScene, which suspendScreen brings back. A back stack of
- * (id, arg) pairs lets popScreen rebuild earlier screens.
+ * Static screen navigator. currentScreen is the screen in front. parkedScreen is a screen parked
+ * behind it by replaceScreen, often a GameScene, which returnToParkedScreen brings back. A back
+ * stack of (id, arg) pairs lets popScreen rebuild earlier screens.
  */
 public final class Navigator {
 
@@ -17,7 +17,7 @@ public final class Navigator {
      */
     private static int[] screenIdStack = new int[20];
     /**
-     * The arg saved with each id is the screen's getPriority value. It is fed back to onTick when
+     * The arg saved with each id is the screen's getSelection value. It is fed back to select when
      * that id is reopened.
      */
     private static int[] screenArgStack = new int[20];
@@ -29,7 +29,7 @@ public final class Navigator {
      * createScreen cases hand it to the new screen. Ids 9921 and 9924 and the repair report cast
      * it to GameScene, so those ids need a GameScene here.
      */
-    public static BikeMenuScreen activeScreen = null;
+    public static BikeMenuScreen parkedScreen = null;
     private static BaseScreen overlay = null;
 
     /**
@@ -62,14 +62,14 @@ public final class Navigator {
     }
 
     /**
-     * Like pushScreen, except the front screen is parked in activeScreen instead of being
+     * Like pushScreen, except the front screen is parked in parkedScreen instead of being
      * recycled. Requires a non-null currentScreen.
      */
     public static final void replaceScreen(int screenId) {
         saveState();
         // 983040 is also the value showOverlay broadcasts to all entities.
         currentScreen.applyFlags(983040);
-        activeScreen = currentScreen;
+        parkedScreen = currentScreen;
         // Must be cleared before openScreen runs; otherwise its disposeCurrent would recycle the
         // screen just parked.
         currentScreen = null;
@@ -80,28 +80,28 @@ public final class Navigator {
      * Paints the parked screen, for example the game behind a pause menu.
      */
     public static final void paintScreen(Graphics graphics) {
-        if (activeScreen != null) {
+        if (parkedScreen != null) {
             // A GameScene is drawn with tint 128, and the tint is reset to 0 straight after so its
             // own later paints are untinted.
-            if (Navigator.activeScreen instanceof GameScene) {
-                ((GameScene) Navigator.activeScreen).setTint(128);
-                Navigator.activeScreen.paint(graphics);
-                ((GameScene) Navigator.activeScreen).setTint(0);
+            if (Navigator.parkedScreen instanceof GameScene) {
+                ((GameScene) Navigator.parkedScreen).setTint(128);
+                Navigator.parkedScreen.paint(graphics);
+                ((GameScene) Navigator.parkedScreen).setTint(0);
             } else {
-                Navigator.activeScreen.paint(graphics);
+                Navigator.parkedScreen.paint(graphics);
             }
         }
     }
 
     /**
      * Inverse of replaceScreen: recycles the front screen and makes the parked one current again,
-     * reapplying flags 15 as restoreScreen does. Requires activeScreen to be set. currentScreenId
+     * reapplying flags 15 as restoreScreen does. Requires parkedScreen to be set. currentScreenId
      * is left unchanged.
      */
-    public static final void suspendScreen() {
+    public static final void returnToParkedScreen() {
         disposeCurrent();
-        currentScreen = activeScreen;
-        activeScreen = null;
+        currentScreen = parkedScreen;
+        parkedScreen = null;
         currentScreen.applyFlags(15);
     }
 
@@ -156,7 +156,7 @@ public final class Navigator {
     private static void saveState() {
         if (currentScreen != null) {
             screenIdStack[Navigator.stackDepth] = currentScreenId;
-            screenArgStack[Navigator.stackDepth] = currentScreen.getPriority();
+            screenArgStack[Navigator.stackDepth] = currentScreen.getSelection();
             Navigator.stackDepth++;
         }
     }
@@ -171,14 +171,14 @@ public final class Navigator {
     /**
      * Disposes the old front screen before building the new one, so both are never alive at once.
      * currentScreenId is updated even when the factory returns null. A non-null screen gets
-     * onTick(arg), which restores a saved selection, before it is added to the application.
+     * select(arg), which restores a saved selection, before it is added to the application.
      */
     private static void openScreen(int screenId, int arg) {
         Navigator.disposeCurrent();
         currentScreen = Navigator.createScreen(screenId);
         currentScreenId = screenId;
         if (Navigator.currentScreen != null) {
-            Navigator.currentScreen.onTick(arg);
+            Navigator.currentScreen.select(arg);
             GameApplication.getInstance().addEntity(Navigator.currentScreen);
         }
     }
@@ -194,8 +194,8 @@ public final class Navigator {
 
     /**
      * Maps a screen id to a new screen. Related ids share prefixes: 40205 passes base 40201, and
-     * 40203 passes base 4020301. A few ids return null. 9922 with FX off and 9923 break out to the
-     * repair report below. Unknown ids get a dialog that shows the id.
+     * 40203 passes base 4020301. A few ids return null. 9922 with hints off and 9923 break out to
+     * the repair report below. Unknown ids get a dialog that shows the id.
      */
     private static BikeMenuScreen createScreen(int screenId) {
         switch (screenId) {
@@ -352,7 +352,7 @@ public final class Navigator {
                         9902);
             }
             case 9903: {
-                return new PauseMenu(Navigator.activeScreen);
+                return new PauseMenu(Navigator.parkedScreen);
             }
             case 9905: {
                 return new LevelMapScreen("Level Map", TrackLoader.getChallengeDescription());
@@ -361,17 +361,17 @@ public final class Navigator {
                 return new GameScene();
             }
             case 9910: {
-                return new FinalResultScreen(Navigator.activeScreen, LocalizedText.lookup("CHALLENGE_FAILED"));
+                return new FinalResultScreen(Navigator.parkedScreen, LocalizedText.lookup("CHALLENGE_FAILED"));
             }
             case 9911: {
-                return new FinalResultScreen(Navigator.activeScreen, LocalizedText.lookup("CHALLENGE_COMPLETE"));
+                return new FinalResultScreen(Navigator.parkedScreen, LocalizedText.lookup("CHALLENGE_COMPLETE"));
             }
             case 9921: {
                 int stake;
                 // A positive saved score is the stake. Bet winnings of zero or less report a loss.
                 if ((stake = GameSettings.getPlacedStake()) > 0) {
                     int slot = GameSettings.getRivalCharacter();
-                    int winnings = ((GameScene) activeScreen).track.betWinnings;
+                    int winnings = ((GameScene) parkedScreen).track.betWinnings;
                     String token = winnings > 0
                             ? "BET_WON"
                             : "BET_LOST";
@@ -384,13 +384,13 @@ public final class Navigator {
                             LocalizedText.lookup("BETTING"),
                             LocalizedText.lookupWithArray(token, args),
                             9922,
-                            Navigator.activeScreen,
+                            Navigator.parkedScreen,
                             slot);
                 }
             }
             // no bet placed: fall through to the hints
             case 9922: {
-                // With FX off, this breaks to the repair report instead of showing a hint.
+                // With hints off, this breaks to the repair report instead of showing a hint.
                 if (GameSettings.isHintsOn()) {
                     String characterName;
                     String[] finalTips = {
@@ -414,7 +414,7 @@ public final class Navigator {
                             LocalizedText.lookup("HINTS"),
                             LocalizedText.lookupWithArg(finalTips[GameSettings.getTipIndex()], characterName),
                             9923,
-                            Navigator.activeScreen,
+                            Navigator.parkedScreen,
                             currentSlot);
                 }
                 break;
@@ -426,11 +426,11 @@ public final class Navigator {
             case 9924: {
                 // variant, the track number, is 1-based here. Replay is selected by default only while that
                 // round's slot is not completed.
-                int trackIndex = ((GameScene) activeScreen).track.variant - 1;
-                return new RetryScreen(Navigator.activeScreen, !GameSettings.getChallengeRecord(trackIndex).hasCount());
+                int trackIndex = ((GameScene) parkedScreen).track.variant - 1;
+                return new RetryScreen(Navigator.parkedScreen, !GameSettings.getChallengeRecord(trackIndex).hasCount());
             }
             case 9925: {
-                return new DoubleOrQuitsScreen(Navigator.activeScreen);
+                return new DoubleOrQuitsScreen(Navigator.parkedScreen);
             }
             // Level unlocked and game completed both continue to 9924, the retry screen.
             case 9926: {
@@ -795,8 +795,8 @@ public final class Navigator {
         }
 
         // end of a challenge: charge for repairs and show the damage report
-        int damage = ((GameScene) activeScreen).track.playerCar.collisionCount;
-        // Reached only via 9922 with FX off, or via 9923, and needs a GameScene in activeScreen.
+        int damage = ((GameScene) parkedScreen).track.playerCar.collisionCount;
+        // Reached only via 9922 with hints off, or via 9923, and needs a GameScene in parkedScreen.
         // Funds are debited and saved before the text is built, so the message shows the balance
         // after repair.
         int bikeIndex = GameSettings.getBikeFlags() & 0xF;

@@ -29,8 +29,8 @@ public class Panel extends TextPanel {
 	 * The world animation can only shorten the wake-up interval from the parent, never lengthen
 	 * it; with animateWorld false it is ignored.
 	 */
-	public final int limit(int time) {
-		int limit = super.limit(time);
+	public final int animate(int time) {
+		int limit = super.animate(time);
 		if(!animateWorld)
 			return limit;
 		limit = Math.min(limit, bikeWorld.animate(time));

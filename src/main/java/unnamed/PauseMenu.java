@@ -42,7 +42,7 @@ public final class PauseMenu extends MenuScreen {
 
       // Continue suspends this screen, empties the screen stack and resumes the game screen.
       case 9902:
-      	Navigator.suspendScreen();
+      	Navigator.returnToParkedScreen();
       	Navigator.clearStack();
         GameApplication.getInstance().soundManager.requestTrack(2);
         return true;

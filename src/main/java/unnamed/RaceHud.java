@@ -20,7 +20,7 @@ public class RaceHud {
     public Car car; // player's car
     public Car rivalCar; // rival's car
     public PositionBar standings; // bar showing race positions
-    public int lastLapIndex, elapsedTicks, lapStartTicks, raceStartOffset; // timing details
+    public int lastDistance, elapsedTicks, lapStartTicks, raceStartOffset; // timing details
 
     private int currentLap, lapCount, totalLaps; // lap progress tracking
 
@@ -65,7 +65,7 @@ public class RaceHud {
     private static final String[] lapLabels = {"3", "2", "1"}; // labels for the countdown
 
     public static String challengeKey; // challenge key
-    public static int attemptCount; // attempts counter
+    public static int bonusTarget; // hits, or seconds to spare, that earn the bonus
 
     public static ImageStrip smallDigits, largeDigits, greyDigits; // font strips
 
@@ -119,7 +119,7 @@ public class RaceHud {
         // lap clock and shows GO.
         raceStartOffset = -1;
 
-        lapStartTicks = (lastLapIndex = 0); // reset lap tracking
+        lapStartTicks = (lastDistance = 0); // reset lap tracking
         // showMessage computes expiry from this value, so messages set before the first update
         // expire relative to -1.
         elapsedTicks = -1;
@@ -474,10 +474,10 @@ public class RaceHud {
             // A lap counts when the truncated distance reaches or passes a multiple of
             // ticksPerLap. Example: with ticksPerLap 1000 and 3 laps, distance 2000 (or a jump from
             // 1999 to 2003) ends lap 2 and 3000 finishes. Distance 0 matches the initial
-            // lastLapIndex and triggers nothing.
-            if (distance != lastLapIndex) {
-                int lastLap = lastLapIndex / ticksPerLap;
-                lastLapIndex = distance;
+            // lastDistance and triggers nothing.
+            if (distance != lastDistance) {
+                int lastLap = lastDistance / ticksPerLap;
+                lastDistance = distance;
 
                 if (distance / ticksPerLap > lastLap) {
                     if (distance >= raceTicks) {
@@ -652,7 +652,7 @@ public class RaceHud {
         String[] args = new String[4];
         args[0] = LocalizedText.lookup(BikeMenuScreen.characterNameKeys[playerIndex]);
         args[1] = LocalizedText.formatCurrency(value);
-        args[2] = "" + attemptCount;
+        args[2] = "" + bonusTarget;
         args[3] = LocalizedText.formatCurrency(GameSettings.getFunds());
 
         return LocalizedText.lookupWithArray(challengeKey, args);

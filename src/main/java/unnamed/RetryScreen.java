@@ -57,10 +57,10 @@ public final class RetryScreen extends BettingMenu {
                 if (this.selection == 0) {
                     // replay, offering double or quits if a bet can be covered
                     if (GameSettings.isRestaked() || GameSettings.getPlacedStake() == 0 || GameSettings.getPlacedStake() > GameSettings.getFunds()) {
-                        // suspendScreen recycles this menu and makes the parked game scene current
-                        // again. clearStack then drops the menu history before the scene and the
+                        // returnToParkedScreen recycles this menu and makes the parked game scene
+                        // current again. clearStack then drops the menu history before the scene and the
                         // round are reset.
-                        Navigator.suspendScreen();
+                        Navigator.returnToParkedScreen();
                         Navigator.clearStack();
                         this.gameScene.restartRace();
                         GameSettings.clearBet();
@@ -69,9 +69,9 @@ public final class RetryScreen extends BettingMenu {
                     }
 
                 } else {
-                    // suspendScreen makes the game scene current, so the openScreen inside
+                    // returnToParkedScreen makes the game scene current, so the openScreen inside
                     // pushScreen then recycles it; leaving discards the race scene.
-                    Navigator.suspendScreen();
+                    Navigator.returnToParkedScreen();
                     Navigator.pushScreen(2);
                 }
                 handled = true;

@@ -30,7 +30,7 @@ public final class SoundPromptScreen extends BaseScreen implements EventHandler
 		addListener(this);
 	}
 
-	public final int limit(int elapsed)
+	public final int animate(int elapsed)
 	{
 		// Each scheduling pass advances the application stage and asks to run again after 1.
 		GameApplication.nextStage();

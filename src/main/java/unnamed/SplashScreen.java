@@ -41,9 +41,9 @@ public class SplashScreen extends World3DScreen implements EventHandler {
 		return world;	
 	}
 
-	public final int limit(int time) {
-		int delay = super.limit(time);
-		// -1 marks "not started": the duration counts from the first limit call, not from
+	public final int animate(int time) {
+		int delay = super.animate(time);
+		// -1 marks "not started": the duration counts from the first animate call, not from
 		// construction.
 		if(-1 == deadline) {
 			deadline = time + getDuration();

@@ -19,7 +19,7 @@ public final class TargetsHud extends RaceHud {
 	public TargetsHud(int challengeId) {
 		super(challengeId);
 		challengeKey = "BET_CHALLENGE_HIT_TARGETS";
-		attemptCount = 15 + GameSettings.scaleSeed(15);
+		bonusTarget = 15 + GameSettings.scaleSeed(15);
 	}
 	
 	public final void layout(int x, int y, int width, int height, int hudHeight) {
@@ -159,7 +159,7 @@ public final class TargetsHud extends RaceHud {
 	}
 	
 	public final boolean isEligibleForBonus() {
-		if(hits >= attemptCount)
+		if(hits >= bonusTarget)
 			return true;
 		return false;
 	}

@@ -107,7 +107,7 @@ public final class TextScrollPanel extends BikeMenuScreen {
 	 * target. For example, 0 toward 100 goes 50, 75, 88 and so on. It asks for the next tick in 66
 	 * and never when at rest.
 	 */
-	public final int limit(int t) {
+	public final int animate(int t) {
 		if (scrollPos == scrollLimit) {
 			return Integer.MAX_VALUE;
 		}

@@ -17,7 +17,7 @@ public final class TimeAttackHud extends RaceHud {
         super(challengeId);
         challengeKey = "BET_CHALLENGE_TIME_ATTACK";
         // scaleSeed 2, for example, gives 15; isEligibleForBonus multiplies this by 1000.
-        attemptCount = 5 + 5 * GameSettings.scaleSeed(7);
+        bonusTarget = 5 + 5 * GameSettings.scaleSeed(7);
     }
 
     public final void attach(GameScene scene, RaceTrack track) {
@@ -126,9 +126,9 @@ public final class TimeAttackHud extends RaceHud {
     }
 
     public final boolean isEligibleForBonus() {
-        // True only if at least attemptCount * 1000 ticks remain before the bronze time.
+        // True only if at least bonusTarget * 1000 ticks remain before the bronze time.
         return (bronzeTime - (this.elapsedTicks - this.raceStartOffset) >=
-                this.attemptCount * 1000);
+                this.bonusTarget * 1000);
     }
     
     public static final void toggleFlag() {

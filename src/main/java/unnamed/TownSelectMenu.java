@@ -64,9 +64,9 @@ public class TownSelectMenu
     markerPositions = new int[] {
     		 iconX + ( iconWidth * 12) / 100,  iconY + ( iconHeight * 17) / 100,  iconX + ( iconWidth * 36) / 100,  iconY + ( iconHeight * 32) / 100,  iconX + ( iconWidth * 67) / 100,  iconY + ( iconHeight * 58) / 100,  iconX + ( iconWidth * 67) / 100,  iconY + ( iconHeight * 93) / 100
     };
-    // The remembered selection goes through onTick before selection is shown with selectDefault.
+    // The remembered selection goes through select before selection is shown with selectDefault.
     if (restoreSelection) {
-      onTick(lastSelection);
+      select(lastSelection);
     }
     selectDefault(selection);
   }
@@ -85,7 +85,7 @@ public class TownSelectMenu
   public final void reset() {
     if (restoreSelection) {
       // lastSelection is static, so it carries over to the next instance.
-      lastSelection = getPriority();
+      lastSelection = getSelection();
     }
     super.reset();
   }
@@ -119,8 +119,8 @@ public class TownSelectMenu
    * While locked, the next wakeup is the remaining lock time. Once t passes lockUntil, the lock
    * clears and a redraw is requested.
    */
-  public int limit(int t) {
-    int result = super.limit(t);
+  public int animate(int t) {
+    int result = super.animate(t);
     if (locked) {
       if (t > lockUntil) {
         locked = false;

@@ -34,7 +34,7 @@ public final class TrackLoader
     loaderThread.start();
   }
 
-  public final int limit(int t) {
+  public final int animate(int t) {
     // Read once: a failing load on the loader thread clears it.
     RaceTrack track = loadedTrack;
     if (track != null) {
@@ -53,7 +53,7 @@ public final class TrackLoader
     try {
       RaceTrack track;
       (track = new RaceTrack(trackNumber)).readTrackFile(trackPath);
-      // Published before the second load so limit can show its progress. The yield lets the UI
+      // Published before the second load so animate can show its progress. The yield lets the UI
       // thread run in between.
       loadedTrack = track;
       Thread.yield();

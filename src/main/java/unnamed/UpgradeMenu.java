@@ -26,14 +26,14 @@ public final class UpgradeMenu extends AnimatedMenuScreen {
 		items[3].hideArrow();
 	}
 
-	public final int limit(int i) {
+	public final int animate(int i) {
 		// Update stats up arrows
-		int selected = getPriority();
+		int selected = getSelection();
 		if (lastSelection != selected) {
 			int tierBit = 0;
 			// Each slot's first-level bit; the next bit up marks its second level. An index
 			// outside 0..3 leaves tierBit at 0.
-			switch (getPriority()) {
+			switch (getSelection()) {
 			case 0:
 				tierBit = 0x400;
 				break;
@@ -52,7 +52,7 @@ public final class UpgradeMenu extends AnimatedMenuScreen {
 			selectBike(upgradeSlot, Tables.screenWidth, worldHeight);
 			lastSelection = selected;
 		}
-		return super.limit(i);
+		return super.animate(i);
 	}
 
 	public final void paintOverlay(Graphics g) {
@@ -60,7 +60,7 @@ public final class UpgradeMenu extends AnimatedMenuScreen {
 
 		int selected;
 		// Finds out which item is selected
-		selected = getPriority();
+		selected = getSelection();
 		// Get bike code
 		int bonus = GameSettings.getBikeFlags();
 		// bikeCode = slot + 4*bikeType. bubbleOffsets holds one x,y pair per code, 16 pairs in all,

@@ -20,7 +20,7 @@ public class HelpTest {
 
 	private static int scrollTo(TextScrollPanel panel, int command) throws Exception {
 		panel.handleCommand(command, 0, null);
-		while (panel.limit(0) != Integer.MAX_VALUE) {
+		while (panel.animate(0) != Integer.MAX_VALUE) {
 		}
 		return ((Integer) field(panel, "scrollPos")).intValue();
 	}
