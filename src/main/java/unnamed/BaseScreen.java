@@ -218,9 +218,9 @@ public class BaseScreen
 		return result;
 	}
 
-	public final void addItem(ModelAnimator item)
+	public final void addAnimator(ModelAnimator animator)
 	{
-		this.animators.addElement(item);
+		this.animators.addElement(animator);
 	}
 
 	public final void addListener(EventHandler listener)

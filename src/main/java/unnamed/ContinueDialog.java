@@ -6,7 +6,7 @@ public final class ContinueDialog extends MessageDialog {
 	
 	public ContinueDialog(String title, String message, int continueCommand, BikeMenuScreen bikeMenuScreen, int characterIndex) {
 		super(title, message, continueCommand, 9902);
-		// sceneWorld must be set before setScene reads it.
+		// sceneWorld must be set before selectBikeVariant reads it.
 		sceneWorld = headsWorld;
 		selectBikeVariant(sceneWorld, characterIndex);
 		// Only the right soft key is shown; it sends -203.

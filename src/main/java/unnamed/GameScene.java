@@ -249,7 +249,7 @@ public final class GameScene extends BikeMenuScreen {
 		hud.running = running;
 	}
 	
-	public final static void loadTitle() throws IOException {
+	public final static void loadBackgrounds() throws IOException {
 		Image strip = ResourceLoader.loadImage("/background_gradient.png");
 		gradientHeight = Tables.scale(32); 
 		backgrounds[0] = ResourceLoader.loadImage("/background.png");
@@ -269,7 +269,7 @@ public final class GameScene extends BikeMenuScreen {
 	}
 	
 	private void selectBackground() {
-		// trackIndex must be 0 to 17 to index tileIndices.
+		// track.variant must be 0 to 17 to index tileIndices.
 		groundTile = backgrounds[tileIndices[track.variant]];
 		groundY = gradientHeight - groundTile.getHeight();
 		int[] pixel = new int[4];

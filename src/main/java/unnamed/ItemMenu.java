@@ -21,8 +21,8 @@ public class ItemMenu extends TownSelectMenu{
 		
 		//Set item list position
 		int itemLength = Tables.scale(75);
-		// Centres a list of width computeWidth(75) across weightA, then shifts it left by the item
-		// padding.
+		// Centres a list of width Tables.scale(75) across the screen width, then shifts it left by
+		// the item padding.
 		int itemX = (Tables.screenWidth - itemLength) / 2 - MenuItem.padding;
 		int itemY = menuOffset + titleY;
 		itemList.setAnchor(itemX, itemY, 9);

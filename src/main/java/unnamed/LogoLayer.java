@@ -84,7 +84,7 @@ public final class LogoLayer extends LogoScreen {
 	            text = LocalizedText.lookup(text);
 	            int scaledW = ScreenMetrics.scale(90);
 	            String[] lines = TextWrapper.wrapText(text, Fonts.font, scaledW);
-	            // The height is capped at maxHeight, so wrapped lines below that are cut off.
+	            // The height is capped at the screen height, so wrapped lines below that are cut off.
 	            int h = Math.min( ScreenMetrics.screenHeight, lines.length * ScreenMetrics.lineHeight);
 	            new StringBuffer().append("...create image ").append(scaledW).append("x").append(h).toString();
 	            Image image = Image.createImage(scaledW, h);

@@ -191,7 +191,7 @@ public final class PagedMenu extends Panel {
         configure(fixedTitle,
                 topLines[pageIndex] + "\n" + bottomLines[pageIndex], leftLabel, leftCommand, rightLabel, rightCommand,
                 false);
-        // Layout runs before height is read, so applyPageValue sees this page's height and is
+        // Layout runs before height is read, so selectBike sees this page's height and is
         // skipped while it is zero.
         layoutLines(0, menuOffset, Tables.screenWidth, this.getListHeight());
         if (height > 0) {

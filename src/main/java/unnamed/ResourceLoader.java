@@ -61,11 +61,11 @@ public final class ResourceLoader implements Runnable
               advanceProgress(2);
               BikeMenuScreen.loadTitle();
               advanceProgress(3);
-              TownSelectMenu.loadTitle();
+              TownSelectMenu.loadMap();
               advanceProgress(6);
               RaceHud.loadImages();
               advanceProgress(3);
-              GameScene.loadTitle();
+              GameScene.loadBackgrounds();
               advanceProgress(4);
               soundManager.loadTracks();
               advanceProgress(3);

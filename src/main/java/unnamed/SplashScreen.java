@@ -26,7 +26,7 @@ public class SplashScreen extends World3DScreen implements EventHandler {
 	}
 
 	public final void onLoaded() {
-		addItem(new ModelAnimator(world));
+		addAnimator(new ModelAnimator(world));
 	}
 
 	/**

@@ -73,7 +73,7 @@ public class TownSelectMenu
 
   /**
    * Aligns the map to the right screen edge, with its bottom at panelTop + panelHeight. mapImage
-   * must already be loaded by loadTitle.
+   * must already be loaded by loadMap.
    */
   public final void setIconBounds(int bottom) {
      iconWidth = mapImage.getWidth();
@@ -193,7 +193,7 @@ public class TownSelectMenu
     return handled;
   }
 
-  public static final void loadTitle()
+  public static final void loadMap()
     throws IOException
   {
     mapImage = ResourceLoader.loadImage("/map.png");
