@@ -10,7 +10,7 @@ import org.junit.Test;
 import unnamed.MenuScreen;
 import unnamed.TextScrollPanel;
 
-/** J10: Help lists four text panels; About shows the JAD's MIDlet-Version; long text scrolls with down / up. */
+/** Help lists four text panels; About shows the JAD's MIDlet-Version; long text scrolls with down / up. */
 public class HelpTest {
 	private static Object field(Object panel, String name) throws Exception {
 		Field f = TextScrollPanel.class.getDeclaredField(name);

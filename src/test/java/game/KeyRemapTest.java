@@ -18,7 +18,7 @@ import unnamed.GarageScreen;
 import unnamed.TextPanel;
 import unnamed.TownSelectMenu;
 
-/** J9: a key pressed at a remap prompt is stored, clashes and resets are handled, and the race obeys the new key. */
+/** A key pressed at a remap prompt is stored, clashes and resets are handled, and the race obeys the new key. */
 public class KeyRemapTest {
 	private static final int KEY_2 = 50, KEY_3 = 51;
 

@@ -13,7 +13,7 @@ import unnamed.LocalizedText;
 import unnamed.OptionsMenu;
 import unnamed.TextPanel;
 
-/** J8: a language is saved in "UserLocale", the message shows and the game speaks it; Default clears the choice. */
+/** A language is saved in "UserLocale", the message shows and the game speaks it; Default clears the choice. */
 public class LanguageTest {
 	@Test
 	public void frenchIsSavedAndSpokenThenDefaultClearsIt() throws Exception {

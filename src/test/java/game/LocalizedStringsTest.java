@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import unnamed.LocalizedStrings;
 
-/** The string tables behind J8: locale fallback, complete tables (a duplicate key stops a table's load), formatting. */
+/** The string tables behind the language choice: locale fallback, complete tables (a duplicate key stops a table's load), formatting. */
 public class LocalizedStringsTest {
 	@Test
 	public void aLocaleFallsBackToItsLanguageThenToTheDefaultTable() {

@@ -13,7 +13,7 @@ import unnamed.PauseMenu;
 import unnamed.SoundManager;
 import unnamed.GarageScreen;
 
-/** J14: the track played follows playTrack, the menus built, the race and the SOUNDS setting. */
+/** The track played follows playTrack, the menus built, the race and the SOUNDS setting. */
 public class MusicTest {
 	@Test
 	public void tracksFollowTheGameStatesAndTheSoundsToggle() throws Exception {

@@ -14,7 +14,7 @@ import unnamed.MainMenuScreen;
 import unnamed.Panel;
 import unnamed.GarageScreen;
 
-/** J3: a new career picks a rider and a difficulty, reads the introduction and reaches the garage. */
+/** A new career picks a rider and a difficulty, reads the introduction and reaches the garage. */
 public class NewCareerTest {
 	@Test
 	public void newCareerSavesRiderAndDifficultyThenStartGameOpensTheGarage() {

@@ -9,7 +9,7 @@ import unnamed.GameSettings;
 import unnamed.OptionsMenu;
 import unnamed.TextPanel;
 
-/** J7: the options toggle and save Sounds, Vibration and Hints; Reset scores asks, then restores and saves the defaults. */
+/** The options toggle and save Sounds, Vibration and Hints; Reset scores asks, then restores and saves the defaults. */
 public class OptionsTest {
 	@Test
 	public void togglesAreSavedAndResetScoresRestoresTheDefaults() {

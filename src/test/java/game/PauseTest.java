@@ -14,7 +14,7 @@ import unnamed.RaceHud;
 import unnamed.ForfeitDialog;
 import unnamed.GarageScreen;
 
-/** J5: BACK in a race opens the pause menu with the race standing still; Continue resumes it, Forfeit leaves it. */
+/** BACK in a race opens the pause menu with the race standing still; Continue resumes it, Forfeit leaves it. */
 public class PauseTest {
 	@BeforeClass
 	public static void garage() {

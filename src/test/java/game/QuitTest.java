@@ -10,7 +10,7 @@ import unnamed.LogoLayer;
 import unnamed.MainMenuScreen;
 import unnamed.TextPanel;
 
-/** J2: QUIT asks; NO returns to the menu; YES shows the final legal text and the MIDlet exits. */
+/** QUIT asks; NO returns to the menu; YES shows the final legal text and the MIDlet exits. */
 public class QuitTest {
 	@Test
 	public void quitAsksThenNoReturnsAndYesExits() {

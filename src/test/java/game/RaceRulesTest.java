@@ -14,7 +14,7 @@ import unnamed.RaceTrack;
 import unnamed.RaceHud;
 import unnamed.TimeAttackHud;
 
-/** J4: the tracks and the rules the four challenge kinds rest on, on tracks loaded as TrackLoader loads them. */
+/** The tracks and the rules the four challenge kinds rest on, on tracks loaded as TrackLoader loads them. */
 public class RaceRulesTest {
 	@BeforeClass
 	public static void resources() {

@@ -18,7 +18,7 @@ import unnamed.RetryScreen;
 import unnamed.GarageScreen;
 
 /**
- * J4: each challenge kind of the first town, from the garage through its race (the player moved on
+ * Each challenge kind of the first town, from the garage through its race (the player moved on
  * along the track, the game's own update doing the rest) to the result chain and back to the garage.
  */
 public class RaceTest {

@@ -12,7 +12,7 @@ import unnamed.MainCanvas;
 import unnamed.MainMenuScreen;
 import unnamed.ResumeScreen;
 
-/** J13: hiding the game pauses it; showing it again waits on the resume screen, CONTINUE restores. */
+/** Hiding the game pauses it; showing it again waits on the resume screen, CONTINUE restores. */
 public class ResumeTest {
 	@Test
 	public void hideAndShowPutsUpTheResumeScreenAndContinueRestoresMenuAndMusic() {

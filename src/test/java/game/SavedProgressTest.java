@@ -11,7 +11,7 @@ import unnamed.GameSettings;
 import unnamed.ChallengeRecord;
 import unnamed.GarageScreen;
 
-/** J12: settings, funds, bike, upgrades, ranks and key map come back from "GameSettings" as the start loads them. */
+/** Settings, funds, bike, upgrades, ranks and key map come back from "GameSettings" as the start loads them. */
 public class SavedProgressTest {
 	@Test
 	public void progressSurvivesARestartAndABadRecordKeepsTheDefaults() throws Exception {

@@ -7,7 +7,7 @@ import org.junit.Test;
 import unnamed.MainMenuScreen;
 import unnamed.MenuItem;
 
-/** J1: the MIDlet starts, asks for sounds, shows the logos and loading, and reaches the main menu. */
+/** The MIDlet starts, asks for sounds, shows the logos and loading, and reaches the main menu. */
 public class StartTest {
 	@Test
 	public void startReachesMainMenuWithItsFourEntries() {

@@ -16,7 +16,7 @@ import unnamed.GameMidlet;
 import unnamed.GameSettings;
 import unnamed.TownSelectMenu;
 
-/** J11: general stats and a town's challenge record, from the saved ranks, prizes, bets and times. */
+/** General stats and a town's challenge record, from the saved ranks, prizes, bets and times. */
 public class StatisticsTest {
 	@Test
 	public void generalAndChallengeStatsShowTheRecords() throws Exception {

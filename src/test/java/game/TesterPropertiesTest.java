@@ -7,7 +7,7 @@ import org.junit.Test;
 import unnamed.Car;
 import unnamed.MainMenuScreen;
 
-/** J15: Force-Locale and Force-Crash from the JAD are honoured. */
+/** Force-Locale and Force-Crash from the JAD are honoured. */
 public class TesterPropertiesTest {
 	@Test
 	public void forcedLocaleAndCrashAreApplied() {

@@ -9,7 +9,7 @@ import unnamed.GameSettings;
 import unnamed.LocalizedText;
 import unnamed.TextPanel;
 
-/** J6 refusals: the current bike, a cheaper bike, a bike or an upgrade too dear, an upgrade owned. */
+/** Town HQ refusals: the current bike, a cheaper bike, a bike or an upgrade too dear, an upgrade owned. */
 public class TownHqRefusalTest {
 	private static void assertRefused(String key) {
 		assertEquals(LocalizedText.lookup(key), ((TextPanel) waitFor(TextPanel.class)).body);

@@ -16,7 +16,7 @@ import unnamed.LocalizedText;
 import unnamed.PagedMenu;
 import unnamed.UpgradeMenu;
 
-/** J6: the Town HQ sells upgrades and bikes at the prices UpgradeCatalog and BikeShop compute, and saves them. */
+/** The Town HQ sells upgrades and bikes at the prices UpgradeCatalog and BikeShop compute, and saves them. */
 public class TownHqTest {
 	@Test
 	public void upgradesAndABikeAreBoughtAtTheirPrices() {
