@@ -73,11 +73,11 @@ public final class EliminatorHud
 	public final boolean isEligibleForBonus(){
 		// A rank of 1000000 means the bike is absent, which still counts as eligible. Lower ranks
 		// are further ahead.
-		int rivalRank = standings.indexOf(race.focusedCar, 0);
+		int rivalRank = standings.indexOf(race.rivalCar, 0);
 		if (rivalRank != 1000000){
 			// Fails only for a tracked bike whose finishRank is negative or not ahead of its
 			// current rank.
-			if (race.focusedCar != null && (finishRank >= rivalRank || finishRank < 0)){
+			if (race.rivalCar != null && (finishRank >= rivalRank || finishRank < 0)){
 				return false;
 			}
 			return true;

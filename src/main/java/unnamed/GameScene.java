@@ -159,27 +159,27 @@ public final class GameScene extends BikeMenuScreen {
 		return 50;
 	}
 
-	public final boolean handleCommand(int command, int param, Object arg2) {
+	public final boolean handleCommand(int command, int elapsed, Object data) {
 		boolean handled = true;
 		switch(command) {
 		case -8:
-			playerCar.onRightInput(false, param);
+			playerCar.onRightInput(false, elapsed);
 			break;
 		case -7:
-			playerCar.onRightInput(true, param);
+			playerCar.onRightInput(true, elapsed);
 			break;
 		case -6:
-			playerCar.onLeftInput(false, param);
+			playerCar.onLeftInput(false, elapsed);
 			break;
 		case -5:
-			playerCar.onLeftInput(true, param);
+			playerCar.onLeftInput(true, elapsed);
 			break;
 		case -4:
 		case 9940:
 		case 9941:
 			break;
 		case -1:
-			if(param > 3000) {
+			if(elapsed > 3000) {
 				// The sound state is set only when a shift can happen; shiftUp is called
 				// regardless.
 				if(playerCar.getGear() != Car.gearRatios.length) {
@@ -189,7 +189,7 @@ public final class GameScene extends BikeMenuScreen {
 			}
 			break;
 		case -3:
-			if(param > 3000) {
+			if(elapsed > 3000) {
 				if(playerCar.getGear() != 1) {
 					GameApplication.playTrack(6);
 				}

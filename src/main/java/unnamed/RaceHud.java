@@ -103,7 +103,7 @@ public class RaceHud {
         this.race = track; // link HUD to player data
 
         car = race.playerCar; // set the player's car
-        rivalCar = race.focusedCar; // set the rival's car
+        rivalCar = race.rivalCar; // set the rival's car
 
         standings = race.standings; // set standings
 
@@ -569,7 +569,7 @@ public class RaceHud {
     public boolean isEligibleForBonus() {
         // Eligible when there is no rival, or when the player finished with a non-negative rank
         // ahead of the rival (a lower index).
-        if (race.focusedCar == null || (finishRank < standings.indexOf(race.focusedCar, 0)) && finishRank >= 0) {
+        if (race.rivalCar == null || (finishRank < standings.indexOf(race.rivalCar, 0)) && finishRank >= 0) {
             return true;
         }
         return false;

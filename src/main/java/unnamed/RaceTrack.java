@@ -44,7 +44,7 @@ public final class RaceTrack {
     public Car playerCar;
     public CameraRig cameraRig;
     public PositionBar standings;
-    public Car focusedCar;
+    public Car rivalCar;
 
     public int viewOffsetX, viewOffsetY;
     // paid out at the finish: the bet back with its win, plus the challenge prize
@@ -129,7 +129,7 @@ public final class RaceTrack {
 
         if (isChallengeMode) {
             // The slot is rolled before the opponent loop because that loop compares each index
-            // with getRivalCharacter to choose focusedCar. If no index matches, focusedCar keeps its
+            // with getRivalCharacter to choose rivalCar. If no index matches, rivalCar keeps its
             // previous value.
             GameSettings.rollRival(trackInfo.opponentCount);
         } else {
@@ -153,7 +153,7 @@ public final class RaceTrack {
             standings.addRacer(ai);
 
             if (i == GameSettings.getRivalCharacter()) {
-                focusedCar = ai;
+                rivalCar = ai;
             }
         }
 
