@@ -39,7 +39,7 @@ public class BaseScreen
 	{
 		this.context = context;
 		this.controller = createController();
-		this.effects = createEffects();
+		this.mediaTracks = createMediaTracks();
 		this.listeners = new Vector();
 		this.animators = new Vector();
 		this.children = new Vector();
@@ -54,8 +54,8 @@ public class BaseScreen
 		this.children.removeAllElements();
 		this.animators.removeAllElements();
 		this.listeners.removeAllElements();
-		if (null != this.effects)
-			this.effects.hideAll();
+		if (null != this.mediaTracks)
+			this.mediaTracks.releaseAll();
 	}
 
 	/**
@@ -92,10 +92,10 @@ public class BaseScreen
 		return worldDelay;
 	}
 
-	public final void updateEffects()
+	public final void pauseMediaTracks()
 	{
-		if (null != this.effects)
-			this.effects.disposeAll();
+		if (null != this.mediaTracks)
+			this.mediaTracks.pauseAll();
 	}
 
 	public void paint(Graphics g)
@@ -256,7 +256,7 @@ public class BaseScreen
 		return null;
 	}
 
-	public final MediaTrackList createEffects()
+	public final MediaTrackList createMediaTracks()
 	{
 		return new MediaTrackList();
 	}
@@ -346,7 +346,7 @@ public class BaseScreen
 
 	private ActionHandler controller;
 
-	public MediaTrackList effects;
+	public MediaTrackList mediaTracks;
 
 	private Tagged inputState;
 

@@ -210,7 +210,7 @@ public class GameMidlet extends MIDlet
                 this.wakeRequested = false;
                 for (int size = this.entities.size(), i = 0; i < size; ++i) {
                     final BaseScreen baseScreen = (BaseScreen)this.entities.elementAt(i);
-                    baseScreen.updateEffects();
+                    baseScreen.pauseMediaTracks();
                 }
                 this.pauseTime = System.currentTimeMillis();
                 this.state = STATE_PAUSED;

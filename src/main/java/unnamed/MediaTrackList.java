@@ -13,7 +13,7 @@ public final class MediaTrackList {
         tracks.addElement(track);
     }
 
-    public final void disposeAll() {
+    public final void pauseAll() {
         int index = tracks.size();
         // Tracks are visited from last to first.
         while (--index >= 0) {
@@ -22,8 +22,8 @@ public final class MediaTrackList {
         }
     }
 
-    public final void refreshSome() {
-        // Only while paused. Only indices 0 to 2 are resumed, and later tracks are left as they
+    public final void resumeFirstThree() {
+        // Only while music is on. Only indices 0 to 2 are resumed, and later tracks are left as they
         // are.
         if (GameSettings.isMusicOn()) {
             int index = tracks.size();
@@ -45,7 +45,7 @@ public final class MediaTrackList {
         }
     }
 
-    public final void hideAll() {
+    public final void releaseAll() {
         int index = tracks.size();
         while (--index >= 0) {
             MediaTrack track = (MediaTrack) tracks.elementAt(index);

@@ -33,15 +33,15 @@ public final class ResumeScreen extends BikeMenuScreen
     // one.
     Navigator.restoreScreen();
 
-    MediaTrackList effects = null;
+    MediaTrackList tracks = null;
     Vector entities;
 
     if (null != (entities = GameMidlet.current.entities)) {
       BaseScreen screen = null;
       for (int i = 0; i < entities.size(); i++) {
         screen = (BaseScreen)entities.elementAt(i);
-        if (null != (effects = screen.effects)) {
-          effects.refreshSome();
+        if (null != (tracks = screen.mediaTracks)) {
+          tracks.resumeFirstThree();
         }
       }
     }

@@ -32,7 +32,7 @@ public final class SoundManager extends BaseScreen
             else
               this.tracks[slot] = new MediaTrack(name, type, loopMode);
             
-            this.effects.add(this.tracks[slot]);
+            this.mediaTracks.add(this.tracks[slot]);
       }
       
       public SoundManager()
