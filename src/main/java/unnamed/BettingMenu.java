@@ -22,7 +22,7 @@ public class BettingMenu extends MessageDialog {
   public void init(GameMidlet midlet) {
     super.init(midlet);
 
-    // Falls back to the previous slot when the current slot is negative.
+    // Falls back to the player's character when the rival character is negative.
     int selectedOpponent = GameSettings.getRivalCharacter();
     if (selectedOpponent < 0) {
       selectedOpponent = GameSettings.getPlayerCharacter();

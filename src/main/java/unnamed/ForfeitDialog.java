@@ -21,8 +21,8 @@ public final class ForfeitDialog extends TextPanel {
         int slot = GameSettings.getRivalCharacter();
         int bet = GameSettings.getBetStake();
 
-        // The bet text needs a chosen slot, which also indexes characterNameKeys, and a non-zero
-        // round score.
+        // The bet text needs a chosen rival, whose index also indexes characterNameKeys, and a
+        // non-zero bet stake.
         if (slot != -1 &&  bet != 0) {
             body =
                 LocalizedText.lookupWithTwoArgs("CONFIRM_FORFEIT_WITH_BET",

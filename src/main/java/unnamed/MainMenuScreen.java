@@ -16,7 +16,7 @@ public final class MainMenuScreen extends AnimatedMenuScreen
     public final boolean handleCommand(int command, final int elapsed, final Object data) {
         switch (command) {
             case 2: {
-                // Without a previous slot, starting the game takes another route
+                // Without a player character, starting the game takes another route
                 if (GameSettings.getPlayerCharacter() == -1) {
                     command = 8;
                     break;

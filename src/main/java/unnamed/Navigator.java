@@ -339,7 +339,7 @@ public final class Navigator {
             case 404: {
                 return new TextPanel(LocalizedText.lookup("RESET_SCORES"), LocalizedText.lookup("CONFIRM_RESET_SCORES"), LocalizedText.lookup("NO"), 9902, LocalizedText.lookup("YES"), 405, false);
             }
-            // A positive round score opens the betting menu, otherwise a message is shown. Both
+            // A positive bet stake opens the betting menu, otherwise a message is shown. Both
             // are given 9906, the id that builds a GameScene.
             case 911: {
                 if (GameSettings.getBetStake() > 0) {
@@ -368,7 +368,7 @@ public final class Navigator {
             }
             case 9921: {
                 int stake;
-                // A positive saved score is the stake. Bet winnings of zero or less report a loss.
+                // A positive placed stake is the stake. Bet winnings of zero or less report a loss.
                 if ((stake = GameSettings.getPlacedStake()) > 0) {
                     int slot = GameSettings.getRivalCharacter();
                     int winnings = ((GameScene) parkedScreen).track.betWinnings;
@@ -401,13 +401,13 @@ public final class Navigator {
                         "FINAL_TIP_5",
                         "FINAL_TIP_6"
                     };
-                    // A negative current slot is replaced by the previous slot before it indexes
+                    // A negative rival character is replaced by the player's before it indexes
                     // characterNameKeys.
-                    int currentSlot = GameSettings.getRivalCharacter();
-                    if (currentSlot < 0) {
-                        currentSlot = GameSettings.getPlayerCharacter();
+                    int character = GameSettings.getRivalCharacter();
+                    if (character < 0) {
+                        character = GameSettings.getPlayerCharacter();
                     }
-                    characterName = LocalizedText.lookup(BikeMenuScreen.characterNameKeys[currentSlot]);
+                    characterName = LocalizedText.lookup(BikeMenuScreen.characterNameKeys[character]);
 
                     // getTipIndex must be between 0 and 5 to index finalTips.
                     return new ContinueDialog(
@@ -415,7 +415,7 @@ public final class Navigator {
                             LocalizedText.lookupWithArg(finalTips[GameSettings.getTipIndex()], characterName),
                             9923,
                             Navigator.parkedScreen,
-                            currentSlot);
+                            character);
                 }
                 break;
             }
