@@ -17,7 +17,7 @@ public interface ActionHandler {
     public boolean handleKey(int keyCode, int type, Tagged source);
 
     /**
-     * Handle indexed input events from the user.
+     * Handle pointer input events from the user.
      * 
      * @param x - X coordinate of the event
      * @param y - Y coordinate of the event

@@ -52,9 +52,9 @@ public class AnimatedMenuScreen extends MenuScreen {
         setCommands(leftLabel, leftCmd, rightLabel, rightCmd);
     }
 
-    public final void select(int index)
+    public final void restoreState(int index)
     {
-        super.select(index);
+        super.restoreState(index);
     }
 
     public int worldHeight;

@@ -107,12 +107,12 @@ public class BikeMenuScreen extends BaseScreen implements EventHandler
         super.reset();
     }
 
-    public int getSelection()
+    public int getSavedState()
     {
         return 0;
     }
 
-    public void select(int state)
+    public void restoreState(int state)
     {
     }
 
@@ -121,7 +121,7 @@ public class BikeMenuScreen extends BaseScreen implements EventHandler
         needsRedraw = true;
     }
 
-    public boolean handleCommand(int id, int eventType, Object data)
+    public boolean handleCommand(int id, int elapsed, Object data)
     {
         switch (id) {
             case -202:
@@ -143,10 +143,10 @@ public class BikeMenuScreen extends BaseScreen implements EventHandler
             // Re-dispatches the left command stored by setCommands. That command must not be 9900
             // or 9901 itself, or the recursion never ends.
             case 9900:
-                return handleCommand(leftCommandId, eventType, data);
+                return handleCommand(leftCommandId, elapsed, data);
 
             case 9901:
-                return handleCommand(rightCommandId, eventType, data);
+                return handleCommand(rightCommandId, elapsed, data);
 
             case 9902:
                 Navigator.popScreen();
@@ -179,9 +179,9 @@ public class BikeMenuScreen extends BaseScreen implements EventHandler
     /**
      * Events from the key map arrive here and are handled as commands.
      */
-    public boolean handleEvent(int id, int eventType, Object data)
+    public boolean handleEvent(int id, int elapsed, Object data)
     {
-        return handleCommand(id, eventType, data);
+        return handleCommand(id, elapsed, data);
     }
 
     public int animate(int elapsed)

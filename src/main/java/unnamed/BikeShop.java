@@ -11,7 +11,7 @@ public final class BikeShop
     // not clamped. Funds 500, rating 800 and trade-in 400 leave 100.
     int remainingFunds = GameSettings.getFunds() - (BikeStats.getInstance().getRating(bikeIndex) - BikeStats.getInstance().computeTotal(GameSettings.getBikeFlags()));
     GameSettings.setFunds(remainingFunds);
-    // The bonus value holds the bike index. Its low four bits are read back as the current bike.
+    // The bike flags hold the bike index. Its low four bits are read back as the current bike.
     GameSettings.setBikeFlags(bikeIndex);
     GameSettings.saveSettings();
 

@@ -14,12 +14,12 @@ public final class DoubleOrQuitsScreen extends BettingMenu {
 	
 	public final void init(GameMidlet midlet) {
 		super.init(midlet);
-		int slot = GameSettings.getRivalCharacter();
+		int rival = GameSettings.getRivalCharacter();
 		int score = GameSettings.getPlacedStake();
 		int funds = GameSettings.getFunds();
 		String message = LocalizedText.lookupWithArray(
 				"BET_DOUBLE_OR_QUITS", new String[]{
-			LocalizedText.lookup(BikeMenuScreen.characterNameKeys[slot]),
+			LocalizedText.lookup(BikeMenuScreen.characterNameKeys[rival]),
 			LocalizedText.formatCurrency(score),
 			LocalizedText.formatCurrency(funds)});
 		setMessage(message);

@@ -17,7 +17,7 @@ public final class EliminatorHud
 		LocalizedText.lookup("CHALLENGE_3_DESC")).
 		append("\n").toString();
 		int bonus;
-		// A positive slot bonus shows its amount; otherwise the all-won text is shown.
+		// A positive rank prize shows its amount; otherwise the all-won text is shown.
 		if ((bonus =
 				GameSettings.calcRankPrize(
 				challengeIndex, 0)) > 0) {

@@ -5,7 +5,7 @@ package unnamed;
  */
 public interface EventHandler {
     /**
-     * evt is the command or event id; implementers decide what elapsed and param mean.
+     * evt is the command or event id and elapsed the screen clock; implementers decide what param means.
      */
     boolean handleEvent(int evt, int elapsed, Object param);
 }

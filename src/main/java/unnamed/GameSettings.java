@@ -486,7 +486,7 @@ public final class GameSettings {
 	
 	/**
 	 * difficulty, combo, betStake, totalScore and completed keep their current values. setMusicOn
-	 * needs the application's screen to exist.
+	 * needs the application's soundManager to exist.
 	 */
 	public static final void resetDefaults() {
 		soundOn = true;

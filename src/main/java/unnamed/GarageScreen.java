@@ -29,14 +29,14 @@ public final class GarageScreen extends AnimatedMenuScreen{
 		// Opening this screen empties the screen stack.
 		Navigator.clearStack();
 		
-		int bonus = GameSettings.getBikeFlags();
+		int bikeFlags = GameSettings.getBikeFlags();
 		bikeName =
-			BikeShop.getBikeNames()[bonus & 0xf];
+			BikeShop.getBikeNames()[bikeFlags & 0xf];
 		percentLabel = LocalizedText.lookupWithArg(
 				"GAME_START_PERCENTAGE",
 				new StringBuffer().append("").append(
-						computePercentage(bonus)).toString());
-		int value = BikeStats.getInstance().computeTotal(bonus);
+						computePercentage(bikeFlags)).toString());
+		int value = BikeStats.getInstance().computeTotal(bikeFlags);
 		int cash = GameSettings.getFunds();
 		valueLabel =
 			new StringBuffer().append(LocalizedText.lookup(
@@ -159,11 +159,11 @@ public final class GarageScreen extends AnimatedMenuScreen{
 	 * divide by 7, others by 8, rounding half up. For example, 5 points gives 63 on type 2 and 71
 	 * on type 0.
 	 */
-	private static int computePercentage(int bonus) {
+	private static int computePercentage(int bikeFlags) {
 		int points = 0;
 		for (int bit = 0; bit <
 				BikeStats.UPGRADE_FLAGS.length; bit++) {
-			if ((bonus & BikeStats.UPGRADE_FLAGS[bit]) !=
+			if ((bikeFlags & BikeStats.UPGRADE_FLAGS[bit]) !=
 					0) {
 				points++;
 				if (bit % 2 == 1) {
@@ -171,7 +171,7 @@ public final class GarageScreen extends AnimatedMenuScreen{
 				}
 			}
 		}
-		if ((bonus & 0xf) != 0 && (bonus & 0xf)
+		if ((bikeFlags & 0xf) != 0 && (bikeFlags & 0xf)
 				!= 1) {
 			return (int)(
 					points * 100 / 8.0f

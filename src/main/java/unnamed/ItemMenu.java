@@ -34,11 +34,11 @@ public class ItemMenu extends TownSelectMenu{
 		return controller;
 	}
 	
-	public final int getSelection(){
+	public final int getSavedState(){
 		return itemList.selectedIndex;
 	}
 
-	public final void select(int index) {
+	public final void restoreState(int index) {
 		itemList.setSelectedIndex(index);
 	}
 	

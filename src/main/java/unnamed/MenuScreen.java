@@ -13,7 +13,8 @@ public class MenuScreen extends BikeMenuScreen {
     public int itemY;
 
     /**
-     * Selection is not set here. Navigator calls select with the saved index after construction.
+     * Selection is not set here. Navigator calls restoreState with the saved index after
+     * construction.
      */
     public MenuScreen(String title, String[] labels, int[] ids) {
         super(0);
@@ -50,14 +51,14 @@ public class MenuScreen extends BikeMenuScreen {
     }
 
     /**
-     * The selected index is what Navigator saves as this screen's arg, and select restores it on
-     * return.
+     * The selected index is what Navigator saves as this screen's arg, and restoreState restores it
+     * on return.
      */
-    public final int getSelection() {
+    public final int getSavedState() {
         return this.menuList.selectedIndex;
     }
 
-    public void select(int index) {
+    public void restoreState(int index) {
         this.menuList.setSelectedIndex(index);
     }
 

@@ -47,14 +47,14 @@ public class MessageDialog extends BikeMenuScreen
 
   
 
-  public int getSelection()
+  public int getSavedState()
   {
-      return savedSelection;
+      return savedState;
   }
   
-  public void select(int state)
+  public void restoreState(int state)
   {
-      savedSelection = state;
+      savedState = state;
   }
 
   public ActionHandler createController()
@@ -289,21 +289,21 @@ public class MessageDialog extends BikeMenuScreen
         renderWorld(this.sceneWorld, g, this.iconX, this.iconY, this.iconWidth, this.iconHeight);
   }
 
-  public boolean handleCommand(int command, int eventType, Object data)
+  public boolean handleCommand(int command, int elapsed, Object data)
   {
         boolean result = true;
         switch (command)
         {
         case -203:
             if (0 != this.selectCommand)
-                result = super.handleCommand(this.selectCommand, eventType, data);
+                result = super.handleCommand(this.selectCommand, elapsed, data);
             break;
         case 9902:
             if (0 != this.backCommand)
-                result = super.handleCommand(this.backCommand, eventType, data);
+                result = super.handleCommand(this.backCommand, elapsed, data);
             break;
         default:
-             result = super.handleCommand(command, eventType, data);
+             result = super.handleCommand(command, elapsed, data);
              break;
         }
       
@@ -311,7 +311,7 @@ public class MessageDialog extends BikeMenuScreen
       
   }
 
-  public int savedSelection;
+  public int savedState;
 
   /** The option or town chosen with the arrows. */
   public int selection;

@@ -17,8 +17,8 @@ public final class Navigator {
      */
     private static int[] screenIdStack = new int[20];
     /**
-     * The arg saved with each id is the screen's getSelection value. It is fed back to select when
-     * that id is reopened.
+     * The arg saved with each id is the screen's getSavedState value. It is fed back to restoreState
+     * when that id is reopened.
      */
     private static int[] screenArgStack = new int[20];
     private static int stackDepth = 0;
@@ -156,7 +156,7 @@ public final class Navigator {
     private static void saveState() {
         if (currentScreen != null) {
             screenIdStack[Navigator.stackDepth] = currentScreenId;
-            screenArgStack[Navigator.stackDepth] = currentScreen.getSelection();
+            screenArgStack[Navigator.stackDepth] = currentScreen.getSavedState();
             Navigator.stackDepth++;
         }
     }
@@ -171,14 +171,14 @@ public final class Navigator {
     /**
      * Disposes the old front screen before building the new one, so both are never alive at once.
      * currentScreenId is updated even when the factory returns null. A non-null screen gets
-     * select(arg), which restores a saved selection, before it is added to the application.
+     * restoreState(arg), which restores a saved selection, before it is added to the application.
      */
     private static void openScreen(int screenId, int arg) {
         Navigator.disposeCurrent();
         currentScreen = Navigator.createScreen(screenId);
         currentScreenId = screenId;
         if (Navigator.currentScreen != null) {
-            Navigator.currentScreen.select(arg);
+            Navigator.currentScreen.restoreState(arg);
             GameApplication.getInstance().addEntity(Navigator.currentScreen);
         }
     }
@@ -813,7 +813,7 @@ public final class Navigator {
         } else {
             token = "FINAL_NO_REPAIR";
         }
-        // The bonus flag takes precedence over game completion. Both of those screens continue to
+        // The town unlock takes precedence over game completion. Both of those screens continue to
         // 9924 as well.
         int nextId = 9924;
         if (GameSettings.isTownUnlocked()) {

@@ -96,8 +96,8 @@ public final class PagedMenu extends Panel {
         this.pageValues = pageValues;
         pageIndex = 0;
 
-        // This constructor leaves leftLabels null, so select keeps these four values for every
-        // page.
+        // This constructor leaves leftLabels null, so restoreState keeps these four values for
+        // every page.
         this.leftLabel = leftLabel;
         this.leftCommand = leftCommand;
         this.rightLabel = rightLabel;
@@ -132,7 +132,7 @@ public final class PagedMenu extends Panel {
         this.pageValues = pageValues;
         pageIndex = 0;
 
-        // select indexes these arrays by pageIndex, so each must be at least as long as
+        // restoreState indexes these arrays by pageIndex, so each must be at least as long as
         // bottomLines.
         this.leftLabels = leftLabels;
         this.leftCommands = leftCommands;
@@ -148,7 +148,7 @@ public final class PagedMenu extends Panel {
 
         super.init(game);
         // initialPage is 0 unless set before init, so the menu opens on the first page by default.
-        select(initialPage);
+        restoreState(initialPage);
 
     }
 
@@ -165,7 +165,7 @@ public final class PagedMenu extends Panel {
     /**
      * Return the index of the current page
      */
-    public final int getSelection() {
+    public final int getSavedState() {
 
         return pageIndex;
 
@@ -176,7 +176,7 @@ public final class PagedMenu extends Panel {
      * 
      * @param index Page index
      */
-    public final void select(int index) {
+    public final void restoreState(int index) {
         pageIndex = index;
 
         // leftLabels is null only after the single-value constructor; then the current values stay
@@ -218,7 +218,7 @@ public final class PagedMenu extends Panel {
                     // Example with 3 pages: index 2 moves to (2 + 1) % 3 = 0.
                     pageIndex = (pageIndex + 1) % bottomLines.length;
                 } while (null == bottomLines[pageIndex]);
-                select(pageIndex);
+                restoreState(pageIndex);
             }
             break;
 
@@ -231,7 +231,7 @@ public final class PagedMenu extends Panel {
                     // the sign of the dividend: index 0 of 3 gives (0 + 3 - 1) % 3 = 2.
                     pageIndex = (pageIndex + bottomLines.length - 1) % bottomLines.length;
                 } while (null == bottomLines[pageIndex]);
-                select(pageIndex);
+                restoreState(pageIndex);
             }
             break;
 

@@ -40,7 +40,7 @@ public final class PauseMenu extends MenuScreen {
   public final boolean handleCommand( int command, int elapsed, Object data) {
     switch (command) {
 
-      // Continue suspends this screen, empties the screen stack and resumes the game screen.
+      // Continue leaves this screen, empties the screen stack and returns to the game screen.
       case 9902:
       	Navigator.returnToParkedScreen();
       	Navigator.clearStack();

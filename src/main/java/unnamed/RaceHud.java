@@ -490,7 +490,7 @@ public class RaceHud {
 
             }
 
-            // Fires once, when collisions reach the class count. Clearing undamaged also
+            // Fires once, when collisions reach the collision limit. Clearing undamaged also
             // withholds the bonus and the podium screen.
             if (undamaged && car.collisionCount == BikeStats.getInstance().getCollisionLimit()) {
                 undamaged = false;

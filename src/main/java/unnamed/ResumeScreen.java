@@ -29,7 +29,7 @@ public final class ResumeScreen extends BikeMenuScreen
 
   public final boolean handleCommand(int command, int elapsed, Object data)
   {
-    // Restores the previous screen first, then refreshes the effect queue of every entity that has
+    // Restores the previous screen first, then resumes the media tracks of every entity that has
     // one.
     Navigator.restoreScreen();
 

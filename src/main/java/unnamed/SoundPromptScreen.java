@@ -84,7 +84,7 @@ public final class SoundPromptScreen extends BaseScreen implements EventHandler
 		BikeMenuScreen.paintSoftKeys(g, no, yes);
 	}
 
-	public final boolean handleEvent(int event, int slot, Object payload)
+	public final boolean handleEvent(int event, int elapsed, Object payload)
 	{
 		if (event == 9901 || event == 9900)
 		{

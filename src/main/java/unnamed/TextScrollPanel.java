@@ -120,7 +120,7 @@ public final class TextScrollPanel extends BikeMenuScreen {
 		return 66;
 	}
 
-	public final boolean handleCommand(int id, int eventType, Object payload) {
+	public final boolean handleCommand(int id, int elapsed, Object payload) {
 		boolean handled = true;
 		switch (id) {
 			// Both ids close the panel.

@@ -40,7 +40,7 @@ public class TownSelectMenu
   };
 
   /**
-   * firstTownId is both the left command and the id of the first town. When showAllTowns is false,
+   * firstTownId is both the select command and the id of the first town. When showAllTowns is false,
    * the last town is left out of cycling and markers.
    */
   public TownSelectMenu(int firstTownId, boolean showAllTowns, int backCommand,
@@ -64,9 +64,10 @@ public class TownSelectMenu
     markerPositions = new int[] {
     		 iconX + ( iconWidth * 12) / 100,  iconY + ( iconHeight * 17) / 100,  iconX + ( iconWidth * 36) / 100,  iconY + ( iconHeight * 32) / 100,  iconX + ( iconWidth * 67) / 100,  iconY + ( iconHeight * 58) / 100,  iconX + ( iconWidth * 67) / 100,  iconY + ( iconHeight * 93) / 100
     };
-    // The remembered selection goes through select before selection is shown with selectDefault.
+    // The remembered selection goes through restoreState before selection is shown with
+    // selectDefault.
     if (restoreSelection) {
-      select(lastSelection);
+      restoreState(lastSelection);
     }
     selectDefault(selection);
   }
@@ -85,7 +86,7 @@ public class TownSelectMenu
   public final void reset() {
     if (restoreSelection) {
       // lastSelection is static, so it carries over to the next instance.
-      lastSelection = getSelection();
+      lastSelection = getSavedState();
     }
     super.reset();
   }
@@ -99,7 +100,7 @@ public class TownSelectMenu
     setTitles(LocalizedText.lookup(townNameKeys[index]), null );
     setMessage(LocalizedText.lookup(townKeys[index]));
 
-    // A town with a winning slot shows the locked message until 1000 after elapsed.
+    // A town with an unranked challenge shows the locked message until 1000 after elapsed.
     if (this.selection < 4 && GameSettings.hasUnrankedChallenge(this.selection)) {
       lockUntil = elapsed + 1000;
       locked = true;

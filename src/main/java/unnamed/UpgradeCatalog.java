@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Tables are read in groups of three: index 3g is the base entry with no flag, and 3g+1 and 3g+2
- * are its two tiers. Upgrade flags are bits of the bonus value, whose low four bits hold the bike
+ * are its two tiers. Upgrade flags are bits of the bike flags, whose low four bits hold the bike
  * index.
  */
 public final class UpgradeCatalog
@@ -80,41 +80,41 @@ public final class UpgradeCatalog
      * replaced.
      */
     public static final String getUpgradeInfo(final int page, final int tierOneFlag, final int tierTwoFlag) {
-        final int bonus = GameSettings.getBikeFlags();
+        final int bikeFlags = GameSettings.getBikeFlags();
         int tradeIn = 0;
         final float[] factors = new float[3];
         int price = 0;
         if (page == 0) {
-            return BikeShop.getBikeStatsText(bonus & 0xF);
+            return BikeShop.getBikeStatsText(bikeFlags & 0xF);
         }
         String key;
         if (page == 1) {
             // Owning either tier leaves the tier-one price at 0.
-            if (hasFlag(bonus, tierOneFlag) || hasFlag(bonus, tierTwoFlag)) {
+            if (hasFlag(bikeFlags, tierOneFlag) || hasFlag(bikeFlags, tierTwoFlag)) {
                 key = "UPGRADE_INFORMATION";
-                BikeStats.getInstance().getTierValue(bonus & 0xF, tierOneFlag, factors);
+                BikeStats.getInstance().getTierValue(bikeFlags & 0xF, tierOneFlag, factors);
             }
             else {
                 key = "UPGRADE_INFORMATION";
-                price = BikeStats.getInstance().getTierValue(bonus & 0xF, tierOneFlag, factors);
+                price = BikeStats.getInstance().getTierValue(bikeFlags & 0xF, tierOneFlag, factors);
             }
         }
-        else if (hasFlag(bonus, tierOneFlag) || hasFlag(bonus, tierTwoFlag)) {
-            if (hasFlag(bonus, tierOneFlag) && !hasFlag(bonus, tierTwoFlag)) {
+        else if (hasFlag(bikeFlags, tierOneFlag) || hasFlag(bikeFlags, tierTwoFlag)) {
+            if (hasFlag(bikeFlags, tierOneFlag) && !hasFlag(bikeFlags, tierTwoFlag)) {
                 // Price of the second tier minus the trade-in value of the first
                 key = "UPGRADE_TRADEIN_INFORMATION";
-                tradeIn = BikeStats.getInstance().getTierValue(bonus & 0xF, tierOneFlag, factors);
-                price = BikeStats.getInstance().getTierValue(bonus & 0xF, tierTwoFlag, factors) - tradeIn;
+                tradeIn = BikeStats.getInstance().getTierValue(bikeFlags & 0xF, tierOneFlag, factors);
+                price = BikeStats.getInstance().getTierValue(bikeFlags & 0xF, tierTwoFlag, factors) - tradeIn;
             }
             else {
                 // Tier two is already owned, so its price stays 0.
                 key = "UPGRADE_INFORMATION";
-                BikeStats.getInstance().getTierValue(bonus & 0xF, tierTwoFlag, factors);
+                BikeStats.getInstance().getTierValue(bikeFlags & 0xF, tierTwoFlag, factors);
             }
         }
         else {
             key = "UPGRADE_INFORMATION";
-            price = BikeStats.getInstance().getTierValue(bonus & 0xF, tierTwoFlag, factors);
+            price = BikeStats.getInstance().getTierValue(bikeFlags & 0xF, tierTwoFlag, factors);
         }
         final int funds = GameSettings.getFunds();
         // Returns before storing the price, so the previous cost for that page is kept.
@@ -158,14 +158,14 @@ public final class UpgradeCatalog
      * set.
      */
     public static final AnimatedWidget buildPurchaseResult(final int command) {
-        final int bonus = GameSettings.getBikeFlags();
+        final int bikeFlags = GameSettings.getBikeFlags();
         // Clear both tiers of the upgrade group, then set the purchased one
-        GameSettings.setBikeFlags((bonus & ~(UpgradeCatalog.upgradeFlags[3 * (UpgradeCatalog.selectedUpgrade / 3) + 1] | UpgradeCatalog.upgradeFlags[3 * (UpgradeCatalog.selectedUpgrade / 3) + 2])) | UpgradeCatalog.upgradeFlags[UpgradeCatalog.selectedUpgrade]);
+        GameSettings.setBikeFlags((bikeFlags & ~(UpgradeCatalog.upgradeFlags[3 * (UpgradeCatalog.selectedUpgrade / 3) + 1] | UpgradeCatalog.upgradeFlags[3 * (UpgradeCatalog.selectedUpgrade / 3) + 2])) | UpgradeCatalog.upgradeFlags[UpgradeCatalog.selectedUpgrade]);
         final int funds = GameSettings.getFunds();
         final int remainingFunds = funds - UpgradeCatalog.purchaseCost;
         GameSettings.setFunds(remainingFunds);
         GameSettings.saveSettings();
-        return new AnimatedWidget(LocalizedText.lookup("SUCCESSFUL_PURCHASE_TITLE"), LocalizedText.lookupWithArg("CONGRATS_NEW_UPGRADE", LocalizedText.formatCurrency(remainingFunds)), null, 0, LocalizedText.lookup("CONTINUE"), command, getUpgradeSlot(bonus & 0xF, UpgradeCatalog.upgradeFlags[UpgradeCatalog.selectedUpgrade]));
+        return new AnimatedWidget(LocalizedText.lookup("SUCCESSFUL_PURCHASE_TITLE"), LocalizedText.lookupWithArg("CONGRATS_NEW_UPGRADE", LocalizedText.formatCurrency(remainingFunds)), null, 0, LocalizedText.lookup("CONTINUE"), command, getUpgradeSlot(bikeFlags & 0xF, UpgradeCatalog.upgradeFlags[UpgradeCatalog.selectedUpgrade]));
     }
     
     /**

@@ -28,12 +28,12 @@ public final class UpgradeMenu extends AnimatedMenuScreen {
 
 	public final int animate(int i) {
 		// Update stats up arrows
-		int selected = getSelection();
+		int selected = getSavedState();
 		if (lastSelection != selected) {
 			int tierBit = 0;
 			// Each slot's first-level bit; the next bit up marks its second level. An index
 			// outside 0..3 leaves tierBit at 0.
-			switch (getSelection()) {
+			switch (getSavedState()) {
 			case 0:
 				tierBit = 0x400;
 				break;
@@ -60,12 +60,12 @@ public final class UpgradeMenu extends AnimatedMenuScreen {
 
 		int selected;
 		// Finds out which item is selected
-		selected = getSelection();
+		selected = getSavedState();
 		// Get bike code
-		int bonus = GameSettings.getBikeFlags();
+		int bikeFlags = GameSettings.getBikeFlags();
 		// bikeCode = slot + 4*bikeType. bubbleOffsets holds one x,y pair per code, 16 pairs in all,
 		// which covers bike types 0 to 3.
-		int bikeCode = selected + 4 * (bonus & 0xf);
+		int bikeCode = selected + 4 * (bikeFlags & 0xf);
 		// Calculates positions of upgrade bubbles. These positions are all
 		// precomputed
 		int bubbleX = worldX + Tables.screenWidth / 2 + worldHeight
@@ -86,7 +86,7 @@ public final class UpgradeMenu extends AnimatedMenuScreen {
 				secondX);
 
 		// Draws marks in indicators of the selected slot
-		drawTierIndicators(g, selected, bonus, firstX, firstY, secondX);
+		drawTierIndicators(g, selected, bikeFlags, firstX, firstY, secondX);
 	}
 
 	private static final int[] bubbleOffsets = {// For bubble levels

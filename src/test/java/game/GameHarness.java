@@ -85,12 +85,12 @@ public final class GameHarness {
 		}
 	}
 
-	/** Starts the game with a saved rider, the given funds and bike value (GameSettings bonus), then Start game opens the garage. */
-	public static unnamed.GarageScreen startInGarage(int funds, int bonus) {
+	/** Starts the game with a saved rider, the given funds and bike value (GameSettings bike flags), then Start game opens the garage. */
+	public static unnamed.GarageScreen startInGarage(int funds, int bikeFlags) {
 		startToMenu(false);
 		unnamed.GameSettings.setPlayerCharacter(0);
 		unnamed.GameSettings.setFunds(funds);
-		unnamed.GameSettings.setBikeFlags(bonus);
+		unnamed.GameSettings.setBikeFlags(bikeFlags);
 		press(SELECT);
 		return (unnamed.GarageScreen) waitFor(unnamed.GarageScreen.class);
 	}
