@@ -5,7 +5,8 @@ package unnamed;
  */
 public interface EventHandler {
     /**
-     * evt is the command or event id and elapsed the screen clock; implementers decide what param means.
+     * evt is the command or event id and elapsed the screen clock; implementers decide what param
+     * means.
      */
     boolean handleEvent(int evt, int elapsed, Object param);
 }

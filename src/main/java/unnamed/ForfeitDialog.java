@@ -36,8 +36,8 @@ public final class ForfeitDialog extends TextPanel {
     }
 
     /**
-     * YES deducts the penalty and saves the funds before falling through to return to the parked screen;
-     * -203 only returns.
+     * YES deducts the penalty and saves the funds before falling through to return to the parked
+     * screen; -203 only returns.
      */
     public final boolean handleCommand(int command, int elapsed, Object data) {
         switch (command) {

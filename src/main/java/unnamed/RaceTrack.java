@@ -115,8 +115,8 @@ public final class RaceTrack {
         trackInfo = BikeStats.getInstance().getRecord(baseName);
 
         int carModel;
-        // Only the low four bits of the bike flags pick the player model; values 0 and 1 give the first
-        // model.
+        // Only the low four bits of the bike flags pick the player model; values 0 and 1 give the
+        // first model.
         if ((GameSettings.getBikeFlags() & 15) < 2) {
             carModel = 317252438;
         } else {

@@ -40,8 +40,8 @@ public class TownSelectMenu
   };
 
   /**
-   * firstTownId is both the select command and the id of the first town. When showAllTowns is false,
-   * the last town is left out of cycling and markers.
+   * firstTownId is both the select command and the id of the first town. When showAllTowns is
+   * false, the last town is left out of cycling and markers.
    */
   public TownSelectMenu(int firstTownId, boolean showAllTowns, int backCommand,
                         String[] townTextKeys, boolean restoreSelection) {
