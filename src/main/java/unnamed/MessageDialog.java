@@ -266,15 +266,15 @@ public class MessageDialog extends BikeMenuScreen
               this.rightArrowX, this.centerY + this.arrowHalf);
 
       g.setColor(16777215);
-      // Bits 4 and 8 outline the left and right arrows in white for one paint only, since
+      // Bits LEFT and RIGHT outline the left and right arrows in white for one paint only, since
       // pendingArrows is cleared below.
-      if (0 != (4 & this.pendingArrows))
+      if (0 != (Graphics.LEFT & this.pendingArrows))
       {
           g.drawLine(this.leftArrowX - this.arrowHalf, this.centerY, this.leftArrowX, this.centerY - this.arrowHalf);
           g.drawLine(this.leftArrowX - this.arrowHalf, this.centerY, this.leftArrowX, this.centerY + this.arrowHalf);
           g.drawLine(this.leftArrowX, this.centerY - this.arrowHalf, this.leftArrowX, this.centerY + this.arrowHalf);
       }
-      if (0 != (8 & this.pendingArrows))
+      if (0 != (Graphics.RIGHT & this.pendingArrows))
       {
           g.drawLine(this.rightArrowX + this.arrowHalf, this.centerY, this.rightArrowX, this.centerY - this.arrowHalf);
           g.drawLine(this.rightArrowX + this.arrowHalf, this.centerY, this.rightArrowX, this.centerY + this.arrowHalf);
